@@ -1,0 +1,11 @@
+package com.melmevio.ddzwawa;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * 微型博回调
+ *
+ */
+public class WBShareActivity extends WBShareCallBackActivity {
+
+}

@@ -1,0 +1,24 @@
+package com.melmevio.ddzwawa.bean;
+
+import com.melmevio.ddzwawa.base.BaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class DollsBagBean extends BaseResponse {
+
+    public List<DataBean> data;
+
+    public static class DataBean implements Serializable {
+
+        /**
+         * Every field is text, including price and count, so arithmetic needs parsing first.
+         */
+        public String id;
+        public String product_name;
+        public String product_pic;
+        public String price;
+        public String count;
+        public String created_at;
+    }
+}

@@ -1,0 +1,20 @@
+package com.melmevio.ddzwawa.ui.home.contract;
+
+import com.melmevio.ddzwawa.base.BasePresenter;
+import com.melmevio.ddzwawa.bean.EmptyBaseEntity;
+
+/**
+ * The presenter takes a type string. The view receives an EmptyBaseEntity result or an error code
+ * with message.
+ */
+public interface EmptyContract {
+
+    abstract class EmptyPresenter extends BasePresenter<EmptyView> {
+        public abstract void requestData(String type);
+    }
+
+    interface EmptyView  {
+        void showResult(EmptyBaseEntity emptyBaseEntity);
+        void showError(int code, String message);
+    }
+}

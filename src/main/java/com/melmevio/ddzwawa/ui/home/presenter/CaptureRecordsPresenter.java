@@ -1,0 +1,56 @@
+package com.melmevio.ddzwawa.ui.home.presenter;
+
+import android.text.TextUtils;
+
+import com.melmevio.ddzwawa.base.BaseEntity;
+import com.melmevio.ddzwawa.bean.CaptureRecordsBean;
+import com.melmevio.ddzwawa.net.BaseObserver;
+import com.melmevio.ddzwawa.net.RxTransformers;
+import com.melmevio.ddzwawa.ui.home.contract.CaptureRecordsContract;
+import com.melmevio.ddzwawa.ui.home.view.CaptureRecordsActivity;
+import com.yyjr.commonlib.utils.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Attaches the activity as the view and keeps it as `activity`, whose context and bindLifecycle()
+ * every request uses.
+ */
+public class CaptureRecordsPresenter extends CaptureRecordsContract.CaptureRecordsPresenter {
+
+    public CaptureRecordsPresenter(CaptureRecordsActivity recordsActivity) {
+        this.attachView(recordsActivity);
+        this.activity = recordsActivity;
+    }
+
+    @Override
+    public void loadRecords(int page, int pageSize) {
+        Map<String, String> map = new HashMap<>();
+        // Both values are sent as decimal strings, so page 2 and pageSize 20 become "2" and "20";
+        // no range check is made.
+        map.put("page", "" + page);
+        map.put("pageSize", "" + pageSize);
+
+        api.getCaptureRecords(map).compose(RxTransformers.retryTransformer())
+                .compose(activity.bindLifecycle()).subscribe(new BaseObserver(activity.context, true) {
+
+            @Override
+            protected void onSuccess(BaseEntity response) {
+                // The cast relies on getCaptureRecords emitting a CaptureRecordsBean; any other
+                // BaseEntity subtype throws ClassCastException.
+                CaptureRecordsBean captureRecordsBean = (CaptureRecordsBean) response;
+                view.showRecords(captureRecordsBean);
+            }
+
+            @Override
+            protected void onFailure(int errorCode, String description) {
+                if (!TextUtils.isEmpty(description)) {
+                    ToastUtils.show(description);
+                }
+                // The empty state is shown on every failure, even when no toast appeared.
+                view.showEmpty();
+            }
+        });
+    }
+}

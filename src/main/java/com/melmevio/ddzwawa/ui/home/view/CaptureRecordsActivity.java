@@ -1,0 +1,197 @@
+package com.melmevio.ddzwawa.ui.home.view;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.melmevio.ddzwawa.R;
+import com.melmevio.ddzwawa.adapter.CaptureRecordsAdapter;
+import com.melmevio.ddzwawa.base.BaseActivity;
+import com.melmevio.ddzwawa.base.BasePresenter;
+import com.melmevio.ddzwawa.bean.CaptureRecordsBean;
+import com.melmevio.ddzwawa.ui.home.contract.CaptureRecordsContract;
+import com.melmevio.ddzwawa.ui.home.presenter.CaptureRecordsPresenter;
+import com.melmevio.ddzwawa.view.CommonToolbar;
+import com.melmevio.ddzwawa.widget.decoration.DividerDecoration;
+import com.yyjr.commonlib.util.AppManager;
+import com.yyjr.commonlib.util.ToastUtils;
+import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
+import com.yyjr.commonlib.widget.refresh.a.h;
+import com.yyjr.commonlib.widget.refresh.d.d;
+
+import java.util.Collection;
+
+/**
+ * Paged list of capture records with pull-to-refresh and load-more. Both gestures share the page
+ * counter and end in showRecords.
+ */
+public class CaptureRecordsActivity extends BaseActivity implements CaptureRecordsContract.CaptureRecordsView {
+
+    private CaptureRecordsPresenter presenter2;
+
+    @BindView(R.id.m_capture_record_title)
+    CommonToolbar mCaptureRecordTitle;
+    @BindView(R.id.m_rv_capture_records)
+    RecyclerView mRvCaptureRecords;
+
+    @BindView(R.id.m_refresh_layout)
+    SmartRefreshLayout mRefreshLayout;
+
+    private LinearLayoutManager layoutManager;
+
+    private CaptureRecordsAdapter adapter;
+
+    @Override
+    public void initViews() {
+        presenter2 = new CaptureRecordsPresenter(this);
+        // The first page is requested as soon as the presenter exists, before the title bar,
+        // refresh layout and list are set up.
+        presenter2.loadRecords(page, pageSize);
+
+        initTitleBar();
+        initRefreshLayout();
+        initRecyclerView();
+    }
+
+    private void initTitleBar() {
+
+        mCaptureRecordTitle.setTitle("抓取记录");
+        mCaptureRecordTitle.setTitleLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppManager.getInstance().finishCurrentActivity();
+            }
+        });
+        mCaptureRecordTitle.setTitleRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                navigateTo(MyOrderListActivity.class);
+            }
+        });
+        mCaptureRecordTitle.setLeftImageButton(R.drawable.back);
+        mCaptureRecordTitle.setBackgroundColor(getResources().getColor(R.color.white));
+    }
+
+    private void initRefreshLayout() {
+
+        mRefreshLayout.a(true);
+        mRefreshLayout.b(true);
+        mRefreshLayout.a(new d() { //刷新
+            @Override
+            public void a_(h refreshLayout) {
+                // false tells showRecords to replace the list instead of appending.
+                fullScreenEnabled = false;
+                page = 1;
+                presenter2.loadRecords(page, pageSize);
+            }
+        });
+        mRefreshLayout.a(new com.yyjr.commonlib.widget.refresh.d.b() {  //加载
+            @Override
+            public void a(h refreshLayout) {
+                // The page is advanced before the request. If the page comes back empty,
+                // showRecords steps it back, so the next load-more asks for the same page again.
+                fullScreenEnabled = true;
+                page = page + 1;
+                presenter2.loadRecords(page, pageSize);
+            }
+        });
+    }
+
+    private void initRecyclerView() {
+
+        layoutManager = new LinearLayoutManager(this);
+        mRvCaptureRecords.setLayoutManager(layoutManager);
+
+        adapter = new CaptureRecordsAdapter(this);
+        mRvCaptureRecords.setAdapter(adapter);
+
+        mRvCaptureRecords.addItemDecoration(new DividerDecoration.Builder(this)
+                .setColorResource(R.color.color_divider)
+                .setSize(1)
+                .build());
+
+        View empty_layout = View.inflate(this, R.layout.layout_no_order_data, null);
+        TextView textView = (TextView) empty_layout.findViewById(R.id.txt_err_desc);
+        textView.setText("您还没有抓到娃娃呢");
+        // The adapter shows this view whenever it holds no items.
+        adapter.setEmptyView(empty_layout);//加无数据提示图
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_capture_records;
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return presenter2;
+    }
+
+    @Override
+    public void showRecords(CaptureRecordsBean resultInfo) {
+
+        if (resultInfo != null) {
+
+            // The mode set by the last gesture decides whether this response appends or replaces.
+            if (fullScreenEnabled) {  //加载更多
+
+                if (resultInfo.data != null && resultInfo.data.size() > 0) {
+
+                    adapter.addData((Collection) resultInfo.data);
+                    adapter.notifyDataSetChanged();
+                } else {
+
+                    page = page - 1;
+                    ToastUtils.show("已经到底了");
+                }
+            } else {  //刷新
+
+                if (resultInfo.data != null && resultInfo.data.size() > 0) {
+
+                    // A refresh that returns nothing leaves the previous items on screen.
+                    adapter.setNewData(resultInfo.data);
+                }
+            }
+        }
+
+        // Runs on every response, with or without data, just as showEmpty does.
+        getCurrentActivityName();
+    }
+
+    @Override
+    public void showEmpty() {
+
+        getCurrentActivityName();
+    }
+
+    /**
+     * Despite its name, this only acts on the refresh layout. It does nothing when that view is
+     * not bound.
+     */
+    public void getCurrentActivityName() {
+
+        if (mRefreshLayout != null) {
+
+            if (mRefreshLayout.q()) {
+                mRefreshLayout.o();
+            }
+
+            if (mRefreshLayout.p()) {
+                mRefreshLayout.n();
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.melmevio.ddzwawa.widget.callback;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public class DialogFactory {
+
+    private static volatile OkHttpClient client;
+
+    private DialogFactory() {}
+
+    /**
+     * Double-checked locking. The volatile field makes sure other threads only ever see a fully
+     * built client.
+     */
+    public static OkHttpClient getClient() {
+        if (client == null) {
+            synchronized (DialogFactory.class) {
+                if (client == null) {
+                    // A ping every 15 seconds keeps idle sockets open and finds dead connections.
+                    client = new OkHttpClient()
+                            .newBuilder()
+                            .pingInterval(15, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(true)
+                            .build();
+                }
+            }
+        }
+        return client;
+    }
+}
