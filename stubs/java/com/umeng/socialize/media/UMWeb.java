@@ -1,0 +1,31 @@
+// Stand-in for the UMeng share SDK's UMWeb: a web page to share as a card (link, title,
+// description, thumbnail).
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    final String url;
+    String title;
+    String description;
+    UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    @Override
+    public String toString() {
+        return "web page " + url + " (" + title + ")";
+    }
+}
