@@ -14,7 +14,7 @@ import com.growingio.android.sdk.collection.GrowingIO;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
@@ -55,7 +55,7 @@ public class RealApplication extends BaseApplication {
 
         // The channel comes from AccountUtil here, while GrowingIO is given the fixed channel
         // "normal".
-        c_2.a(new c_2.b(this, "YOUR_UMENG_APP_KEY", AccountUtil.getChannel()));
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, "YOUR_UMENG_APP_KEY", AccountUtil.getChannel()));
 
         initShareSdk();
         //初始游戏的sdk

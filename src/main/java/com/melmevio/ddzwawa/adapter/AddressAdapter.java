@@ -96,7 +96,7 @@ public class AddressAdapter extends BaseAdapter implements View.OnClickListener 
             holder.defaultCheckBox.setChecked(false);
         }
         holder.nameView.setText(item.getConsignee());
-        holder.numberView.setText(LoginChecker.formatMobile(item.getMobile()));
+        holder.numberView.setText(LoginChecker.maskPhone(item.getMobile()));
         // Province, city, district and detail are joined with no separator between them.
         holder.addressView.setText(item.getProvince_id() + item.getCity_id() + item.getDistrict_id() + item.getAddress_detail());
 

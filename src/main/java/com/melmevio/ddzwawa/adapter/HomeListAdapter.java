@@ -71,11 +71,11 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListBean.ModelBean, Ba
             // position that also gets a 10 dp top margin.
             if (helper.getAdapterPosition() == 2) {
                 GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) mCycleLayout.getLayoutParams();
-                params.setMargins(ScreenUtils.dp2px(context, 5), ScreenUtils.dp2px(context, 10), ScreenUtils.dp2px(context, 10), ScreenUtils.dp2px(context, 10));
+                params.setMargins(ScreenUtils.dpToPx(context, 5), ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 10));
                 mCycleLayout.setLayoutParams(params);
             } else {
                 GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) mCycleLayout.getLayoutParams();
-                params.setMargins(ScreenUtils.dp2px(context, 5), ScreenUtils.dp2px(context, 0), ScreenUtils.dp2px(context, 10), ScreenUtils.dp2px(context, 10));
+                params.setMargins(ScreenUtils.dpToPx(context, 5), ScreenUtils.dpToPx(context, 0), ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 10));
                 mCycleLayout.setLayoutParams(params);
             }
         } else {
@@ -83,11 +83,11 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListBean.ModelBean, Ba
             // dp top margin.
             if (helper.getAdapterPosition() == 1) {
                 GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) mCycleLayout.getLayoutParams();
-                params.setMargins(ScreenUtils.dp2px(context, 10), ScreenUtils.dp2px(context, 10), ScreenUtils.dp2px(context, 5), ScreenUtils.dp2px(context, 10));
+                params.setMargins(ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 5), ScreenUtils.dpToPx(context, 10));
                 mCycleLayout.setLayoutParams(params);
             } else {
                 GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) mCycleLayout.getLayoutParams();
-                params.setMargins(ScreenUtils.dp2px(context, 10), ScreenUtils.dp2px(context, 0), ScreenUtils.dp2px(context, 5), ScreenUtils.dp2px(context, 10));
+                params.setMargins(ScreenUtils.dpToPx(context, 10), ScreenUtils.dpToPx(context, 0), ScreenUtils.dpToPx(context, 5), ScreenUtils.dpToPx(context, 10));
                 mCycleLayout.setLayoutParams(params);
             }
         }

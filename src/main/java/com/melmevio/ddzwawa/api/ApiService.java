@@ -31,7 +31,7 @@ import com.melmevio.ddzwawa.bean.UserInfoBean;
 import com.melmevio.ddzwawa.bean.WechatInfoBean;
 import com.melmevio.ddzwawa.bean.WeixinCodeBean;
 
-import io.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -64,7 +64,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/app/version")
-    y<UpdateBean> checkAppVersion(
+    Observable<UpdateBean> checkAppVersion(
             @Field("appVersion") String version,
             @Field("clientType") String client_type);
 
@@ -78,7 +78,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/user/app-push-token")
-    y<EmptyBaseEntity> updatePushToken(
+    Observable<EmptyBaseEntity> updatePushToken(
             @Field("device_id") String device_id,
             @Field("registration_id") String registration_id
     );
@@ -93,7 +93,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/user/share")
-    y<ShareApiBean> getShareInfo(
+    Observable<ShareApiBean> getShareInfo(
             @Field("fetch_id") String fetch_id
     );
 
@@ -105,7 +105,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/user/get-code-app")
-    y<GetMobileCodeBean> getMobileCode(
+    Observable<GetMobileCodeBean> getMobileCode(
             @QueryMap Map<String, String> params
     );
 
@@ -118,7 +118,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/room/room-list")
-    y<HomeListBean> getHomeRoomList(
+    Observable<HomeListBean> getHomeRoomList(
             @QueryMap Map<String, String> params
     );
 
@@ -130,7 +130,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/room/new-c")
-    y<ConfigBean> getRoomConfig(
+    Observable<ConfigBean> getRoomConfig(
             @QueryMap Map<String, String> params
     );
 
@@ -142,7 +142,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/user/user-record")
-    y<RecordBean> getUserRecord(
+    Observable<RecordBean> getUserRecord(
             @QueryMap Map<String, Integer> params
     );
 
@@ -154,7 +154,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @POST("/user/login")
-    y<LoginBean> login(
+    Observable<LoginBean> login(
             @QueryMap Map<String, String> params
     );
 
@@ -166,7 +166,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @POST("/fetch/fetch-records")
-    y<CaptureRecordsBean> getFetchRecords(
+    Observable<CaptureRecordsBean> getFetchRecords(
             @QueryMap Map<String, String> params
     );
 
@@ -181,7 +181,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/order/add")
-    y<PayOrderBean> createOrder(
+    Observable<PayOrderBean> createOrder(
             @Field("address_id") String address_id,
             @Field("remark") String remark,
             @Field("product_id[]") String[] product_id
@@ -195,7 +195,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/delivery-address/edit")
-    y<EmptyBaseEntity> editAddress(
+    Observable<EmptyBaseEntity> editAddress(
             @Field("address_id") String address_id,
             @Field("consignee") String consignee,
             @Field("mobile") String mobile,
@@ -215,7 +215,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/delivery-address/add")
-    y<EmptyBaseEntity> addAddress(
+    Observable<EmptyBaseEntity> addAddress(
             @Field("consignee") String consignee,
             @Field("mobile") String mobile,
             @Field("province_id") String province_id,
@@ -236,7 +236,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/delivery-address/list")
-    y<UserAddressListBean> getAddressList(
+    Observable<UserAddressListBean> getAddressList(
             @Field("address_id") String address_id,
             @Field("action_type") String action_type
     );
@@ -249,7 +249,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @POST("/")
-    y<GlobalConfigBean> getGlobalConfig(
+    Observable<GlobalConfigBean> getGlobalConfig(
             @QueryMap Map<String, String> params
     );
 
@@ -261,7 +261,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/user/captcha?refresh")
-    y<GetPictureCodeBean> getPictureCode(
+    Observable<GetPictureCodeBean> getPictureCode(
             @QueryMap Map<String, String> params
     );
 
@@ -272,7 +272,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/user-info/detail")
-    y<UserInfoBean> getUserInfo();
+    Observable<UserInfoBean> getUserInfo();
 
     /**
      * 用户详情
@@ -282,7 +282,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @POST("/user-info/detail")
-    y<UserInfoBean> getUserDetail(
+    Observable<UserInfoBean> getUserDetail(
             @QueryMap Map<String, String> params
     );
 
@@ -295,7 +295,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @POST("/order/index")
-    y<MyOrderListBean> getOrderList(
+    Observable<MyOrderListBean> getOrderList(
             @QueryMap Map<String, String> params
     );
 
@@ -308,7 +308,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @POST("/order/details")
-    y<OrderDetailsBean> getOrderDetails(
+    Observable<OrderDetailsBean> getOrderDetails(
             @QueryMap Map<String, String> params
     );
 
@@ -321,7 +321,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @POST("/order/confirm")
-    y<EmptyBaseEntity> confirmOrder(
+    Observable<EmptyBaseEntity> confirmOrder(
             @Query("order_id") String order_id
     );
 
@@ -333,7 +333,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @POST("/bag/bag-list")
-    y<DollsBagBean> getBagList(
+    Observable<DollsBagBean> getBagList(
             @QueryMap Map<String, String> params
     );
 
@@ -346,7 +346,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/user/nickname")
-    y<EmptyBaseEntity> updateNickname(
+    Observable<EmptyBaseEntity> updateNickname(
             @Field("nickname") String nickname
     );
 
@@ -359,7 +359,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/user/feedback")
-    y<EmptyBaseEntity> submitFeedback(
+    Observable<EmptyBaseEntity> submitFeedback(
             @Field("content") String content
     );
 
@@ -371,7 +371,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/msg/get-msg")
-    y<NoticeInfoBean> getNotices(
+    Observable<NoticeInfoBean> getNotices(
             @QueryMap Map<String, String> params
     );
 
@@ -384,7 +384,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/recharge/list")
-    y<ReChargeListBean> getRechargeList(
+    Observable<ReChargeListBean> getRechargeList(
             @QueryMap Map<String, String> params
     );
 
@@ -397,7 +397,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/order/player")
-    y<PlayerApiBean> getPlayerInfo(
+    Observable<PlayerApiBean> getPlayerInfo(
             @QueryMap Map<String, String> params
     );
 
@@ -409,7 +409,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/order/fetch-result")
-    y<EmptyBaseEntity> getFetchResult(
+    Observable<EmptyBaseEntity> getFetchResult(
             @QueryMap Map<String, String> params
     );
 
@@ -422,7 +422,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/room/room-info")
-    y<RoomPlayerBean> getRoomInfo(
+    Observable<RoomPlayerBean> getRoomInfo(
             @QueryMap Map<String, String> params
     );
 
@@ -435,7 +435,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/user/player")
-    y<CurrPlayerBean> getCurrentPlayer(
+    Observable<CurrPlayerBean> getCurrentPlayer(
             @QueryMap Map<String, String> params
     );
 
@@ -448,7 +448,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/room/update-room-with-user")
-    y<EmptyBaseEntity> updateRoomWithUser(
+    Observable<EmptyBaseEntity> updateRoomWithUser(
             @QueryMap Map<String, String> params
     );
 
@@ -460,7 +460,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/recharge/pay-for-app")
-    y<PayCodeBean> getPayCode(
+    Observable<PayCodeBean> getPayCode(
             @QueryMap Map<String, String> params
     );
 
@@ -473,7 +473,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/recharge/weixin-for-app")
-    y<WeixinCodeBean> getWeixinCode(
+    Observable<WeixinCodeBean> getWeixinCode(
             @QueryMap Map<String, String> params
     );
 
@@ -487,7 +487,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/user/login-for-weixin")
-    y<WechatInfoBean> loginWithWeixin(
+    Observable<WechatInfoBean> loginWithWeixin(
             @FieldMap Map<String, String> params
     );
 
@@ -499,7 +499,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/fetch/winners")
-    y<GrabMessageBean> getWinners(
+    Observable<GrabMessageBean> getWinners(
             @QueryMap Map<String, String> params
     );
 
@@ -511,7 +511,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/banner/index")
-    y<BannerBean> getBanners(
+    Observable<BannerBean> getBanners(
             @QueryMap Map<String, String> params
     );
 
@@ -523,7 +523,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @POST("/sign/sign-layer")
-    y<SignInBean> getSignLayer(
+    Observable<SignInBean> getSignLayer(
             @QueryMap Map<String, String> params
     );
 
@@ -534,7 +534,7 @@ public interface ApiService {
      */
     @Headers("Domain-Name: aiwawa")
     @POST("/sign/index")
-    y<SignInDataBean> getSignIndex(
+    Observable<SignInDataBean> getSignIndex(
             @QueryMap Map<String, String> params
     );
 
@@ -548,7 +548,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/order/pre-add")
-    y<DeliveryInfoBean> getOrderPreview(
+    Observable<DeliveryInfoBean> getOrderPreview(
             @Field("product_id[]") String[] product_ids
     );
 
@@ -562,7 +562,7 @@ public interface ApiService {
     @Headers("Domain-Name: aiwawa")
     @Multipart
     @POST("/user/thumbnail")
-    y<EmptyBaseEntity> uploadAvatar(
+    Observable<EmptyBaseEntity> uploadAvatar(
             @Part MultipartBody.Part image
     );
 }

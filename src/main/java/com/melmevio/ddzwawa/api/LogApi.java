@@ -2,7 +2,7 @@ package com.melmevio.ddzwawa.api;
 
 import com.melmevio.ddzwawa.bean.EmptyBaseEntity;
 
-import io.a.y;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public interface LogApi {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/user/open-log")
-    y<EmptyBaseEntity> reportOpenLog(
+    Observable<EmptyBaseEntity> reportOpenLog(
             @QueryMap Map<String, String> params
     );
 
@@ -39,7 +39,7 @@ public interface LogApi {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/user/add-duration")
-    y<EmptyBaseEntity> reportDuration(
+    Observable<EmptyBaseEntity> reportDuration(
             @QueryMap Map<String, String> params
     );
 
@@ -51,7 +51,7 @@ public interface LogApi {
      */
     @Headers("Domain-Name: aiwawa")
     @GET("/share/add-log")
-    y<EmptyBaseEntity> reportShareLog(
+    Observable<EmptyBaseEntity> reportShareLog(
             @QueryMap Map<String, String> params
     );
 
@@ -64,7 +64,7 @@ public interface LogApi {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/app/add-log")
-    y<EmptyBaseEntity> reportAppLog(
+    Observable<EmptyBaseEntity> reportAppLog(
             @FieldMap Map<String, String> params
     );
 
@@ -76,7 +76,7 @@ public interface LogApi {
     @Headers("Domain-Name: aiwawa")
     @FormUrlEncoded
     @POST("/order/report")
-    y<EmptyBaseEntity> reportOrder(
+    Observable<EmptyBaseEntity> reportOrder(
             @FieldMap Map<String, String> params
     );
 }

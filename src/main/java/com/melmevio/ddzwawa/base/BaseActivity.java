@@ -20,6 +20,7 @@ import com.melmevio.ddzwawa.R;
 import com.melmevio.ddzwawa.event.FinishEvent;
 import com.melmevio.ddzwawa.event.ReLoginEvent;
 import com.melmevio.ddzwawa.event.ResponseEvent;
+import com.melmevio.ddzwawa.event.TokenErrorEvent;
 import com.melmevio.ddzwawa.util.LoadingHelper;
 import com.melmevio.ddzwawa.util.AppDataUtil;
 import com.melmevio.ddzwawa.util.Logger;
@@ -110,8 +111,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             LoadingHelper.getDialog().setCallback(new ApiCallback() {
 
                 @Override
-                public void onOpen(Response response) {
-                    super.onOpen(response);
+                public void onResponse(Response response) {
+                    super.onResponse(response);
                 }
 
                 @Override
@@ -245,7 +246,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             statusBar.destroy();
         }
         // This runs on every activity's destroy, not only the last one.
-        AppDataUtil.release(AccountUtil.getCurrent());
+        AppDataUtil.update(AccountUtil.getUserId());
     }
 
     @Override
@@ -312,13 +313,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     /**
-     * Receives every posted event type, but only ReLoginEvent (open the login screen, then close)
-     * and FinishEvent (close) have an effect. Every registered activity reacts, so one post closes
-     * them all.
+     * Receives every posted event type, but only ReLoginEvent or TokenErrorEvent (open the login
+     * screen, then close) and FinishEvent (close) have an effect. Every registered activity reacts,
+     * so one post closes them all.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(Object o) {
-        if (o instanceof ReLoginEvent) {
+        if (o instanceof ReLoginEvent || o instanceof TokenErrorEvent) {
             navigateTo(ThirdPartyLoginActivity.class);
             finish();
         }

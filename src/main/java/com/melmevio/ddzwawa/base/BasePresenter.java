@@ -64,6 +64,16 @@ public abstract class BasePresenter<T> {
     }
 
     /**
+     * Lifecycle hooks a view calls on its presenter (MainActivity.onResume calls resume); empty
+     * here, a presenter overrides the ones it needs (GameRoomPresenter overrides start).
+     */
+    public void start() {
+    }
+
+    public void resume() {
+    }
+
+    /**
      * 解绑View
      */
     public void detachView() {

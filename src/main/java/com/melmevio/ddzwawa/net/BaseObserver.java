@@ -23,7 +23,7 @@ import retrofit2.HttpException;
 /**
  * Rxjava 基础类，负责显示错误，网络提示等信息
  */
-public abstract class BaseObserver implements Observer {
+public abstract class BaseObserver<T extends BaseResponse> implements Observer<T> {
     private final int errorCode = -201;
     /**
      * Held softly so a pending request does not keep the Context alive; every use checks for null
@@ -59,7 +59,7 @@ public abstract class BaseObserver implements Observer {
                 }
             };
             loadingDialog.setDimAmount(0f).setCanceledOnTouchOutside(false).setCancelable(false).
-                    setSize(ScreenUtils.dp2px(context,80),ScreenUtils.dp2px(context,80));
+                    setSize(ScreenUtils.dpToPx(context,80),ScreenUtils.dpToPx(context,80));
         }
     }
     private void showLoading() {
@@ -98,7 +98,7 @@ public abstract class BaseObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object result) {
+    public void onNext(T result) {
         // Every item must be a BaseResponse; any other type throws ClassCastException here.
         handleResult((BaseResponse) result);
     }
@@ -114,7 +114,7 @@ public abstract class BaseObserver implements Observer {
         dismissLoading();
         if (result.code == 0) {
             //请求成功
-            onSuccess(result);
+            onSuccess((T) result);
         } else {
             // Subclasses get onFailure before the shared code handling runs.
             onFailure(result.code, result.message);
@@ -135,7 +135,7 @@ public abstract class BaseObserver implements Observer {
             switch (result.code) {
                 // Code -2 leads to a TokenErrorEvent; other nonzero codes get no shared handling.
                 case -2:
-                    EventBus.a().d(new TokenErrorEvent());
+                    EventBus.getDefault().post(new TokenErrorEvent());
                     break;
                 default:
                     break;
@@ -162,7 +162,7 @@ public abstract class BaseObserver implements Observer {
         dismissLoading();
     }
 
-    protected abstract void onSuccess(BaseResponse result);
+    protected abstract void onSuccess(T result);
 
     protected abstract void onFailure(int code, String message);
 

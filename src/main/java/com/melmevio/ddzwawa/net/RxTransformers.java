@@ -23,8 +23,8 @@ public class RxTransformers {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream.retryWhen(new RetryWithBackoff())
-                        .subscribeOn(Schedulers.b())
-                        .unsubscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
@@ -42,12 +42,12 @@ public class RxTransformers {
         return new FlowableTransformer<T, T>() {
             @Override
             public Publisher<T> apply(Flowable<T> upstream) {
-                return upstream.c(Schedulers.b()).f(Schedulers.b()).doOnSubscribe(new Consumer<Subscription>() {
+                return upstream.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription s) throws Exception {
 
                     }
-                }).o(Flowable.b()).a(AndroidSchedulers.mainThread());
+                }).onBackpressureBuffer(Flowable.bufferSize()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -60,8 +60,8 @@ public class RxTransformers {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.b())
-                        .unsubscribeOn(Schedulers.b())
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         .repeatWhen(new RepeatWithDelay(interval))
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
@@ -82,8 +82,8 @@ public class RxTransformers {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream.repeatWhen(new RepeatWithDelay(10))
-                        .subscribeOn(Schedulers.b())
-                        .unsubscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable d) throws Exception {

@@ -32,7 +32,7 @@ public class LoadingHelper {
         return new LoadingDialog.Builder(AccountUtil.getContext())
                 .setMessage(msg)
                 .setCancelable(true)
-                .with(DialogFactory.getDefault())
+                .with(DialogFactory.getClient())
                 .build();
     }
 
@@ -40,7 +40,7 @@ public class LoadingHelper {
         // isShowing covers a dialog the user cancelled, which stays referenced until dismiss is
         // called.
         if (dialog != null && dialog.isShowing()) {
-            dialog.setMessage(msg);
+            dialog.send(msg);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.melmevio.ddzwawa.R;
-import com.yyjr.commonlib.prefs.PreferenceHelper;
+import com.yyjr.commonlib.util.PreferenceHelper;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.melmevio.ddzwawa.util;
 
 import android.text.TextUtils;
 
-import com.yyjr.commonlib.agentweb.c;
+import com.yyjr.commonlib.agentweb.AgentWebConfig;
 import com.yyjr.commonlib.util.PreferenceHelper;
 
 public class WebSessionHelper {
@@ -25,21 +25,21 @@ public class WebSessionHelper {
      * 同步session cookie
      */
     public void syncSessionCookie() {
-        // Cookies are written only when a session id is stored and c.j is true. Otherwise the call
+        // Cookies are written only with a stored session id and AgentWebConfig.DEBUG set. Otherwise the call
         // returns without touching any host.
         String sessionId = PreferenceHelper.getInstance().getString("session_id");
         if (TextUtils.isEmpty(sessionId)) {
             return;
         }
-        if (!c.j) {
+        if (!AgentWebConfig.DEBUG) {
             return;
         }
         // The same cookie goes to all four hosts; a session id of abc123 yields PHPSESSID=abc123.
         String sessionCookie = "PHPSESSID=" + sessionId;
-        c.a(H5_HOST, sessionCookie);
-        c.a(H5_HOST_SECONDARY, sessionCookie);
-        c.a(WEB_HOST, sessionCookie);
-        c.a(API_HOST, sessionCookie);
+        AgentWebConfig.syncCookie(H5_HOST, sessionCookie);
+        AgentWebConfig.syncCookie(H5_HOST_SECONDARY, sessionCookie);
+        AgentWebConfig.syncCookie(WEB_HOST, sessionCookie);
+        AgentWebConfig.syncCookie(API_HOST, sessionCookie);
     }
 
     /**
@@ -48,7 +48,7 @@ public class WebSessionHelper {
     public void clearCookies() {
         // Any exception is printed and swallowed, so callers never see a failure.
         try {
-            c.b();
+            AgentWebConfig.removeAllCookies();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

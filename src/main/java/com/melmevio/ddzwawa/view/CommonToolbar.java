@@ -229,8 +229,8 @@ public class CommonToolbar extends Toolbar {
         ViewGroup.LayoutParams rightImageButtonParams = rightImageButton.getLayoutParams();
         // Both arguments are dp and are converted to px before being written to the existing
         // layout params. Writing them back triggers a relayout.
-        height = ScreenUtils.dip2px(getContext(), height);
-        width = ScreenUtils.dip2px(getContext(), width);
+        height = ScreenUtils.dpToPx(getContext(), height);
+        width = ScreenUtils.dpToPx(getContext(), width);
         rightImageButtonParams.height = height;
         rightImageButtonParams.width = width;
         rightImageButton.setLayoutParams(rightImageButtonParams);
@@ -244,8 +244,8 @@ public class CommonToolbar extends Toolbar {
      */
     public void setLeftImageSize(int height, int width) {
         // Same conversion as setRightImageSize, so both arguments are in dp.
-        height = ScreenUtils.dip2px(getContext(), height);
-        width = ScreenUtils.dip2px(getContext(), width);
+        height = ScreenUtils.dpToPx(getContext(), height);
+        width = ScreenUtils.dpToPx(getContext(), width);
         ViewGroup.LayoutParams leftImageButtonParams = leftImageButton.getLayoutParams();
         leftImageButtonParams.height = height;
         leftImageButtonParams.width = width;

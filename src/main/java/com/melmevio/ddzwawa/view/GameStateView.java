@@ -127,12 +127,12 @@ public class GameStateView extends RelativeLayout {
                 // One button serves two roles, chosen by the shared room state: Ended starts a
                 // game and ConfirmBoard confirms. In any other state a click does nothing. The
                 // analytics event is sent only when a callback exists.
-                if (RoomStateManager.getInstance().getGameState() == GameState.Ended) {
+                if (RoomStateManager.getInstance().getCurrentState() == GameState.Ended) {
                     if (clickCallback != null) {
                         clickCallback.onBeginClick(v);
                         Analytics.onEvent(getContext(), UMengEnum.BTN_ROOM_DETAIL_BEGIN);
                     }
-                } else if (RoomStateManager.getInstance().getGameState() == GameState.ConfirmBoard) {
+                } else if (RoomStateManager.getInstance().getCurrentState() == GameState.ConfirmBoard) {
                     if (clickCallback != null) {
                         clickCallback.onConfirmClick(v);
                     }
@@ -170,7 +170,7 @@ public class GameStateView extends RelativeLayout {
             @Override
             public void onSafeClick(View v) {
                 // Cancelling a reservation is acted on only while the room is in WaitingBoard.
-                if (RoomStateManager.getInstance().getGameState() == GameState.WaitingBoard) {
+                if (RoomStateManager.getInstance().getCurrentState() == GameState.WaitingBoard) {
                     if (clickCallback != null) {
                         clickCallback.onCancelClick(v);
                         Analytics.onEvent(getContext(), UMengEnum.BTN_ROOM_DETAIL_CANCEL);
@@ -338,7 +338,7 @@ public class GameStateView extends RelativeLayout {
      */
     public void showBeginButton(){
         hideButtons();
-        RoomStateManager.getInstance().setGameState(GameState.Ended);
+        RoomStateManager.getInstance().setCurrentState(GameState.Ended);
         beginlay.setVisibility(View.VISIBLE);
         czLay.setEnabled(true);
         beginlay.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.selector_begingame));
@@ -433,36 +433,36 @@ public class GameStateView extends RelativeLayout {
      */
     private void pressBeginButton() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gameStateLay.getLayoutParams();
-        params.topMargin = ScreenUtils.dp2px(context, 16);
+        params.topMargin = ScreenUtils.dpToPx(context, 16);
         gameStateLay.setLayoutParams(params);
     }
 
     private void releaseBeginButton() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gameStateLay.getLayoutParams();
-        params.topMargin = ScreenUtils.dp2px(context, 14);
+        params.topMargin = ScreenUtils.dpToPx(context, 14);
         gameStateLay.setLayoutParams(params);
     }
     private void pressRechargeButton() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) czSLay.getLayoutParams();
-        params.topMargin = ScreenUtils.dp2px(context, 14);
+        params.topMargin = ScreenUtils.dpToPx(context, 14);
         czSLay.setLayoutParams(params);
     }
 
     private void releaseRechargeButton() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) czSLay.getLayoutParams();
-        params.topMargin = ScreenUtils.dp2px(context, 12);
+        params.topMargin = ScreenUtils.dpToPx(context, 12);
         czSLay.setLayoutParams(params);
     }
 
     private void pressCancelButton() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cancelSubLay.getLayoutParams();
-        params.topMargin = ScreenUtils.dp2px(context, 16);
+        params.topMargin = ScreenUtils.dpToPx(context, 16);
         cancelSubLay.setLayoutParams(params);
     }
 
     private void releaseCancelButton() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cancelSubLay.getLayoutParams();
-        params.topMargin = ScreenUtils.dp2px(context, 14);
+        params.topMargin = ScreenUtils.dpToPx(context, 14);
         cancelSubLay.setLayoutParams(params);
     }
 

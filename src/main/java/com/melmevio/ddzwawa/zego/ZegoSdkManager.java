@@ -5,8 +5,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.melmevio.ddzwawa.RealApplication;
-import com.melmevio.ddzwawa.zego.config.ZegoUserConfig;
-import com.yyjr.commonlib.storage.PreferenceHelper;
+import com.melmevio.ddzwawa.zego.user.ZegoUserConfig;
+import com.yyjr.commonlib.util.PreferenceHelper;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
 

@@ -371,7 +371,7 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
                 protected void onSafeClick(View view) {
                     if (agentWeb != null) {
                         if (!TextUtils.isEmpty(rightUrl)) {
-                            PageRouter.open(getActivity(), rightUrl);
+                            PageRouter.openUrl(getActivity(), rightUrl);
                         }
                     }
                 }

@@ -91,7 +91,7 @@ public class AgentWebJsBridge {
                         @Override
                         public void onDenied() {
                             //权限被拒绝
-                            PermissionUtils.onPermissionDenied(fragment.getActivity());
+                            PermissionUtils.showPermissionDeniedTip(fragment.getActivity());
                         }
                     });
                     return;
@@ -111,7 +111,7 @@ public class AgentWebJsBridge {
                     (Context.CLIPBOARD_SERVICE);
             cm.setText(text);
         }
-        mainHandler.postSafely(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 ToastUtils.show("复制成功");
@@ -121,7 +121,7 @@ public class AgentWebJsBridge {
 
     @JavascriptInterface
     public void showToast(final String msg) {
-        mainHandler.postSafely(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 ToastUtils.show(msg);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.umeng.socialize.UMShareAPI;
 import com.melmevio.ddzwawa.R;
 import com.melmevio.ddzwawa.util.AppDataUtil;
+import com.melmevio.ddzwawa.util.PermissionUtils;
 import com.melmevio.ddzwawa.util.ShareHelper;
 import com.melmevio.ddzwawa.util.WebSessionHelper;
 import com.yyjr.commonlib.util.AccountUtil;
@@ -83,6 +84,13 @@ public class CommonWebActivity extends AppCompatActivity{
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // As in BaseActivity: the JS bridge's share asks its permissions through PermissionUtils.
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         FragmentKeyDown mAgentWebFragment = this.webFragment;
         if (mAgentWebFragment != null) {
@@ -101,6 +109,6 @@ public class CommonWebActivity extends AppCompatActivity{
         super.onDestroy();
         ShareHelper.getInstance().setActivity(null);
         UMShareAPI.get(this).release();
-        AppDataUtil.update(AccountUtil.getCurrent());
+        AppDataUtil.update(AccountUtil.getUserId());
     }
 }

@@ -16,6 +16,8 @@ public abstract class ApiCallback {
 
     public void onOpen() {}
 
+    public void onReconnect() {}
+
     public void onClosing(int code, String reason) {}
 
     public void onClosed(int code, String reason) {}

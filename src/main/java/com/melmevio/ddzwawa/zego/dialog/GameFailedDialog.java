@@ -17,7 +17,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.melmevio.ddzwawa.R;
 import com.melmevio.ddzwawa.util.FrameAnimation;
 import com.melmevio.ddzwawa.widget.listener.SafeClickListener;
-import com.yyjr.commonlib.prefs.PreferenceHelper;
+import com.yyjr.commonlib.util.PreferenceHelper;
 
 /**
  * Shown when a round is lost; each button action goes to FailedListener.

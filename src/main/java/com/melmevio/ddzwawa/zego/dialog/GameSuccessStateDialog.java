@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.melmevio.ddzwawa.R;
 import com.melmevio.ddzwawa.util.FrameAnimation;
 import com.melmevio.ddzwawa.widget.listener.SafeClickListener;
-import com.yyjr.commonlib.prefs.PreferenceHelper;
+import com.yyjr.commonlib.util.PreferenceHelper;
 
 /**
  * Shown after a win; also tells the listener once its layout has completed.

@@ -2,25 +2,26 @@ package com.melmevio.ddzwawa.ui.home.presenter;
 
 import android.text.TextUtils;
 
-import com.melmevio.ddzwawa.base.BaseEntity;
+import com.melmevio.ddzwawa.base.BaseResponse;
 import com.melmevio.ddzwawa.bean.CaptureRecordsBean;
 import com.melmevio.ddzwawa.net.BaseObserver;
 import com.melmevio.ddzwawa.net.RxTransformers;
 import com.melmevio.ddzwawa.ui.home.contract.CaptureRecordsContract;
 import com.melmevio.ddzwawa.ui.home.view.CaptureRecordsActivity;
-import com.yyjr.commonlib.utils.ToastUtils;
+import com.yyjr.commonlib.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Attaches the activity as the view and keeps it as `activity`, whose context and bindLifecycle()
+ * Attaches the activity as the view and keeps it as `activity`, whose context and bindToLifecycle()
  * every request uses.
  */
 public class CaptureRecordsPresenter extends CaptureRecordsContract.CaptureRecordsPresenter {
 
     public CaptureRecordsPresenter(CaptureRecordsActivity recordsActivity) {
         this.attachView(recordsActivity);
+        this.setData(recordsActivity);
         this.activity = recordsActivity;
     }
 
@@ -32,15 +33,15 @@ public class CaptureRecordsPresenter extends CaptureRecordsContract.CaptureRecor
         map.put("page", "" + page);
         map.put("pageSize", "" + pageSize);
 
-        api.getCaptureRecords(map).compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle()).subscribe(new BaseObserver(activity.context, true) {
+        api.getFetchRecords(map).compose(RxTransformers.retryTransformer())
+                .compose(activity.bindToLifecycle()).subscribe(new BaseObserver(activity.context, true) {
 
             @Override
-            protected void onSuccess(BaseEntity response) {
+            protected void onSuccess(BaseResponse response) {
                 // The cast relies on getCaptureRecords emitting a CaptureRecordsBean; any other
-                // BaseEntity subtype throws ClassCastException.
+                // BaseResponse subtype throws ClassCastException.
                 CaptureRecordsBean captureRecordsBean = (CaptureRecordsBean) response;
-                view.showRecords(captureRecordsBean);
+                data.showRecords(captureRecordsBean);
             }
 
             @Override
@@ -49,7 +50,7 @@ public class CaptureRecordsPresenter extends CaptureRecordsContract.CaptureRecor
                     ToastUtils.show(description);
                 }
                 // The empty state is shown on every failure, even when no toast appeared.
-                view.showEmpty();
+                data.showEmpty();
             }
         });
     }

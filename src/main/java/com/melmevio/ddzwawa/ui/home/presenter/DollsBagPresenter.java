@@ -2,13 +2,13 @@ package com.melmevio.ddzwawa.ui.home.presenter;
 
 import android.text.TextUtils;
 
-import com.melmevio.ddzwawa.base.BaseEntity;
+import com.melmevio.ddzwawa.base.BaseResponse;
 import com.melmevio.ddzwawa.bean.DollsBagBean;
 import com.melmevio.ddzwawa.net.BaseObserver;
 import com.melmevio.ddzwawa.net.RxTransformers;
 import com.melmevio.ddzwawa.ui.home.contract.DollsBagContract;
 import com.melmevio.ddzwawa.ui.home.view.DollsBagActivity;
-import com.yyjr.commonlib.utils.ToastUtils;
+import com.yyjr.commonlib.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +17,7 @@ public class DollsBagPresenter extends DollsBagContract.DollsBagPresenter {
 
     public DollsBagPresenter(DollsBagActivity dollsBagActivity) {
         this.attachView(dollsBagActivity);
+        this.setData(dollsBagActivity);
         this.activity = dollsBagActivity;
     }
 
@@ -28,15 +29,15 @@ public class DollsBagPresenter extends DollsBagContract.DollsBagPresenter {
         map.put("page", "" + page);
         map.put("pageSize", "" + pageSize);
 
-        api.getDollsBag(map).compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle()).subscribe(new BaseObserver(activity.context, true) {
+        api.getBagList(map).compose(RxTransformers.retryTransformer())
+                .compose(activity.bindToLifecycle()).subscribe(new BaseObserver(activity.context, true) {
 
             @Override
-            protected void onSuccess(BaseEntity response) {
+            protected void onSuccess(BaseResponse response) {
                 // Relies on getDollsBag emitting a DollsBagBean; any other subtype throws
                 // ClassCastException.
                 DollsBagBean dollsBagBean = (DollsBagBean) response;
-                view.showDolls(dollsBagBean);
+                data.showDolls(dollsBagBean);
             }
 
             @Override
@@ -46,7 +47,7 @@ public class DollsBagPresenter extends DollsBagContract.DollsBagPresenter {
                 }
                 // The view receives the code and description on every failure, whether or not a
                 // toast was shown.
-                view.showError(errorCode, description);
+                data.showError(errorCode, description);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.melmevio.ddzwawa.ui.home.presenter;
 
-import com.melmevio.ddzwawa.base.BaseEntity;
+import com.melmevio.ddzwawa.base.BaseResponse;
 import com.melmevio.ddzwawa.bean.EmptyBaseEntity;
 import com.melmevio.ddzwawa.net.BaseObserver;
 import com.melmevio.ddzwawa.net.RxTransformers;
@@ -14,6 +14,7 @@ public class FeedbackPresenter extends EmptyContract.EmptyPresenter {
 
     public FeedbackPresenter(FeedbackActivity feedbackActivity) {
         this.attachView(feedbackActivity);
+        this.setData(feedbackActivity);
         this.activity = feedbackActivity;
     }
 
@@ -22,18 +23,18 @@ public class FeedbackPresenter extends EmptyContract.EmptyPresenter {
 
         // content is passed through as given; empty text is not filtered here.
         api.submitFeedback(content).compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle()).subscribe(new BaseObserver(activity.context, true) {
+                .compose(activity.bindToLifecycle()).subscribe(new BaseObserver(activity.context, true) {
 
             @Override
-            protected void onSuccess(BaseEntity response) {
+            protected void onSuccess(BaseResponse response) {
                 EmptyBaseEntity baseEntity = (EmptyBaseEntity) response;
-                view.showResult(baseEntity);
+                data.showResult(baseEntity);
             }
 
             @Override
             protected void onFailure(int errorCode, String description) {
                 // No toast here: how a failure is shown is left entirely to the view.
-                view.showError(errorCode, description);
+                data.showError(errorCode, description);
             }
         });
     }

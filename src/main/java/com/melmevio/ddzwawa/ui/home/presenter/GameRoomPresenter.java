@@ -54,8 +54,8 @@ import com.melmevio.ddzwawa.zego.dialog.GameFailedDialog;
 import com.melmevio.ddzwawa.zego.dialog.GameNormalDialog;
 import com.melmevio.ddzwawa.zego.dialog.GameSuccessStateDialog;
 import com.melmevio.ddzwawa.zego.keys.GameState;
-import com.yyjr.commonlib.utils.PreferenceHelper;
-import com.yyjr.commonlib.utils.ToastUtils;
+import com.yyjr.commonlib.util.PreferenceHelper;
+import com.yyjr.commonlib.util.ToastUtils;
 import com.yyjr.commonlib.network.ApiManager;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
@@ -133,7 +133,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
         streamIds = new ArrayList<>();
         zegoLiveRoom = ZegoSdkManager.getInstance().getLiveRoom();
         room = new Room();
-        init(activity);
+        setData(activity);
         this.activity = activity;
     }
 
@@ -198,15 +198,29 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
 
     }
 
+    /**
+     * Banner position sent by loadBannerList; PlayGameActivity sets it from its position_id extra.
+     */
+    private String positionId;
+
+    public void setPositionId(String positionId) {
+        this.positionId = positionId;
+    }
+
+    @Override
+    public void loadBannerList() {
+        loadBanner(positionId);
+    }
+
     @Override
     public void loadBanner(String position_id) {
         Map<String, String> map = new HashMap<>();
         map.put("position_id", position_id);
-        api.getBanner(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle()).subscribe(
+        api.getBanners(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle()).subscribe(
             new BaseObserver<BaseResponse>(activity.context, false) {
                 @Override protected void onSuccess(BaseResponse baseResponse) {
                     BannerBean bannerBean = (BannerBean) baseResponse;
-                    data.setData(bannerBean);
+                    data.showBanner(bannerBean);
                 }
 
                 @Override protected void onFailure(int errorCode, String message) {
@@ -889,7 +903,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
             // Sharing dismisses the dialog but leaves the countdown running, so its onFinish still
             // ends the turn.
             @Override public void onShare() {
-                PageRouter.openWebPage(activity,
+                PageRouter.openUrl(activity,
                     PreferenceHelper.getInstance().getString("invite_friend_url") + "?activity_type=3");
                 failedDialog.dismiss();
             }
@@ -961,7 +975,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
             }
 
             @Override public void onShare() {
-                PageRouter.openWebPage(activity,
+                PageRouter.openUrl(activity,
                     PreferenceHelper.getInstance().getString("invite_friend_url") + "?activity_type=2");
                 successDialog.dismiss();
             }
@@ -1277,7 +1291,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
                 if (!TextUtils.isEmpty(roomRId)) {
                     map.put("room_r_id", roomRId);
                 }
-                api.getEncryptedConfig(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
+                api.getRoomConfig(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
                     .subscribe(new BaseObserver<BaseResponse>(activity.context, false) {
                         @Override
                         protected void onSuccess(BaseResponse baseResponse) {
@@ -1309,7 +1323,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
             if (!TextUtils.isEmpty(roomRId)) {
                 map.put("room_r_id", roomRId);
             }
-            api.getRoomPlayer(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
+            api.getRoomInfo(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse>(activity, false) {
                     @Override
                     protected void onSuccess(BaseResponse baseResponse) {
@@ -1347,7 +1361,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
                     } else {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("code", code);
-                        api.getPlayerInfo(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
+                        api.getCurrentPlayer(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
                             .subscribe(new BaseObserver<BaseResponse>(activity, false) {
                                 @Override
                                 protected void onSuccess(BaseResponse baseResponse) {
@@ -1391,7 +1405,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
                 map.put("room_r_id", roomRId);
             }
             openLog.params = "room_id=" + roomId + "&room_r_id=" + roomRId;
-            api.getFetchId(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
+            api.getPlayerInfo(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse>(activity.context, false) {
                     @Override
                     protected void onSuccess(BaseResponse baseResponse) {
@@ -1456,7 +1470,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
             }
             map.put("fetch_id", fetchId);
             endLog.params = stringBuffer.toString();
-            api.uploadGameResult(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
+            api.getFetchResult(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse>(activity, false) {
                     @Override
                     protected void onSuccess(BaseResponse baseResponse) {
@@ -1487,7 +1501,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
             if (!TextUtils.isEmpty(roomRId)) {
                 map.put("room_r_id", roomRId);
             }
-            api.reportGameCount(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
+            api.updateRoomWithUser(map).compose(RxTransformers.retryTransformer()).compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse>(activity, true) {
                     @Override
                     protected void onSuccess(BaseResponse baseResponse) {
@@ -1528,7 +1542,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
 
     private void shareScreenshot() {
         Bitmap drawableToBitmap = captureFragmentView(successDialog);
-        final Bitmap watermark = BitmapWatermark.drawTextWatermark(activity, drawableToBitmap,
+        final Bitmap watermark = BitmapWatermark.textWatermarkTopLeft(activity, drawableToBitmap,
             productName + " " + DateFormatUtils.formatTime(System.currentTimeMillis()), 15,
             Color.parseColor("#223344"), 10, 10);
 
@@ -1563,7 +1577,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
         if (activityApi == null){
             activityApi = ApiManager.getInstance().getService(LogApi.class);
         }
-        activityApi.activityReward(map).compose(RxTransformers.retryTransformer())
+        activityApi.reportShareLog(map).compose(RxTransformers.retryTransformer())
                 .subscribe(new BaseObserver<BaseResponse>(RealApplication.getInstance(), false) {
                     @Override protected void onFailure(int errorCode, String message) {
 

@@ -44,7 +44,7 @@ import com.melmevio.ddzwawa.view.MarqueeImageView;
 import com.melmevio.ddzwawa.view.SignInView;
 import com.melmevio.ddzwawa.view.SignTaskView;
 import com.melmevio.ddzwawa.widget.listener.SafeClickListener;
-import com.melmevio.ddzwawa.widget.animation.RadianceAnimator;
+import com.melmevio.ddzwawa.widget.animator.RadianceAnimator;
 import com.melmevio.ddzwawa.widget.dialog.BaseDialog;
 import com.melmevio.ddzwawa.widget.dialog.ViewHolder;
 import com.melmevio.ddzwawa.util.PageRouter;
@@ -64,7 +64,7 @@ import java.util.TimerTask;
  * and update info, and it drives the toast and the dialogs. The gift, sign-in and success dialogs
  * open one after another.
  */
-public class HomePresenter extends HomeContract.Presenter {
+public class HomePresenter extends HomeContract.HomePresenter {
     private int toastDuration;
 
     private RelativeLayout.LayoutParams toastLayoutParams;
@@ -85,6 +85,7 @@ public class HomePresenter extends HomeContract.Presenter {
 
     public HomePresenter(MainActivity activity) {
         attachView(activity);
+        setData(activity);
         this.activity = activity;
     }
 
@@ -167,9 +168,9 @@ public class HomePresenter extends HomeContract.Presenter {
         Map<String, String> option = new HashMap<>();
         option.put("page", pageIndex+"");
         option.put("pageSize", pageSize+"");
-        api.getHomeList(option)
+        api.getHomeRoomList(option)
                 .compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle())
+                .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, false) {
 
                     @Override
@@ -183,7 +184,7 @@ public class HomePresenter extends HomeContract.Presenter {
                     protected void onFailure(int code, String msg) {
                         loading=false;
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                         // A failed page load puts the view back into its loading state, and a
                         // non-empty message is toasted first.
@@ -201,7 +202,7 @@ public class HomePresenter extends HomeContract.Presenter {
         option.put("position_id", type);
         api.getBanners(option)
                 .compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle())
+                .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, false) {
 
                     @Override
@@ -216,7 +217,7 @@ public class HomePresenter extends HomeContract.Presenter {
                         // they were.
                         HomePresenter.this.data.hideProgress();
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                     }
                 });
@@ -228,9 +229,9 @@ public class HomePresenter extends HomeContract.Presenter {
     @Override
     public void checkUpdate() {
         HashMap<String, String> option = new HashMap<>();
-        api.getGrabMessage(option)
+        api.getWinners(option)
                 .compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle())
+                .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, false) {
 
                     @Override
@@ -242,7 +243,7 @@ public class HomePresenter extends HomeContract.Presenter {
                     @Override
                     protected void onFailure(int code, String msg) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                     }
                 });
@@ -254,9 +255,9 @@ public class HomePresenter extends HomeContract.Presenter {
     @Override
     public void loadGrabMessage() {
         HashMap<String, String> option = new HashMap<>();
-        api.getSignInInfo(option)
+        api.getSignLayer(option)
                 .compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle())
+                .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, false) {
 
                     @Override
@@ -279,9 +280,9 @@ public class HomePresenter extends HomeContract.Presenter {
      */
     @Override
     public void requestSignIn(String version) {
-        api.getUpdateInfo(version, "andriod")
+        api.checkAppVersion(version, "andriod")
                 .compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle())
+                .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, false) {
 
                     @Override
@@ -436,9 +437,9 @@ public class HomePresenter extends HomeContract.Presenter {
                     @Override
                     protected void onSafeClick(View v) {
                         HashMap<String, String> option = new HashMap<>();
-                        api.signIn(option)
+                        api.getSignIndex(option)
                                 .compose(RxTransformers.retryTransformer())
-                                .compose(activity.bindLifecycle())
+                                .compose(activity.bindToLifecycle())
                                 .subscribe(new BaseObserver(activity.context, false) {
 
                                     @Override
@@ -454,7 +455,7 @@ public class HomePresenter extends HomeContract.Presenter {
                                     @Override
                                     protected void onFailure(int code, String msg) {
                                         if (!TextUtils.isEmpty(msg)) {
-                                            ToastUtils.showToast(msg);
+                                            ToastUtils.show(msg);
                                         }
                                     }
                                 });
@@ -550,7 +551,7 @@ public class HomePresenter extends HomeContract.Presenter {
 
                 // The radiance image turns 360 degrees every 5000 ms and repeats without end. The
                 // dismiss listener below is what stops it.
-                radianceAnimator = RadianceAnimator.of(new View[]{radianceView}).setDegrees(360).setDuration(5000).setInterpolator(new LinearInterpolator()).setRepeatCount(ValueAnimator.INFINITE).start();
+                radianceAnimator = RadianceAnimator.animate(new View[]{radianceView}).setDegrees(360).duration(5000).setInterpolator(new LinearInterpolator()).repeatCount(ValueAnimator.INFINITE).start();
             }
         };
         signInSuccessDialog.setDimAmount(0.7)
@@ -563,7 +564,7 @@ public class HomePresenter extends HomeContract.Presenter {
                         // Without this stop the endless animation would keep running after the
                         // dialog is gone.
                         if (radianceAnimator != null) {
-                            radianceAnimator.stop();
+                            radianceAnimator.cancel();
                         }
                     }
                 })
@@ -710,9 +711,9 @@ public class HomePresenter extends HomeContract.Presenter {
 
     @Override
     public void requestTransfer(String orderId, String type) {
-        api.uploadPushId(orderId, type)
+        api.updatePushToken(orderId, type)
                 .compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle())
+                .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, false) {
 
                     @Override
@@ -775,7 +776,7 @@ public class HomePresenter extends HomeContract.Presenter {
                     @Override
                     protected void onSuccess(BaseResponse response) {
                         if (response != null)
-                            ToastUtils.showToast(response.message);
+                            ToastUtils.show(response.message);
                     }
 
                     @Override

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.melmevio.ddzwawa.R;
-import com.melmevio.ddzwawa.base.BaseEntity;
+import com.melmevio.ddzwawa.base.BaseResponse;
 import com.melmevio.ddzwawa.bean.GetMobileCodeBean;
 import com.melmevio.ddzwawa.bean.GetPictureCodeBean;
 import com.melmevio.ddzwawa.bean.LoginBean;
@@ -30,9 +30,9 @@ import com.melmevio.ddzwawa.view.SuperTextView;
 import com.melmevio.ddzwawa.widget.avloading.AVLoadingIndicatorView;
 import com.melmevio.ddzwawa.widget.dialog.BaseDialog;
 import com.melmevio.ddzwawa.widget.dialog.ViewHolder;
-import com.yyjr.commonlib.utils.PreferenceHelper;
-import com.yyjr.commonlib.utils.ScreenUtils;
-import com.yyjr.commonlib.utils.ToastUtils;
+import com.yyjr.commonlib.util.PreferenceHelper;
+import com.yyjr.commonlib.util.ScreenUtils;
+import com.yyjr.commonlib.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,6 +54,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
 
     public LoginPresenter(LoginActivity loginActivity) {
         this.attachView(loginActivity);
+        this.setData(loginActivity);
         this.activity = loginActivity;
     }
 
@@ -64,12 +65,12 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
         map.put("phone", phone);
         map.put("code", code);
         api.login(map).compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle()).subscribe(new BaseObserver(activity.context, true) {
+                .compose(activity.bindToLifecycle()).subscribe(new BaseObserver(activity.context, true) {
 
             @Override
-            protected void onSuccess(BaseEntity response) {
+            protected void onSuccess(BaseResponse response) {
                 LoginBean loginBean = (LoginBean) response;
-                view.showLogin(loginBean);
+                data.showLogin(loginBean);
             }
 
             @Override
@@ -77,7 +78,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                 if (!TextUtils.isEmpty(description)) {
                     ToastUtils.show(description);
                 }
-                view.showFailure(errorCode, description);
+                data.showFailure(errorCode, description);
             }
         });
     }
@@ -96,17 +97,17 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
 
         api.getMobileCode(map)
                 .compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle()).subscribe(new BaseObserver(activity.context, true) {
+                .compose(activity.bindToLifecycle()).subscribe(new BaseObserver(activity.context, true) {
 
             @Override
-            protected void onSuccess(BaseEntity response) {
+            protected void onSuccess(BaseResponse response) {
                 GetMobileCodeBean mobileCodeBean = (GetMobileCodeBean) response;
-                view.showMobileCode(mobileCodeBean);
+                data.showMobileCode(mobileCodeBean);
             }
 
             @Override
             protected void onFailure(int errorCode, String description) {
-                view.showError(errorCode, description);
+                data.showError(errorCode, description);
             }
         });
 
@@ -117,13 +118,13 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
 
         // The request carries no parameters of its own.
         HashMap<String, String> map = new HashMap<>();
-        api.getUserInfo(map).compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle()).subscribe(new BaseObserver(activity.context, true) {
+        api.getUserDetail(map).compose(RxTransformers.retryTransformer())
+                .compose(activity.bindToLifecycle()).subscribe(new BaseObserver(activity.context, true) {
 
             @Override
-            protected void onSuccess(BaseEntity response) {
+            protected void onSuccess(BaseResponse response) {
                 UserInfoBean userInfoBean = (UserInfoBean) response;
-                view.showUserInfo(userInfoBean);
+                data.showUserInfo(userInfoBean);
             }
 
             @Override
@@ -140,10 +141,10 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
 
         HashMap<String, String> map = new HashMap<>();
         api.getPictureCode(map).compose(RxTransformers.retryTransformer())
-                .compose(activity.bindLifecycle()).subscribe(new BaseObserver(activity.context, false) {
+                .compose(activity.bindToLifecycle()).subscribe(new BaseObserver(activity.context, false) {
 
             @Override
-            protected void onSuccess(BaseEntity response) {
+            protected void onSuccess(BaseResponse response) {
                 GetPictureCodeBean loginInfo = (GetPictureCodeBean) response;
                 // An empty url leaves the current picture and the loading indicator as they are.
                 if (!TextUtils.isEmpty(loginInfo.url)) {
@@ -198,7 +199,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                             // The typed code, possibly empty, is handed to the view before the
                             // dialog closes.
                             String code = codeEdit.getText().toString().trim();
-                            LoginPresenter.this.view.showMessage(code);
+                            LoginPresenter.this.data.showMessage(code);
                             loadingDialog.dismiss();
                         }
                     });
@@ -232,17 +233,17 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                             // colours, depending on whether any text is entered.
                             if (!TextUtils.isEmpty(editable.toString())) {
                                 confirmView.setClickable(true);
-                                confirmView.setSolidColor(activity.getResources().getColor(R.color.btn_normal));
-                                confirmView.setStrokeColor(activity.getResources().getColor(R.color.btn_pressed));
+                                confirmView.setNormalColor(activity.getResources().getColor(R.color.btn_normal));
+                                confirmView.setPressedColor(activity.getResources().getColor(R.color.btn_pressed));
                                 confirmView.setCornerRadius(4);
-                                // build() is needed for the new colours and radius to take effect.
-                                confirmView.build();
+                                // applyShape() is needed for the new colours and radius to take effect.
+                                confirmView.applyShape();
                             } else {
                                 confirmView.setClickable(false);
-                                confirmView.setSolidColor(activity.getResources().getColor(R.color.btn_light_blue));
-                                confirmView.setStrokeColor(activity.getResources().getColor(R.color.btn_light_blue));
+                                confirmView.setNormalColor(activity.getResources().getColor(R.color.btn_light_blue));
+                                confirmView.setPressedColor(activity.getResources().getColor(R.color.btn_light_blue));
                                 confirmView.setCornerRadius(4);
-                                confirmView.build();
+                                confirmView.applyShape();
                             }
                         }
                     });
@@ -260,14 +261,14 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                                 map.put("phone", phone);
                                 map.put("imgcode", code);
                                 api.getMobileCode(map).compose(RxTransformers.retryTransformer())
-                                        .compose(activity.bindLifecycle()).subscribe(new BaseObserver(activity.context, false) {
+                                        .compose(activity.bindToLifecycle()).subscribe(new BaseObserver(activity.context, false) {
 
                                     @Override
-                                    protected void onSuccess(BaseEntity response) {
+                                    protected void onSuccess(BaseResponse response) {
                                         // On success the dialog closes first, then the view shows
                                         // its loading state and the keyboard is hidden.
                                         loadingDialog.dismiss();
-                                        LoginPresenter.this.view.showLoading();
+                                        LoginPresenter.this.data.showLoading();
                                         activity.hideKeyboard();
                                     }
 

@@ -27,7 +27,9 @@ public class MyOrderListPresenter extends OrderListContract.OrderListPresenter {
     @Override
     public void loadOrders(int page, int pageSize) {
         HashMap<String, String> params = new HashMap<>();
-        ApiService.getOrderList(params)
+        params.put("page", "" + page);
+        params.put("pageSize", "" + pageSize);
+        api.getOrderList(params)
                 .compose(RxTransformers.<MyOrderListBean>retryTransformer())
                 .compose(activity.<MyOrderListBean>bindToLifecycle())
                 .subscribe(new BaseObserver<MyOrderListBean>(activity.context, false) {
@@ -41,7 +43,7 @@ public class MyOrderListPresenter extends OrderListContract.OrderListPresenter {
                         // An empty or null message shows no toast, but the view is still told to
                         // show loading.
                         if(!TextUtils.isEmpty(msg)){
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                         data.showLoading();
                     }
@@ -50,7 +52,7 @@ public class MyOrderListPresenter extends OrderListContract.OrderListPresenter {
 
     @Override
     public void cancelOrder(String orderId) {
-        ApiService.updateOrderStatus(orderId)
+        api.confirmOrder(orderId)
                 .compose(RxTransformers.<EmptyBaseEntity>retryTransformer())
                 .compose(activity.<EmptyBaseEntity>bindToLifecycle())
                 .subscribe(new BaseObserver<EmptyBaseEntity>(activity.context,false) {
@@ -63,7 +65,7 @@ public class MyOrderListPresenter extends OrderListContract.OrderListPresenter {
                     @Override
                     protected void onFailure(int code, String msg) {
                         if(!TextUtils.isEmpty(msg)){
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                     }
                 });

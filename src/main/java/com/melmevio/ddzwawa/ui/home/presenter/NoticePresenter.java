@@ -24,7 +24,7 @@ public class NoticePresenter extends NoticeContract.NoticePresenter {
         // Page numbers go over the wire as strings, for example page 2 becomes "2".
         params.put("page", "" + pages);
         params.put("pageSize", "" + pageSize);
-        ApiService.getNotices(params)
+        api.getNotices(params)
                 .compose(RxTransformers.<NoticeInfoBean>retryTransformer())
                 .compose(activity.<NoticeInfoBean>bindToLifecycle())
                 .subscribe(new BaseObserver<NoticeInfoBean>(activity.context,false) {

@@ -33,7 +33,7 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
 
     @Override
     public void payOrder(String[] dolls, String postage_id, String address_id) {
-        ApiService.createPayOrder(postage_id, address_id, dolls)
+        api.createOrder(postage_id, address_id, dolls)
                 .compose(RxTransformers.<PayOrderBean>retryTransformer())
                 .compose(activity.<PayOrderBean>bindToLifecycle())
                 .subscribe(new BaseObserver<PayOrderBean>(activity.context,false) {
@@ -47,7 +47,7 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
                     @Override
                     protected void onFailure(int code, String msg) {
                         if(!TextUtils.isEmpty(msg)){
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                         // A code of -3 opens the go-recharge dialog rather than loading delivery
                         // details.
@@ -61,7 +61,7 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
 
     @Override
     public void submitDelivery(String[] dolls) {
-        ApiService.getDeliveryInfo(dolls)
+        api.getOrderPreview(dolls)
                 .compose(RxTransformers.<DeliveryInfoBean>retryTransformer())
                 .compose(activity.<DeliveryInfoBean>bindToLifecycle())
                 .subscribe(new BaseObserver<DeliveryInfoBean>(activity.context,false) {
@@ -73,7 +73,7 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
                     @Override
                     protected void onFailure(int code, String msg) {
                         if(!TextUtils.isEmpty(msg)){
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                     }
                 });
@@ -104,7 +104,7 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
                         // the tap.
                         activity.navigateTo(RechargeActivity.class);
                         loadingDialog.dismiss();
-                        Analytics.report(activity, UMengEnum.BTN_NOMORE);
+                        Analytics.onEvent(activity, UMengEnum.BTN_NOMORE);
                     }
                 });
             }

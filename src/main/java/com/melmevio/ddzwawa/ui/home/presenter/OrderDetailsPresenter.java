@@ -27,7 +27,7 @@ public class OrderDetailsPresenter extends OrderDetailsContract.OrderDetailsPres
         Map<String ,String> params = new HashMap<>();
         // The id is concatenated into a string, so a null id is sent as the text "null".
         params.put("order_id", "" + id);
-        ApiService.getOrderDetails(params)
+        api.getOrderDetails(params)
                 .compose(RxTransformers.<OrderDetailsBean>retryTransformer())
                 .compose(activity.<OrderDetailsBean>bindToLifecycle())
                 .subscribe(new BaseObserver<OrderDetailsBean>(activity.context,true) {
@@ -40,7 +40,7 @@ public class OrderDetailsPresenter extends OrderDetailsContract.OrderDetailsPres
                     protected void onFailure(int code, String msg) {
                         // Failures only show a toast, and only when the message is non-empty.
                         if(!TextUtils.isEmpty(msg)){
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                     }
                 });
@@ -48,7 +48,7 @@ public class OrderDetailsPresenter extends OrderDetailsContract.OrderDetailsPres
 
     @Override
     public void confirmReceipt(String id) {
-        ApiService.updateOrderStatus(id)
+        api.confirmOrder(id)
                 .compose(RxTransformers.<EmptyBaseEntity>retryTransformer())
                 .compose(activity.<EmptyBaseEntity>bindToLifecycle())
                 .subscribe(new BaseObserver<EmptyBaseEntity>(activity.context,false) {
@@ -61,7 +61,7 @@ public class OrderDetailsPresenter extends OrderDetailsContract.OrderDetailsPres
                     @Override
                     protected void onFailure(int code, String msg) {
                         if(!TextUtils.isEmpty(msg)){
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                     }
                 });

@@ -23,7 +23,7 @@ public class RechargePresenter extends RechargeContract.RechargePresenter {
     @Override
     public void loadRechargeList() {
         HashMap<String, String> params = new HashMap<>();
-        ApiService.getRechargeList(params)
+        api.getRechargeList(params)
                 .compose(RxTransformers.<ReChargeListBean>retryTransformer())
                 .compose(activity.<ReChargeListBean>bindToLifecycle())
                 .subscribe(new BaseObserver<ReChargeListBean>(activity.context,false) {
@@ -46,7 +46,7 @@ public class RechargePresenter extends RechargeContract.RechargePresenter {
     public void loadPayCode(String payId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("payId", payId);
-        ApiService.getPayCode(params)
+        api.getPayCode(params)
                 .compose(RxTransformers.<PayCodeBean>retryTransformer())
                 .compose(activity.<PayCodeBean>bindToLifecycle())
                 .subscribe(new BaseObserver<PayCodeBean>(activity.context,false) {
@@ -72,7 +72,7 @@ public class RechargePresenter extends RechargeContract.RechargePresenter {
     public void loadWeixinCode(String payId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("payId", payId);
-        ApiService.getWeixinCode(params)
+        api.getWeixinCode(params)
                 .compose(RxTransformers.<WeixinCodeBean>retryTransformer())
                 .compose(activity.<WeixinCodeBean>bindToLifecycle())
                 .subscribe(new BaseObserver<WeixinCodeBean>(activity.context,false) {
@@ -85,7 +85,7 @@ public class RechargePresenter extends RechargeContract.RechargePresenter {
                     protected void onFailure(int code, String msg) {
                         // Every failure shows the same fixed "payment failed" text, and the server
                         // message is not used.
-                        ToastUtils.showToast("支付失败");
+                        ToastUtils.show("支付失败");
                     }
                 });
 

@@ -20,7 +20,7 @@ public class RecordListPresenter extends RecordContract.RecordPresenter{
 
     @Override
     public void loadRecords(Map<String,Integer> params) {
-        ApiService.getRecords(params)
+        api.getUserRecord(params)
                 .compose(RxTransformers.<RecordBean>retryTransformer())
                 .compose(activity.<RecordBean>bindToLifecycle())
                 .subscribe(new BaseObserver<RecordBean>(activity.context,false) {

@@ -21,7 +21,7 @@ import com.melmevio.ddzwawa.zego.ZegoSdkManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
 import com.yyjr.commonlib.util.ScreenUtils;
 import com.yyjr.commonlib.util.ToastUtils;
-import com.yyjr.commonlib.widget.http.HttpClientConfigurer;
+import com.yyjr.commonlib.widget.network.HttpClientConfigurer;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
         if (!TextUtils.isEmpty(configVersion)) {
             params.put("config_version", configVersion);
         }
-        ApiService.getGlobalConfig(params)
+        api.getGlobalConfig(params)
                 .compose(RxTransformers.<GlobalConfigBean>retryTransformer())
                 .compose(activity.<GlobalConfigBean>bindToLifecycle())
                 .subscribe(new BaseObserver<GlobalConfigBean>(activity.context, false) {
@@ -64,7 +64,7 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
                     @Override
                     protected void onFailure(int code, String msg) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                         // The view is still told about the failure after any toast, so splash can
                         // react to it.
@@ -132,7 +132,7 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
     @Override
     public void saveConfig(String audience, String parterName) {
         // Sends the push registration for audience and parterName. Either result is only logged.
-        ApiService.registerJpush(audience, parterName)
+        api.updatePushToken(audience, parterName)
                 .compose(RxTransformers.<BaseResponse>retryTransformer())
                 .compose(activity.<BaseResponse>bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse>(activity.context, false) {

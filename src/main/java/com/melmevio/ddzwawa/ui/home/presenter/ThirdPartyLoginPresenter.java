@@ -37,7 +37,7 @@ public class ThirdPartyLoginPresenter extends WechatContract.WechatPresenter {
     }
     @Override
     public void submitWechatParams(Map<String, String> params) {
-        ApiService.loginWithWechat(params)
+        api.loginWithWeixin(params)
                 .compose(RxTransformers.<WechatInfoBean>retryTransformer())
                 .compose(activity.<WechatInfoBean>bindToLifecycle())
                 .subscribe(new BaseObserver<WechatInfoBean>(activity.context, true) {
@@ -49,7 +49,7 @@ public class ThirdPartyLoginPresenter extends WechatContract.WechatPresenter {
                     @Override
                     protected void onFailure(int code, String msg) {
                         if (!TextUtils.isEmpty(msg)) {
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
                     }
                 });
@@ -58,7 +58,7 @@ public class ThirdPartyLoginPresenter extends WechatContract.WechatPresenter {
     @Override
     public void loadWechatInfo(String agent) {
         // The platform argument is passed literally as "andriod".
-        ApiService.getUpdateInfo(agent, "andriod")
+        api.checkAppVersion(agent, "andriod")
                 .compose(RxTransformers.<UpdateBean>retryTransformer())
                 .compose(activity.<UpdateBean>bindToLifecycle())
                 .subscribe(new BaseObserver<UpdateBean>(activity.context, false) {

@@ -23,7 +23,7 @@ public class UserAddressAddPresenter extends FormContract.FormPresenter {
     public void submitForm(String fullName, String phone, String address, String city, String userId, String status, String id) {
         // Retry is applied before the lifecycle binding, so even a retried request ends when the
         // activity's lifecycle ends.
-        api.submitForm(fullName, phone, address, city, userId, status, id).compose(RxTransformers.retryTransformer())
+        api.addAddress(fullName, phone, address, city, userId, status, id).compose(RxTransformers.retryTransformer())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, true) {
                     @Override
@@ -42,7 +42,7 @@ public class UserAddressAddPresenter extends FormContract.FormPresenter {
 
     @Override
     public void submitFormExtended(String fullName, String phone, String address, String city, String district, String userId, String status, String id) {
-        api.submitFormExtended(fullName, phone, address, city, district, userId, status, id).compose(RxTransformers.retryTransformer())
+        api.editAddress(fullName, phone, address, city, district, userId, status, id).compose(RxTransformers.retryTransformer())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, true) {
 

@@ -22,7 +22,7 @@ public class UserAddressListPresenter extends AddressListContract.AddressListPre
     public void loadAddresses(String userId, String id) {
         // Retry wraps the request before the lifecycle binding, so retries also stop once the
         // screen's lifecycle ends.
-        api.loadAddresses(userId, id).compose(RxTransformers.retryTransformer())
+        api.getAddressList(userId, id).compose(RxTransformers.retryTransformer())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, true) {
                     @Override

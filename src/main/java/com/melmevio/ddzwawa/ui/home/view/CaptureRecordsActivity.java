@@ -19,8 +19,8 @@ import com.melmevio.ddzwawa.widget.decoration.DividerDecoration;
 import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.ToastUtils;
 import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
-import com.yyjr.commonlib.widget.refresh.a.h;
-import com.yyjr.commonlib.widget.refresh.d.d;
+import com.yyjr.commonlib.widget.refresh.api.RefreshLayout;
+import com.yyjr.commonlib.widget.refresh.listener.OnRefreshListener;
 
 import java.util.Collection;
 
@@ -77,20 +77,20 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
 
     private void initRefreshLayout() {
 
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(new d() { //刷新
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() { //刷新
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // false tells showRecords to replace the list instead of appending.
                 fullScreenEnabled = false;
                 page = 1;
                 presenter2.loadRecords(page, pageSize);
             }
         });
-        mRefreshLayout.a(new com.yyjr.commonlib.widget.refresh.d.b() {  //加载
+        mRefreshLayout.setOnLoadMoreListener(new com.yyjr.commonlib.widget.refresh.listener.OnLoadMoreListener() {  //加载
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request. If the page comes back empty,
                 // showRecords steps it back, so the next load-more asks for the same page again.
                 fullScreenEnabled = true;
@@ -185,12 +185,12 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
 
         if (mRefreshLayout != null) {
 
-            if (mRefreshLayout.q()) {
-                mRefreshLayout.o();
+            if (mRefreshLayout.isRefreshing()) {
+                mRefreshLayout.finishRefresh();
             }
 
-            if (mRefreshLayout.p()) {
-                mRefreshLayout.n();
+            if (mRefreshLayout.isLoading()) {
+                mRefreshLayout.finishLoadMore();
             }
         }
     }

@@ -26,8 +26,8 @@ import com.melmevio.ddzwawa.view.StateButton;
 import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.ToastUtils;
 import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
-import com.yyjr.commonlib.widget.refresh.a.h;
-import com.yyjr.commonlib.widget.refresh.d.d;
+import com.yyjr.commonlib.widget.refresh.api.RefreshLayout;
+import com.yyjr.commonlib.widget.refresh.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -102,19 +102,19 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
 
     private void initRefreshLayout() {
 
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(new d() {  //刷新
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {  //刷新
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 fullScreenEnabled = false;
                 page = 1;
                 presenter3.loadDolls(page, page * pageSize);
             }
         });
-        mRefreshLayout.a(new com.yyjr.commonlib.widget.refresh.d.b() {  //加载
+        mRefreshLayout.setOnLoadMoreListener(new com.yyjr.commonlib.widget.refresh.listener.OnLoadMoreListener() {  //加载
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // true tells showDolls to append. On an empty page it steps the page back, so the
                 // next load-more asks for the same page again.
                 fullScreenEnabled = true;
@@ -126,7 +126,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
 
     private void initTitleBar() {
         mDollBagTitle.setTitle("娃娃背包");
-        mDollBagTitle.showRightButton();
+        mDollBagTitle.showRightTextButton();
         mDollBagTitle.setRightTextButton("我的订单");
         mDollBagTitle.setRightTextColor(getResources().getColor(R.color.color_aww_blue));
         mDollBagTitle.setTitleLeftClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
             @Override
             public void onClick(View v) {
 
-                Analytics.trackEvent(DollsBagActivity.this, UMengEnum.BTN_KNAPSACK_DISTRIBUTION);
+                Analytics.onEvent(DollsBagActivity.this, UMengEnum.BTN_KNAPSACK_DISTRIBUTION);
 
                 // Only a non-empty pick list is sent. It goes as a Serializable extra under
                 // "dolls_list".
@@ -315,12 +315,12 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
 
         if (mRefreshLayout != null) {
 
-            if (mRefreshLayout.q()) {
-                mRefreshLayout.o();
+            if (mRefreshLayout.isRefreshing()) {
+                mRefreshLayout.finishRefresh();
             }
 
-            if (mRefreshLayout.p()) {
-                mRefreshLayout.n();
+            if (mRefreshLayout.isLoading()) {
+                mRefreshLayout.finishLoadMore();
             }
         }
     }

@@ -186,13 +186,13 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         if (result != null) {
             //注册/登陆成功
             if (!TextUtils.isEmpty(result.session_id)) {
-                PreferenceHelper.getInstance().put("session_id", result.session_id);
+                PreferenceHelper.getInstance().putString("session_id", result.session_id);
             }
             if (!TextUtils.isEmpty(result.user_id + "")) {
-                PreferenceHelper.getInstance().put("user_id", result.user_id);
+                PreferenceHelper.getInstance().putInt("user_id", result.user_id);
             }
             if (!TextUtils.isEmpty(result.nick_name)) {
-                PreferenceHelper.getInstance().put("nickname", result.nick_name);
+                PreferenceHelper.getInstance().putString("nickname", result.nick_name);
             }
             // The register and login branches act alike: they toast, open MainActivity with the
             // type extra, and close this screen. Any other type stays here.
@@ -232,16 +232,16 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         if (result != null) {
             if (result.data != null) {
                 if (!TextUtils.isEmpty(result.data.user_id + "")) {
-                    PreferenceHelper.getInstance().put("user_id", result.data.user_id);
+                    PreferenceHelper.getInstance().putInt("user_id", result.data.user_id);
                 }
                 if (result.data.game_currency != null && !TextUtils.isEmpty(result.data.game_currency)) {
-                    PreferenceHelper.getInstance().put("game_currency", result.data.game_currency);
+                    PreferenceHelper.getInstance().putString("game_currency", result.data.game_currency);
                 }
                 if (result.data.user_picture != null && !TextUtils.isEmpty(result.data.user_picture)) {
-                    PreferenceHelper.getInstance().put("user_picture", result.data.user_picture);
+                    PreferenceHelper.getInstance().putString("user_picture", result.data.user_picture);
                 }
                 if (result.data.nickname != null && !TextUtils.isEmpty(result.data.nickname)) {
-                    PreferenceHelper.getInstance().put("nickname", result.data.nickname);
+                    PreferenceHelper.getInstance().putString("nickname", result.data.nickname);
                 }
             }
         }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.growingio.android.sdk.utils.LogUtil;
 import com.melmevio.ddzwawa.R;
 import com.melmevio.ddzwawa.adapter.HomeListAdapter;
@@ -44,7 +44,7 @@ import com.melmevio.ddzwawa.util.SafeHandler;
 import com.melmevio.ddzwawa.view.CircleImageView;
 import com.melmevio.ddzwawa.view.CommonToolbar;
 import com.melmevio.ddzwawa.view.MarqueeImageView;
-import com.melmevio.ddzwawa.widget.click.SafeClickListener;
+import com.melmevio.ddzwawa.widget.listener.SafeClickListener;
 import com.melmevio.ddzwawa.widget.neterror.NetErrorHolder;
 import com.melmevio.ddzwawa.widget.floatview.HeartLayout;
 import com.melmevio.ddzwawa.widget.statusbar.StatusBarHelper;
@@ -56,7 +56,7 @@ import com.yyjr.commonlib.util.ToastUtils;
 import com.yyjr.commonlib.image.ImageLoader;
 import com.yyjr.commonlib.widget.banner.BGABanner;
 import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
-import com.yyjr.commonlib.widget.refresh.a.h;
+import com.yyjr.commonlib.widget.refresh.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -170,11 +170,11 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         // The first load must replace the list, not append to it.
         fullScreenEnabled = false;
         homePresenter.loadHomeList(page, pageSize);
-        homePresenter.loadBanners("2");
+        homePresenter.requestBanner("2");
         initRoomList();
         initNetErrorView();
         messageCache = MessageCache.forUser(AccountUtil.getUserId());
-        mMivLantern.playAnimation(R.drawable.anim_home_lantern);
+        mMivLantern.playFrameAnimation(R.drawable.anim_home_lantern);
     }
 
     /**
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
 
     private void initToolbar() {
         toolbar = (CommonToolbar) findViewById(R.id.home_title);
-        toolbar.init();
+        toolbar.applyDefaultStyle();
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         mRlToPersonal.setOnClickListener(new SafeClickListener() {
             @Override
@@ -285,33 +285,33 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
      */
     @Override
     public void initListeners() {
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(new com.yyjr.commonlib.widget.refresh.d.d() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(new com.yyjr.commonlib.widget.refresh.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 fullScreenEnabled = false;
                 if (!homePresenter.loading) {
                     // Reloads from page 1 with a size of page * pageSize, so every room loaded so
                     // far is refreshed in one request. For example, page 3 with pageSize 10
                     // requests 30 rooms from page 1.
                     homePresenter.loadHomeList(1, page * pageSize);
-                    homePresenter.loadBanners("2");
+                    homePresenter.requestBanner("2");
                 }
             }
         });
-        mRefreshLayout.a(new com.yyjr.commonlib.widget.refresh.d.b() {
+        mRefreshLayout.setOnLoadMoreListener(new com.yyjr.commonlib.widget.refresh.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Set before page++ so the response is appended rather than replacing the list.
                 fullScreenEnabled = true;
                 page++;
                 homePresenter.loadHomeList(page, pageSize);
             }
         });
-        headerBanner.setDelegate(new BGABanner.c() {
+        headerBanner.setDelegate(new BGABanner.Delegate() {
             @Override
-            public void a(BGABanner banner, View itemView, Object model, int position) {
+            public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                 // Both banners share bannerSkips, so position maps to the same skip in either
                 // banner. Header clicks require login, footer clicks do not.
                 if (bannerSkips != null && bannerSkips.size() > 0) {
@@ -333,9 +333,9 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             }
         });
 
-        footerBanner.setDelegate(new BGABanner.c() {
+        footerBanner.setDelegate(new BGABanner.Delegate() {
             @Override
-            public void a(BGABanner banner, View itemView, Object model, int position) {
+            public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                 if (bannerSkips != null && bannerSkips.size() > 0) {
                     if (!TextUtils.isEmpty(bannerSkips.get(position).advisement_name)) {
                         HashMap<String, String> data = new HashMap<>();
@@ -349,13 +349,13 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         });
 
 
-        roomAdapter.a(new c_2.d() {
+        roomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Drops rapid repeat taps so one tap opens only one room.
-                if(!ClickUtils.isFastClick()){
+                if(!ClickUtils.isFastDoubleClick()){
                     if (LoginChecker.isLoggedIn()) {
-                        ZegoSdkManager.getInstance().prepareForRoom();
+                        ZegoSdkManager.getInstance().initUser();
                         Intent intent = new Intent(MainActivity.this, PlayGameActivity.class);
                         // position indexes homeModels, which is set only when a full list response
                         // replaces the data.
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         messageHandler.removeCallbacks(messageTask);
         happinessHandler.removeCallbacks(happinessTask);
         isPaused = true;
-        homePresenter.pause();
+        homePresenter.dismissToast();
     }
 
     @Override
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     }
 
     private void loadAccountInfo() {
-        homePresenter.loadUserInfo(AccountUtil.getToken());
+        homePresenter.requestSignIn(AccountUtil.getToken());
     }
 
     /**
@@ -429,11 +429,11 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
      * device.
      */
     private void reportPushId() {
-        String accountId = AccountUtil.getAccountId();
+        String accountId = AccountUtil.getUserId();
         String registrationId = JPushInterface.getRegistrationID(getApplicationContext());
         //将极光推送id和accountId传递给服务器
         LogUtil.e("====msg_push", " 上报id  registrationId:  ===  " + registrationId);
-        homePresenter.uploadPushId(accountId, registrationId);
+        homePresenter.requestTransfer(accountId, registrationId);
     }
 
 
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         roomAdapter.setHasStableIds(true);
         headerView = View.inflate(this, R.layout.layout_home_header_view, null);
         footerView = View.inflate(this, R.layout.layout_home_footer_view, null);
-        roomAdapter.b(headerView);
+        roomAdapter.addHeaderView(headerView);
         headerBanner = (BGABanner) headerView.findViewById(R.id.iv_banner);
         headerAvatar = (CircleImageView) headerView.findViewById(R.id.m_iv_message);
         headerMessageText = (TextView) headerView.findViewById(R.id.m_txt_message);
@@ -473,9 +473,9 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
                 // When the list cannot scroll up, it is at its top. That state is passed on each
                 // scroll.
                 if (!recyclerView.canScrollVertically(-1)) {
-                    mRefreshLayout.b(true);
+                    mRefreshLayout.setEnableRefresh(true);
                 } else {
-                    mRefreshLayout.b(false);
+                    mRefreshLayout.setEnableRefresh(false);
                 }
             }
         });
@@ -486,18 +486,18 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         footerBanner = (BGABanner) bottomBuildingView.findViewById(R.id.banner);
         // The building view with the footer banner is attached to the adapter after the header
         // view.
-        roomAdapter.h(bottomBuildingView);
-        headerBanner.setAdapter(new BGABanner.a_2<ImageView, String>() {
+        roomAdapter.setEmptyView(bottomBuildingView);
+        headerBanner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
-            public void a(BGABanner banner, ImageView itemView, String model, int position) {
-                ImageLoader.load(MainActivity.this, model, itemView);
+            public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
+                ImageLoader.loadImage(MainActivity.this, model, itemView);
             }
         });
 
-        footerBanner.setAdapter(new BGABanner.a_2<ImageView, String>() {
+        footerBanner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
-            public void a(BGABanner banner, ImageView itemView, String model, int position) {
-                ImageLoader.load(MainActivity.this, model, itemView);
+            public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
+                ImageLoader.loadImage(MainActivity.this, model, itemView);
             }
         });
     }
@@ -515,21 +515,21 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             // the flag just before calling it.
             if (fullScreenEnabled) {
                 if (bean.model != null && bean.model.size() > 0) {
-                    roomAdapter.a((Collection<? extends HomeListBean.ModelBean>) bean.model);
-                    mRefreshLayout.a(true);
+                    roomAdapter.addData((Collection<? extends HomeListBean.ModelBean>) bean.model);
+                    mRefreshLayout.setEnableLoadMore(true);
                 } else {
                     // An empty page undoes the page++ made by load-more, so the next pull asks for
                     // the same page number again. For example, if page 4 comes back empty, page
                     // returns to 3 and the next load-more requests 4 again.
                     page--;
-                    roomAdapter.D();
-                    roomAdapter.d(footerView);
-                    mRefreshLayout.a(false);
+                    roomAdapter.removeAllFooterView();
+                    roomAdapter.addFooterView(footerView);
+                    mRefreshLayout.setEnableLoadMore(false);
                 }
             } else {
                 if (bean.model != null && bean.model.size() > 0) {
-                    roomAdapter.q().clear();
-                    roomAdapter.a(bean.model);
+                    roomAdapter.getData().clear();
+                    roomAdapter.setNewData(bean.model);
                     homeModels = bean.model;
                 }
                 // "" + notice_count is never empty, so only notice_count > 0 decides the red dot.
@@ -545,9 +545,9 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             // show them before the network answers.
             if (bean.header_url != null && !TextUtils.isEmpty(bean.header_url)) {
                 PreferenceHelper.getInstance().putString("user_picture", bean.header_url);
-                ImageLoader.load(this, bean.header_url, mIvHead, false);
+                ImageLoader.loadImage(this, bean.header_url, mIvHead, false);
             } else {
-                ImageLoader.load(this, R.drawable.comm_acc_img_mrtx, mIvHead);
+                ImageLoader.loadResource(this, R.drawable.comm_acc_img_mrtx, mIvHead);
             }
             if (bean.user_money != null && !TextUtils.isEmpty(bean.user_money)) {
                 mTxtToRecharge.setText(MoneyFormatter.format(bean.user_money));
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         // EXTRA_TYPE equal to "register" reports the registration. Any other value, including
         // null, checks for an update.
         if (TextUtils.equals("register", pageType)) {
-            homePresenter.reportRegister("", "");
+            homePresenter.requestGrab("", "");
         } else {
             homePresenter.checkUpdate();
         }
@@ -644,8 +644,8 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             headerBanner.setAutoPlayAble(false);
             footerBanner.setAutoPlayAble(false);
         }
-        headerBanner.a(bannerImages, bannerTitles);
-        footerBanner.a(bannerImages, bannerTitles);
+        headerBanner.setData(bannerImages, bannerTitles);
+        footerBanner.setData(bannerImages, bannerTitles);
         headerBanner.setCurrentItem(0);
         footerBanner.setCurrentItem(0);
     }
@@ -662,11 +662,11 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
      */
     public void getCurrentActivityName() {
         if (mRefreshLayout != null) {
-            if (mRefreshLayout.q()) {
-                mRefreshLayout.o();
+            if (mRefreshLayout.isRefreshing()) {
+                mRefreshLayout.finishRefresh();
             }
-            if (mRefreshLayout.p()) {
-                mRefreshLayout.n();
+            if (mRefreshLayout.isLoading()) {
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
                     messageIndex = 0;
                 }
                 if (grabMessages.get(messageIndex) != null && !isPaused) {
-                    homePresenter.showFloatMessage(rlSkinBg, grabMessages.get(messageIndex).content, grabMessages.get(messageIndex).user_picture, 5000);
+                    homePresenter.showGrabAnimation(rlSkinBg, grabMessages.get(messageIndex).content, grabMessages.get(messageIndex).user_picture, 5000);
                     messageIndex++;
                     PreferenceHelper.getInstance().putInt("message_index", messageIndex);
                     messageHandler.postDelayed(messageTask, 10 * 1000);
@@ -743,7 +743,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             // nextInt(17) yields 0..16, which matches the 17 entries of happinessDrawables. Change
             // the bound together with the array.
             int nextInt = random.nextInt(17);
-            mHlHappiness.a(happinessDrawables[nextInt]);
+            mHlHappiness.addHeart(happinessDrawables[nextInt]);
             happinessHandler.postDelayed(this, 1 * 1000);
         }
     };
@@ -765,12 +765,13 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onDataSynEvent(Object data) {
+        super.onDataSynEvent(data);
         if (data instanceof IndexHolder) {
             IndexHolder indexHolder = (IndexHolder) data;
             // Only an IndexHolder with index 5 is forwarded to the presenter. Other events are
             // ignored.
             if (indexHolder.index == 5) {
-                homePresenter.handleIndexEvent(indexHolder.index);
+                homePresenter.submitActivityReward(indexHolder.index);
             }
         }
     }

@@ -20,9 +20,9 @@ import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.ScreenUtils;
 import com.yyjr.commonlib.util.ToastUtils;
 import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
-import com.yyjr.commonlib.widget.refresh.a.h;
-import com.yyjr.commonlib.widget.refresh.d.b;
-import com.yyjr.commonlib.widget.refresh.d.d;
+import com.yyjr.commonlib.widget.refresh.api.RefreshLayout;
+import com.yyjr.commonlib.widget.refresh.listener.OnLoadMoreListener;
+import com.yyjr.commonlib.widget.refresh.listener.OnRefreshListener;
 
 import java.util.Collection;
 
@@ -53,12 +53,12 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
     }
 
     private void initRefresh() {
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
 
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Replace mode: showOrders will pass the page-1 result to setNewData.
                 fullScreenEnabled = false;
                 page=1;
@@ -66,9 +66,9 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
             }
         });
 
-        mRefreshLayout.a(new b() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Append mode is set before the request, so the result is added to the existing
                 // rows.
                 fullScreenEnabled = true;
@@ -97,7 +97,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
         mRvOrderList.setAdapter(orderAdapter);
         mRvOrderList.addItemDecoration(new DividerDecoration.Builder(this)
                 .setColorResource(R.color.transparent_true)
-                .setHeight(ScreenUtils.dp2px(this, 10)).build());
+                .setThickness(ScreenUtils.dpToPx(this, 10)).build());
 
         View view = View.inflate(this, R.layout.layout_no_order_data, null);
         // The adapter shows this view while it holds no rows.
@@ -190,11 +190,11 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
     }
     public void getCurrentActivityName(){
         if (mRefreshLayout != null){
-            if (mRefreshLayout.q()){
-                mRefreshLayout.o();
+            if (mRefreshLayout.isRefreshing()){
+                mRefreshLayout.finishRefresh();
             }
-            if (mRefreshLayout.p()){
-                mRefreshLayout.n();
+            if (mRefreshLayout.isLoading()){
+                mRefreshLayout.finishLoadMore();
             }
         }
     }

@@ -33,7 +33,7 @@ import com.melmevio.ddzwawa.util.PageRouter;
 import com.melmevio.ddzwawa.ui.webview.CommonWebActivity;
 import com.melmevio.ddzwawa.view.CircleImageView;
 import com.melmevio.ddzwawa.view.CommonToolbar;
-import com.melmevio.ddzwawa.widget.listener.BaseClickListener;
+import com.melmevio.ddzwawa.widget.listener.OnViewClickListener;
 import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
 import com.yyjr.commonlib.util.ScreenUtils;
@@ -113,7 +113,7 @@ public class MyPersonalActivity extends BaseActivity {
             }
         });
         mPersonalTitle.setLeftImageButton(R.drawable.ic_back_white);
-        mPersonalTitle.setTitleRightClickListener(new BaseClickListener() {
+        mPersonalTitle.setTitleRightClickListener(new OnViewClickListener() {
             @Override protected void onViewClick(View v) {
                 navigateTo(SettingActivity.class);
             }
@@ -144,7 +144,7 @@ public class MyPersonalActivity extends BaseActivity {
         orderLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.trackEvent(MyPersonalActivity.this, UMengEnum.BTN_KNAPSACK_ORDER);
+                Analytics.onEvent(MyPersonalActivity.this, UMengEnum.BTN_KNAPSACK_ORDER);
                 navigateTo(MyOrderListActivity.class);
             }
         });
@@ -152,13 +152,13 @@ public class MyPersonalActivity extends BaseActivity {
         userInfoLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.trackEvent(MyPersonalActivity.this, UMengEnum.BTN_MORE_HEAD_PORTRAIT);
+                Analytics.onEvent(MyPersonalActivity.this, UMengEnum.BTN_MORE_HEAD_PORTRAIT);
                 navigateTo(UserInfoActivity.class);
             }
         });
 
         //邀请好友
-        inviteFriend.setOnClickListener(new BaseClickListener() {
+        inviteFriend.setOnClickListener(new OnViewClickListener() {
             @Override protected void onViewClick(View v) {
                 // The stored URL must carry no query string of its own, since the parameter is
                 // joined with '?'.
@@ -166,14 +166,14 @@ public class MyPersonalActivity extends BaseActivity {
             }
         });
         //填写邀请码
-        fillInviteCode.setOnClickListener(new BaseClickListener() {
+        fillInviteCode.setOnClickListener(new OnViewClickListener() {
             @Override protected void onViewClick(View v) {
                 PageRouter.openUrl(MyPersonalActivity.this, PreferenceHelper.getInstance().getString("input_invite_num_url"));
             }
         });
 
         //每日签到
-        rlCheckIn.setOnClickListener(new BaseClickListener() {
+        rlCheckIn.setOnClickListener(new OnViewClickListener() {
             @Override protected void onViewClick(View v) {
                 // Goes straight to CommonWebActivity with the web_url, title_key and
                 // right_title_key extras. The right-title value is also read from preferences.
@@ -185,7 +185,7 @@ public class MyPersonalActivity extends BaseActivity {
             }
         });
         //领福利码
-        rlWelfareCode.setOnClickListener(new BaseClickListener() {
+        rlWelfareCode.setOnClickListener(new OnViewClickListener() {
             @Override protected void onViewClick(View v) {
                 PageRouter.openUrl(MyPersonalActivity.this, PreferenceHelper.getInstance().getString("benefit_num_url"));
             }
@@ -220,7 +220,7 @@ public class MyPersonalActivity extends BaseActivity {
                         // The literal string "null" counts as empty, and the current image is
                         // kept.
                         if(!TextUtils.isEmpty(userInfoBean.data.user_picture) && !"null".equals(userInfoBean.data.user_picture)){
-                            ImageLoader.load(MyPersonalActivity.this,userInfoBean.data.user_picture,mIvHead);
+                            ImageLoader.loadImage(MyPersonalActivity.this,userInfoBean.data.user_picture,mIvHead);
                         }
                         // Stored even when empty or "null", which overwrites any earlier value.
                         PreferenceHelper.getInstance().putString("user_picture", userInfoBean.data.user_picture);

@@ -24,7 +24,7 @@ import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
 import com.yyjr.commonlib.network.ApiManager;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits the user's nickname by calling ApiService directly. There is no presenter, so
@@ -90,15 +90,15 @@ public class NameUpdateActivity extends BaseActivity {
                     // Requests go through the retry transformer and are bound to this activity's
                     // lifecycle, so callbacks do not outlive it.
                     userApi.updateNickname(name)
-                            .compose(RxTransformers.<BaseResponse<Object>>retryTransformer())
-                            .compose(NameUpdateActivity.this.<BaseResponse<Object>>bindToLifecycle())
-                            .subscribe(new BaseObserver<BaseResponse<Object>>(NameUpdateActivity.this, false) {
+                            .compose(RxTransformers.<BaseResponse>retryTransformer())
+                            .compose(NameUpdateActivity.this.<BaseResponse>bindToLifecycle())
+                            .subscribe(new BaseObserver<BaseResponse>(NameUpdateActivity.this, false) {
                                 @Override
-                                protected void onSuccess(BaseResponse<Object> response) {
+                                protected void onSuccess(BaseResponse response) {
                                     // The stored nickname is updated only after the server accepts
                                     // it, and it uses the exact submitted text.
                                     PreferenceHelper.getInstance().putString("nickname", name);
-                                    c.a().d(new Marker());
+                                    EventBus.getDefault().post(new Marker());
                                     Toast toast = Toast.makeText(NameUpdateActivity.this, "修改昵称成功", Toast.LENGTH_LONG);
                                     if (!(toast instanceof Toast)) {
                                         toast.show();

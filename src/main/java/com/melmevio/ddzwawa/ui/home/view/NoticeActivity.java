@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.melmevio.ddzwawa.R;
@@ -85,16 +85,16 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
         View view = View.inflate(this, R.layout.layout_no_order_data, null);
         TextView txtErrDesc = (TextView) view.findViewById(R.id.txt_err_desc);
         txtErrDesc.setText("您暂无消息记录！");
-        adapter.h(view);
+        adapter.setEmptyView(view);
     }
 
 
 
     @Override
     public void initListeners() {
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(new OnRefreshListener() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -105,7 +105,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
                 presenter.loadNotices(page,pageSize);
             }
         });
-        mRefreshLayout.a(new OnLoadMoreListener() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 fullScreenEnabled=true;
@@ -116,9 +116,9 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
                 presenter.loadNotices(page,pageSize);
             }
         });
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes notices, which showNotice sets from refresh responses. Each
                 // item's skip type and data decide what PageRouter opens.
                 NoticeInfoBean.NoticeBean bean = notices.get(position);
@@ -158,7 +158,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
             // set while loading a further page: append instead of replacing
             if(fullScreenEnabled){
                 if (bean.getData() != null && bean.getData().size() > 0) {
-                    adapter.a((Collection) bean.getData());
+                    adapter.addData((Collection) bean.getData());
                     adapter.notifyDataSetChanged();
                 } else {
                     --page;
@@ -167,7 +167,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
             }else{
                 // A refresh that returns no items leaves the current list unchanged.
                 if(bean.getData()!=null && bean.getData().size() > 0){
-                    adapter.a(bean.getData());
+                    adapter.setNewData(bean.getData());
                     notices=bean.getData();
                 }
             }
@@ -189,11 +189,11 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
     public void getCurrentActivityName() {
 
         if(mRefreshLayout!=null){
-            if(mRefreshLayout.q()){
-                mRefreshLayout.o();
+            if(mRefreshLayout.isRefreshing()){
+                mRefreshLayout.finishRefresh();
             }
-            if(mRefreshLayout.p()){
-                mRefreshLayout.n();
+            if(mRefreshLayout.isLoading()){
+                mRefreshLayout.finishLoadMore();
             }
         }
     }

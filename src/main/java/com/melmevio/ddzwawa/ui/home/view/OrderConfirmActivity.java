@@ -34,9 +34,9 @@ import com.melmevio.ddzwawa.view.RichTextView;
 import com.melmevio.ddzwawa.view.SuperTextView;
 import com.melmevio.ddzwawa.widget.decoration.DividerDecoration;
 import com.melmevio.ddzwawa.widget.listener.SafeClickListener;
-import com.yyjr.commonlib.utils.AppManager;
-import com.yyjr.commonlib.utils.PreferenceHelper;
-import com.yyjr.commonlib.utils.ScreenUtils;
+import com.yyjr.commonlib.util.AppManager;
+import com.yyjr.commonlib.util.PreferenceHelper;
+import com.yyjr.commonlib.util.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -113,17 +113,17 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
         mTxtTransportFee.clear();
         mTxtTransportFee.addSegment(new RichTextView.Segment.Builder("配送费用")
                 .setForegroundColor(Color.parseColor("#666666"))
-                .setTextSize(ScreenUtils.dp2px(this, 15))
+                .setTextSize(ScreenUtils.dpToPx(this, 15))
                 .build());
         mTxtTransportFee.addSegment(new RichTextView.Segment.Builder("(抓取两只包邮~港澳台除外)")
                 .setForegroundColor(Color.parseColor("#999999"))
-                .setTextSize(ScreenUtils.dp2px(this, 13))
+                .setTextSize(ScreenUtils.dpToPx(this, 13))
                 .build());
         mTxtTransportFee.refresh();
         mTxtMoney.clear();
         mTxtMoney.addSegment(new RichTextView.Segment.Builder("当前我的钻石")
                 .setForegroundColor(Color.parseColor("#666666"))
-                .setTextSize(ScreenUtils.dp2px(this, 15))
+                .setTextSize(ScreenUtils.dpToPx(this, 15))
                 .build());
         mTxtMoney.refresh();
     }
@@ -135,7 +135,7 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                AppManager.getInstance().finishCurrent();
+                AppManager.getInstance().finishCurrentActivity();
             }
         });
         mTitle.setLeftImageButton(R.drawable.back);
@@ -148,10 +148,10 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
         adapter = new DollsBagAdapter2(this);
         mRvOrderList.setAdapter(adapter);
         mRvOrderList.addItemDecoration(new DividerDecoration.Builder(this)
-                .setColorRes(R.color.color_divider)
+                .setColorResource(R.color.color_divider)
                 .setThickness(1)
                 .build());
-        adapter.setData(dollsBags);
+        adapter.setNewData(dollsBags);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
         mBtnPay.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                Analytics.trackEvent(OrderConfirmActivity.this.mContext, UMengEnum.BTN_PAYANDSEND);
+                Analytics.onEvent(OrderConfirmActivity.this.context, UMengEnum.BTN_PAYANDSEND);
                 // Paying needs an address id from showDeliveryInfo and at least one doll. If
                 // either is missing, the tap only records the analytics event.
                 if (!TextUtils.isEmpty(addressId) && dollIds.length != 0) {
@@ -225,7 +225,7 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
     public void showPayOrder(PayOrderBean bean) {
         // This closes this screen first and then opens the order list, so back from the list does
         // not return to a paid order.
-        AppManager.getInstance().finishCurrent();
+        AppManager.getInstance().finishCurrentActivity();
         navigateTo(MyOrderListActivity.class);
     }
 

@@ -23,7 +23,7 @@ import com.melmevio.ddzwawa.util.LoginChecker;
 import com.melmevio.ddzwawa.view.CommonToolbar;
 import com.melmevio.ddzwawa.view.StateButton;
 import com.melmevio.ddzwawa.view.SuperTextView;
-import com.yyjr.commonlib.manager.AppManager;
+import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.image.ImageLoader;
 
 /**
@@ -94,8 +94,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsCo
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The back button calls finishAll rather than finishing only this screen.
-                AppManager.getInstance().finishAll();
+                // The back button finishes this screen (finishAll in the manager.AppManager spelling).
+                AppManager.getInstance().finishCurrentActivity();
             }
         });
 

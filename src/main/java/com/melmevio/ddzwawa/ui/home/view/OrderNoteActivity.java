@@ -17,10 +17,10 @@ import com.melmevio.ddzwawa.base.BaseActivity;
 import com.melmevio.ddzwawa.event.TitleHolder;
 import com.melmevio.ddzwawa.view.CommonToolbar;
 import com.melmevio.ddzwawa.view.SuperTextView;
-import com.melmevio.ddzwawa.widget.listener.BaseClickListener;
-import com.yyjr.commonlib.manager.AppManager;
+import com.melmevio.ddzwawa.widget.listener.OnViewClickListener;
+import com.yyjr.commonlib.util.AppManager;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits an order note and hands the trimmed text on as a TitleHolder.
@@ -51,7 +51,7 @@ public class OrderNoteActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                AppManager.getInstance().finishAll();
+                AppManager.getInstance().finishCurrentActivity();
             }
         });
 
@@ -102,14 +102,14 @@ public class OrderNoteActivity extends BaseActivity {
             }
         });
 
-        btnSave.setOnClickListener(new BaseClickListener() {
+        btnSave.setOnClickListener(new OnViewClickListener() {
             @Override
             protected void onViewClick(View v) {
                 //获取输入框的内容
                 String msg = VdsAgent.trackEditTextSilent(etNote).toString().trim();
                 // The trimmed text is wrapped in TitleHolder before the screen closes.
-                c.a().d(new TitleHolder(msg));
-                AppManager.getInstance().finishAll();
+                EventBus.getDefault().post(new TitleHolder(msg));
+                AppManager.getInstance().finishCurrentActivity();
 
             }
         });

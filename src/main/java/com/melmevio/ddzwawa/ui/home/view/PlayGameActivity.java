@@ -224,7 +224,7 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
         }
 
         // 重置游戏房间状态
-        RoomStateManager.getInstance().setState(GameState.Ended);
+        RoomStateManager.getInstance().setCurrentState(GameState.Ended);
 
         // 多媒体流,准备好视频播放器
         gameRoomPresenter.primaryView = textureview1;
@@ -244,7 +244,7 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
                 VdsAgent.onClick(this, v);
                 // The title back button behaves the same as the hardware back key. A queued player
                 // is asked before leaving; otherwise the room is exited and all sounds stop.
-                if (RoomStateManager.getInstance().getState() == GameState.WaitingBoard) {
+                if (RoomStateManager.getInstance().getCurrentState() == GameState.WaitingBoard) {
                     gameRoomPresenter.showLeaveQueueDialog(1);
                 } else {
                     gameRoomPresenter.exitRoom();
@@ -283,7 +283,7 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
         //视频加载背景
         String backgroundUrl = getIntent().getStringExtra("product_pic");
         Glide.with(this).load(backgroundUrl)
-                .bitmapTransform(new a.a.a.a.a_2(this, 8, 3))
+                .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(this, 8, 3))
                 .into(loadingBg);
 
         //信号
@@ -345,8 +345,16 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
                 // With a single image, autoplay is turned off so it does not cycle onto itself.
                 ad_banner.setAutoPlayAble(false);
             }
-            ad_banner.a(imageUrls, imageTitles);
+            ad_banner.setData(imageUrls, imageTitles);
         }
+    }
+
+    /**
+     * BannerView's loading state: the banner keeps what it shows until showBanner or showEmpty
+     * (the presenter never calls this).
+     */
+    @Override
+    public void showLoading() {
     }
 
     @Override
@@ -362,18 +370,18 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
         String productName = getIntent().getStringExtra("product_name");
 
         //轮播图监听
-        ad_banner.setDelegate(new BGABanner.c() {
+        ad_banner.setDelegate(new BGABanner.Delegate() {
 
             @Override
-            public void a(BGABanner banner, View itemView, Object model, int position) {
+            public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
 
                 // A click does nothing until skip data has arrived.
                 if (skipBeans != null && skipBeans.size() > 0) {
-                    if (LoginChecker.isLogin()) {
+                    if (LoginChecker.isLoggedIn()) {
 
                         // While queued, a banner click asks about leaving the queue instead of
                         // navigating away.
-                        if (RoomStateManager.getInstance().getState() == GameState.WaitingBoard) {
+                        if (RoomStateManager.getInstance().getCurrentState() == GameState.WaitingBoard) {
                             gameRoomPresenter.showLeaveQueueDialog(-1);
                         } else {
 
@@ -384,10 +392,10 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
                                 // If product_name was not passed in the intent, Java string
                                 // concatenation appends "null".
                                 param.put("advisement_name", skipBeans.get(position).advisement_name + "_" + productName);
-                                Analytics.reportEventWithParams(PlayGameActivity.this, UMengEnum.BTN_ROOM_DETAIL_BANNER, param);
+                                Analytics.onEvent(PlayGameActivity.this, UMengEnum.BTN_ROOM_DETAIL_BANNER, param);
                             }
 
-                            PageRouter.openPage(PlayGameActivity.this, skipBeans.get(position).type, skipBeans.get(position).data);
+                            PageRouter.open(PlayGameActivity.this, skipBeans.get(position).type, skipBeans.get(position).data);
                             AudioPlayer.getInstance().stopAll();
                         }
                     } else {
@@ -495,7 +503,7 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
                         view.setImage(ImageSources.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_detail_bg)));
                         view.setZoomEnabled(false);
                         picsLay.addView(view);
-                        Glide.with(context).load(picUrl).asBitmap().transform(new CenterCrop(com.umeng.socialize.utils.b.c_3), new RoundCornerTransformation(com.umeng.socialize.utils.b.c_3, 4)).into(new SimpleTarget() {
+                        Glide.with(context).load(picUrl).asBitmap().transform(new CenterCrop(context), new RoundCornerTransformation(context, 4)).into(new SimpleTarget() {
                             @Override
                             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                                 Bitmap bm = (Bitmap) resource;
@@ -685,9 +693,9 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
                 // Each exit path asks in its own way: a queued player gets the leave-queue prompt
                 // with code 2, and a player in a game must confirm before support opens. Anyone
                 // else goes straight to customer service.
-                if (RoomStateManager.getInstance().getState() == GameState.WaitingBoard) {
+                if (RoomStateManager.getInstance().getCurrentState() == GameState.WaitingBoard) {
                     gameRoomPresenter.showLeaveQueueDialog(2);
-                } else if (RoomStateManager.getInstance().getState() == GameState.Boarding) {
+                } else if (RoomStateManager.getInstance().getCurrentState() == GameState.Boarding) {
                     final GameNormalDialog dialog = new GameNormalDialog();
                     dialog.setBackgroundRes(R.drawable.comm_tk_img_phone);
                     dialog.setContent("正在游戏中,是否离开房间?");
@@ -722,7 +730,7 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 //友盟统计 直播大厅 -- 点击准备开始
-                Analytics.reportEvent(PlayGameActivity.this.context, UMengEnum.BTN_ROOM_DETAIL_RETAIL_READY_START);
+                Analytics.onEvent(PlayGameActivity.this.context, UMengEnum.BTN_ROOM_DETAIL_RETAIL_READY_START);
             }
         });
 
@@ -741,9 +749,9 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
         playLay.disableControls();
 
         // The banner adapter is set once here. showBanner only supplies the URL and title lists.
-        ad_banner.setAdapter(new BGABanner.a_2<ImageView, String>() {
+        ad_banner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
-            public void a(BGABanner banner, final ImageView imageView, final String path, final int position) {
+            public void fillBannerItem(BGABanner banner, final ImageView imageView, final String path, final int position) {
                 // Only the first banner image is loaded through a callback, because its size
                 // decides the height of the whole banner. The other images just load into their
                 // views.
@@ -793,7 +801,8 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!isFinishing()) {
+        // The loops stop and the room is released when the screen is finishing.
+        if (isFinishing()) {
             beginningHandler.removeCallbacksAndMessages(null);
             marqueeHandler.removeCallbacksAndMessages(null);
 
@@ -803,14 +812,15 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always falls through to the default handling after the room logic below.
+        // Back is consumed by the room logic below: it asks (queued or playing) or exits the room.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (RoomStateManager.getInstance().getState() == GameState.WaitingBoard) {
+            if (RoomStateManager.getInstance().getCurrentState() == GameState.WaitingBoard) {
                 gameRoomPresenter.showLeaveQueueDialog(1);
             } else {
                 gameRoomPresenter.exitRoom();
                 AudioPlayer.getInstance().stopAll();
             }
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -1119,7 +1129,7 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
             switch (msg.what) {
                 case 0:
                     beginningLay.setVisibility(View.INVISIBLE);
-                    gameRoomPresenter.startGameSession();
+                    gameRoomPresenter.start0PlayNext();
                     break;
                 case 1:
                     beginningImg.setBackgroundResource(R.drawable.game_go);
@@ -1148,6 +1158,7 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(Object event) {
+        super.onDataSynEvent(event);
         if (event instanceof Blank) {
             gameRoomPresenter.loadRoomInfo();
         } else if (event instanceof IndexHolder) {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.alipay.sdk.app.PayTask;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -30,8 +30,8 @@ import com.melmevio.ddzwawa.util.Analytics;
 import com.melmevio.ddzwawa.ui.home.contract.RechargeContract;
 import com.melmevio.ddzwawa.ui.home.presenter.RechargePresenter;
 import com.melmevio.ddzwawa.view.CommonToolbar;
-import com.yyjr.commonlib.utils.AppManager;
-import com.yyjr.commonlib.utils.ToastUtils;
+import com.yyjr.commonlib.util.AppManager;
+import com.yyjr.commonlib.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -164,7 +164,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
         if (reChargeListBean != null) {
             exchangeList = reChargeListBean.getData().getExchange();
             if (exchangeList!=null) {
-                adapter.a(exchangeList);
+                adapter.setNewData(exchangeList);
                 coinTxt.setText(reChargeListBean.getData().getGame_currency());
                 // The earlier choice is matched by id, so it survives a reload that replaces the
                 // list.
@@ -192,9 +192,9 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
                 // On a tap, all flags are reset to 0 and only the tapped package is set to 1, so
                 // exactly one stays selected. Its id is kept so that later reloads select it
                 // again.
-                adapter.a(new c_2.d() {
+                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(c_2 adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if (exchangeList != null) {
                             selectedExchange = exchangeList.get(position);
                             selectedExchangeId = selectedExchange.getId();
@@ -236,6 +236,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(Object event) {
+        super.onDataSynEvent(event);
         if (event instanceof Blank) {
             presenter9.loadRechargeList();
         }
@@ -304,7 +305,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
                 if (result != null && !TextUtils.isEmpty(result.get("resultStatus"))) {
                     if ("9000".equals(result.get("resultStatus"))) {// 判断resultStatus 为9000则代表支付成功
                         ToastUtils.show("支付成功");
-                        EventBus.getDefault().d(new Blank());
+                        EventBus.getDefault().post(new Blank());
                     } else {
                         ToastUtils.show("支付失败");
                     }

@@ -70,9 +70,9 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
         // createPresenter returns this field, so it stays null until this line has run.
         presenter10 = new RecordListPresenter(this);
         adapter = new RecordAdapter(R.layout.item_record_list, records);
-        refresh_layout.a(true);
-        refresh_layout.b(true);
-        refresh_layout.a(new OnRefreshListener() {
+        refresh_layout.setEnableLoadMore(true);
+        refresh_layout.setEnableRefresh(true);
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // false marks the reply as a refresh, so showRecord replaces the list instead of
@@ -85,7 +85,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
                 presenter10.loadRecords(params);
             }
         });
-        refresh_layout.a(new OnLoadMoreListener() {
+        refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // true makes showRecord append the reply. An empty reply undoes the page++ below,
@@ -99,7 +99,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
         LinearLayoutManager manager = new LinearLayoutManager(this);
         record_list.setLayoutManager(manager);
         record_list.setAdapter(adapter);
-        record_list.addItemDecoration(new DividerDecoration.Builder(this).setColor(R.color.color_divider).setThickness(1).build());
+        record_list.addItemDecoration(new DividerDecoration.Builder(this).setColorResource(R.color.color_divider).setThickness(1).build());
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
         if (recordBean != null) {
             if (fullScreenEnabled) {
                 if (recordBean.getModel() != null && recordBean.getModel().size() > 0) {
-                    adapter.addAll(recordBean.getModel());
+                    adapter.addData(recordBean.getModel());
                     adapter.notifyDataSetChanged();
                 } else {
                     // nothing more to load: step the page back
@@ -145,7 +145,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
                 }
             } else {
                 if (recordBean.getModel() != null && recordBean.getModel().size() > 0) {
-                    adapter.replaceAll(recordBean.getModel());
+                    adapter.setNewData(recordBean.getModel());
                     // The adapter received the earlier list object at construction. Reassigning
                     // this field does not hand it the new one.
                     records = recordBean.getModel();
@@ -164,11 +164,11 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
     // Ends a running refresh or load-more on the refresh layout.
     public void getCurrentActivityName() {
         if (refresh_layout != null) {
-            if (refresh_layout.q()) {
-                refresh_layout.o();
+            if (refresh_layout.isRefreshing()) {
+                refresh_layout.finishRefresh();
             }
-            if (refresh_layout.p()) {
-                refresh_layout.n();
+            if (refresh_layout.isLoading()) {
+                refresh_layout.finishLoadMore();
             }
         }
     }

@@ -28,7 +28,7 @@ import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.util.BitmapWatermark;
 import com.melmevio.ddzwawa.util.MessageCache;
 import com.melmevio.ddzwawa.util.SafeHandler;
-import com.melmevio.ddzwawa.widget.click.SafeClickListener;
+import com.melmevio.ddzwawa.widget.listener.SafeClickListener;
 import com.melmevio.ddzwawa.widget.callback.LoadingDialog;
 import com.melmevio.ddzwawa.widget.subscaleview.ImageSources;
 import com.melmevio.ddzwawa.widget.subscaleview.SubScaleImageView;
@@ -70,7 +70,7 @@ public class ScreenCaptureActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        sessionManager = MessageCache.create(AccountUtil.getCurrent());
+        sessionManager = MessageCache.forUser(AccountUtil.getUserId());
         // Same view id as the bound wartermarkPic field, looked up separately here.
         sourPic = (ImageView) findViewById(R.id.sour_pic);
         watermarkImage = (ImageView) findViewById(R.id.wartermark_pic);

@@ -18,7 +18,7 @@ import com.melmevio.ddzwawa.util.ServiceHelper;
 import com.melmevio.ddzwawa.util.WebSessionHelper;
 import com.melmevio.ddzwawa.view.CommonToolbar;
 import com.melmevio.ddzwawa.view.SuperTextView;
-import com.melmevio.ddzwawa.widget.click.SafeClickListener;
+import com.melmevio.ddzwawa.widget.listener.SafeClickListener;
 import com.melmevio.ddzwawa.zego.dialog.GameNormalDialog;
 import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 // The event is recorded before navigating, so every tap is counted even if the
                 // address screen fails to open.
-                Analytics.trackEvent(SettingActivity.this, UMengEnum.BTN_ME_RECEIVING_ADDRESS);
+                Analytics.onEvent(SettingActivity.this, UMengEnum.BTN_ME_RECEIVING_ADDRESS);
                 navigateTo(UserAddressListActivity.class);
             }
         });

@@ -110,7 +110,7 @@ public class ShareActivity extends BaseActivity {
 
                     @Override
                     public void onDenied() {
-                        PermissionUtils.openSettings(ShareActivity.this);
+                        PermissionUtils.showPermissionDeniedTip(ShareActivity.this);
                     }
                 });
             }

@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity implements ConfigContract.Confi
             // skin + "" is never empty, since a null skin gives "null", so skin is always written,
             // null included.
             if (!TextUtils.isEmpty(configBean.skin + "")) {
-                PreferenceHelper.getInstance().putString("skin", configBean.skin);
+                PreferenceHelper.getInstance().putInt("skin", configBean.skin);
             }
         }
     }
@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity implements ConfigContract.Confi
             // The HTTP client and the SDK environment are set before showLoading hands over to the
             // presenter.
             if (canJump) {
-                HttpClientConfigurer.getInstance().configure("aiwawa", "https://api.clawgame.example/");
+                HttpClientConfigurer.getInstance().setBaseUrl("aiwawa", "https://api.clawgame.example/");
                 ZegoSdkManager.getInstance().disableTestEnv();
                 showLoading();
                 StatisticsHelper.getInstance().reportDuration();

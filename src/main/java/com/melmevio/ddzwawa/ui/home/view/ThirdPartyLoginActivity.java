@@ -93,7 +93,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements WechatContr
                 // privilege is always the fixed string "privilege".
                 userInfo.put("privilege", "privilege");
                 userInfo.put("unionid", data.get("unionid"));
-                loginPresenter.loadWechatInfo(userInfo);
+                loginPresenter.submitWechatParams(userInfo);
             }
         }
 
@@ -145,14 +145,14 @@ public class ThirdPartyLoginActivity extends BaseActivity implements WechatContr
                     ToastUtils.show("请安装微信客户端");
                 }
                 // The event is tracked even when WeChat is not installed.
-                Analytics.trackEvent(context, UMengEnum.BTN_LOGIN_WX);
+                Analytics.onEvent(context, UMengEnum.BTN_LOGIN_WX);
             }
         });
         mRlPhoneLogin.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View v) {
                 navigateTo(LoginActivity.class);
-                Analytics.trackEvent(context, UMengEnum.BTN_LOGIN_PHONE);
+                Analytics.onEvent(context, UMengEnum.BTN_LOGIN_PHONE);
             }
         });
 
@@ -188,7 +188,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements WechatContr
     }
 
     private void requestLoginWithDevice() {
-        loginPresenter.requestLogin(AccountUtil.getDeviceId());
+        loginPresenter.loadWechatInfo(AccountUtil.getDeviceId());
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements WechatContr
             ToastUtils.show(wechatInfoBean.message);
             // The session and user ids are stored before MainActivity starts.
             PreferenceHelper.getInstance().putString("session_id", wechatInfoBean.session_id);
-            PreferenceHelper.getInstance().putString("user_id", wechatInfoBean.user_id);
+            PreferenceHelper.getInstance().putInt("user_id", wechatInfoBean.user_id);
 
             Intent intent = new Intent(ThirdPartyLoginActivity.this, MainActivity.class);
             intent.putExtra("type", wechatInfoBean.type);

@@ -33,9 +33,9 @@ import com.melmevio.ddzwawa.view.CommonToolbar;
 import com.melmevio.ddzwawa.widget.wheeladapter.WheelView;
 import com.melmevio.ddzwawa.widget.wheeladapter.adapters.ArrayWheelAdapter;
 import com.melmevio.ddzwawa.widget.wheeladapter.OnWheelChangedListener;
-import com.yyjr.commonlib.utils.AppManager;
-import com.yyjr.commonlib.utils.PreferenceHelper;
-import com.yyjr.commonlib.utils.ToastUtils;
+import com.yyjr.commonlib.util.AppManager;
+import com.yyjr.commonlib.util.PreferenceHelper;
+import com.yyjr.commonlib.util.ToastUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -225,11 +225,13 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread because it updates a view. Only Marker events act here.
+     * Runs on the main thread because it updates a view. Marker refreshes the name; re-login and
+     * finish events go to BaseActivity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onDataSynEvent(Object event) {
+        super.onDataSynEvent(event);
         if (event instanceof Marker) {
             getCurrentActivityName();
         }

@@ -1,0 +1,6 @@
+package com.melmevio.ddzwawa.event;
+
+/**
+ * EventBus event: the balance changed (a payment went through); listeners reload it.
+ */
+public class Blank {}

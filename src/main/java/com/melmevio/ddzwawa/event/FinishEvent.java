@@ -1,0 +1,6 @@
+package com.melmevio.ddzwawa.event;
+
+/**
+ * EventBus event: every BaseActivity closes itself.
+ */
+public class FinishEvent {}

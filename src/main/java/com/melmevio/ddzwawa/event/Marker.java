@@ -1,0 +1,6 @@
+package com.melmevio.ddzwawa.event;
+
+/**
+ * EventBus event: the nickname was changed (NameUpdateActivity); profile screens refresh it.
+ */
+public class Marker {}
