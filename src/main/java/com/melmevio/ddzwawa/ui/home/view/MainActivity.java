@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         gridLayoutManager = new GridLayoutManager(this, 2);
         mRvRoomList.setLayoutManager(gridLayoutManager);
         roomAdapter = new HomeListAdapter(this);
-        roomAdapter.setHasStableIds(true);
+        roomAdapter.setHasStableIds(false);
         headerView = View.inflate(this, R.layout.layout_home_header_view, null);
         footerView = View.inflate(this, R.layout.layout_home_footer_view, null);
         roomAdapter.addHeaderView(headerView);
