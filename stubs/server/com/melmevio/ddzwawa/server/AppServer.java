@@ -576,7 +576,7 @@ public class AppServer {
             case "GET /recharge/list":
                 return ok("data", obj("game_currency", q.user == null ? "0" : String.valueOf(q.user.coins),
                         "exchange", seed.get("recharge"), "is_login", q.user == null ? "0" : "1",
-                        "default_pay_id", seed.get("default_pay_id")));
+                        "default_pay_id", str("default_pay_id")));
             case "GET /recharge/pay-for-app": {
                 JsonObject o = recharge(need(q), q.p("payId"), "alipay");
                 return ok("str", "out_trade_no=" + o.get("out_trade_no").getAsString() + "&total_amount=" + o.get("pay_money").getAsString()

@@ -38,7 +38,7 @@ public class CaptureRecordsPresenter extends CaptureRecordsContract.CaptureRecor
 
             @Override
             protected void onSuccess(BaseResponse response) {
-                // The cast relies on getCaptureRecords emitting a CaptureRecordsBean; any other
+                // The cast relies on getFetchRecords emitting a CaptureRecordsBean; any other
                 // BaseResponse subtype throws ClassCastException.
                 CaptureRecordsBean captureRecordsBean = (CaptureRecordsBean) response;
                 data.showRecords(captureRecordsBean);
