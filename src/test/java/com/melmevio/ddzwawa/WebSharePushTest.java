@@ -134,6 +134,9 @@ public class WebSharePushTest extends AppTestBase {
         assertTrue(texts(web).containsAll(Arrays.asList("页面加载失败", "重新加载")));
         web.findViewById(R.id.txt_reload).performClick();
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().onPageFinished(view, page);
+        assertFalse(texts(web).contains("页面加载失败"));
+        assertTrue(view.isShown());
     }
 
     @Test
