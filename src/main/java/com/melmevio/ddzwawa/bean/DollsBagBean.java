@@ -20,5 +20,16 @@ public class DollsBagBean extends BaseResponse {
         public String price;
         public String count;
         public String created_at;
+
+        /** The same doll (same id), also when a reload of the bag brought a new object for it. */
+        @Override
+        public boolean equals(Object o) {
+            return o == this || o instanceof DataBean && id != null && id.equals(((DataBean) o).id);
+        }
+
+        @Override
+        public int hashCode() {
+            return id == null ? 0 : id.hashCode();
+        }
     }
 }

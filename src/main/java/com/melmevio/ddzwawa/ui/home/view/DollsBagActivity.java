@@ -72,7 +72,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
     private List<DollsBagBean.DataBean> selectedDolls = new ArrayList<>();
 
     /**
-     * Items from the latest response only. The event positions index into this list.
+     * Items of the pages loaded since the last refresh. The event positions index into this list.
      */
     private List<DollsBagBean.DataBean> dollsData = new ArrayList<>();
 
@@ -194,9 +194,9 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
     @Override
     public void showDolls(DollsBagBean resultInfo) {
 
-        // Cleared on every response. After any call it holds only the newest page's items, and it
-        // stays empty when the response is null or has no data.
-        dollsData.clear();
+        // Cleared on a refresh response; a load-more appends to it, so it holds the rows the
+        // adapter shows and the event positions index into it.
+        if (!fullScreenEnabled) dollsData.clear();
 
         if (resultInfo != null) {
 
