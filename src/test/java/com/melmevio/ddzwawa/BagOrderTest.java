@@ -36,7 +36,6 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,8 +284,7 @@ public class BagOrderTest extends AppTestBase {
                 return o;
             }
         }
-        assertNull("no order " + id, id);
-        return null;
+        throw new AssertionError("no order " + id);
     }
 
     /** The address the add-address screen would send (the default one). */
