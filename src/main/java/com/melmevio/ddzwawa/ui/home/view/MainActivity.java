@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.growingio.android.sdk.utils.LogUtil;
+import com.melmevio.ddzwawa.BuildConfig;
 import com.melmevio.ddzwawa.R;
 import com.melmevio.ddzwawa.adapter.HomeListAdapter;
 import com.melmevio.ddzwawa.base.BasePresenter;
@@ -421,7 +422,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     }
 
     private void loadAccountInfo() {
-        homePresenter.requestSignIn(AccountUtil.getToken());
+        homePresenter.requestSignIn(BuildConfig.VERSION_NAME);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.melmevio.ddzwawa.util.Analytics;
 import com.melmevio.ddzwawa.view.CommonToolbar;
 import com.melmevio.ddzwawa.view.RichTextView;
 import com.melmevio.ddzwawa.widget.listener.SafeClickListener;
-import com.yyjr.commonlib.util.AccountUtil;
+import com.melmevio.ddzwawa.BuildConfig;
 import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
 import com.yyjr.commonlib.util.ScreenUtils;
@@ -41,7 +41,7 @@ import java.util.Map;
 
 /**
  * Login screen. WeChat login goes through Umeng authorization, phone login goes to LoginActivity,
- * and a device-id login is requested on start.
+ * and the update check for the app's version is requested on start.
  */
 public class ThirdPartyLoginActivity extends BaseActivity implements WechatContract.WechatView {
 
@@ -188,7 +188,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements WechatContr
     }
 
     private void requestLoginWithDevice() {
-        loginPresenter.loadWechatInfo(AccountUtil.getDeviceId());
+        loginPresenter.loadWechatInfo(BuildConfig.VERSION_NAME);
     }
 
     @Override
