@@ -49,8 +49,6 @@ public class HomeTest extends AppTestBase {
     public void pauseFrames() {
         // Frames are drawn when the clock moves (advance), so the endless home animations cannot spin idle().
         ShadowChoreographer.setPaused(true);
-        // no update dialog over home (the update check belongs to job 4)
-        server.set("latest_version", "0");
     }
 
     /** As waitUntil, moving the clock on 1 ms a round so that frames get drawn. */
