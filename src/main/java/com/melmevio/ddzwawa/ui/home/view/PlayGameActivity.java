@@ -785,6 +785,8 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
                 }
             }
         });
+        // The room's banner, for the position_id the room was opened with.
+        gameRoomPresenter.loadBannerList();
     }
 
     @Override
