@@ -370,14 +370,19 @@ public class ClawMachine {
         handler().postDelayed(r, delayMs);
     }
 
-    /** total = users in the room, queue = users waiting (the called one first), player = user at the machine. */
-    private JsonObject info() {
+    /** The users in the room: those logged in and those added by addPlayer. */
+    public Set<String> users() {
         Set<String> users = new LinkedHashSet<>(bots.keySet());
         for (ZegoLiveRoom c : clients) {
             users.add(c.userID);
         }
+        return users;
+    }
+
+    /** total = users in the room, queue = users waiting (the called one first), player = user at the machine. */
+    private JsonObject info() {
         JsonObject data = new JsonObject();
-        data.addProperty("total", users.size());
+        data.addProperty("total", users().size());
         JsonArray list = new JsonArray();
         for (String id : queue) {
             JsonObject item = new JsonObject();
