@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.melmevio.ddzwawa.server.AppServer;
 import com.yyjr.commonlib.util.PreferenceHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,6 +50,11 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // Each test is a new app process, as on a phone: ButterKnife's click debouncer (static) starts enabled,
+        // whatever click of an earlier test left it waiting for a main-looper turn that test never ran.
+        Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncer.setAccessible(true);
+        debouncer.setBoolean(null, true);
         server = new AppServer();
         baseUrl = server.start();
         System.setProperty("domain.aiwawa", baseUrl);
