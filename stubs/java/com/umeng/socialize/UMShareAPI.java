@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.utils.ContextUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,6 @@ public class UMShareAPI {
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
             instance = new UMShareAPI();
-            ContextUtil.setContext(context.getApplicationContext());
         }
         return instance;
     }
