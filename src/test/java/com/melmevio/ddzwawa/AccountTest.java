@@ -21,14 +21,10 @@ import com.melmevio.ddzwawa.ui.home.view.ThirdPartyLoginActivity;
 import com.melmevio.ddzwawa.ui.webview.CommonWebActivity;
 import com.yyjr.commonlib.util.PreferenceHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -50,15 +46,6 @@ public class AccountTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";
 
-    /**
-     * Frames come only as the test moves the clock (home's floating hearts would never let the looper
-     * idle otherwise), so the waits here move it on a frame at a time.
-     */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
     @Test
     public void launchCachesConfigAndOpensLoginOrHome() throws Exception {
         Activity login = launchApp();
@@ -70,14 +57,14 @@ public class AccountTest extends AppTestBase {
         server.set("skin", 2);
         Activity home = launchApp();
         assertTrue(home instanceof MainActivity);
-        await(() -> texts(home).contains("棕色小熊"));
+        waitUntil(() -> texts(home).contains("棕色小熊"));
         // skin 2 from the config: festive layout, the lantern instead of the toolbar
         assertEquals(View.VISIBLE, home.findViewById(R.id.m_miv_lantern).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.home_title).getVisibility());
 
         // the login screen and home both check the app's own version: no dialog, the server's latest is the app's
         String check = "POST /app/version appVersion=" + BuildConfig.VERSION_NAME + "&clientType=andriod";
-        await(() -> server.requests().stream().filter(r -> r.startsWith("POST /app/version")).count() == 2);
+        waitUntil(() -> server.requests().stream().filter(r -> r.startsWith("POST /app/version")).count() == 2);
         assertEquals(2, server.requests().stream().filter(check::equals).count());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -96,14 +83,14 @@ public class AccountTest extends AppTestBase {
         try {
             Activity home = launchApp();
             assertTrue(home instanceof MainActivity);
-            frames();
+            settle();
             View error = home.findViewById(R.id.net_error_view);
             assertTrue(error.isShown());
             assertTrue(texts(home).contains("唉呀~网络链接失败了哟~"));
 
             System.setProperty("domain.aiwawa", baseUrl);
             tap(error);
-            await(() -> texts(home).contains("棕色小熊"));
+            waitUntil(() -> texts(home).contains("棕色小熊"));
             assertFalse(error.isShown());
         } finally {
             outage.shutdown();
@@ -114,7 +101,7 @@ public class AccountTest extends AppTestBase {
     public void phoneLoginWithTheSmsCodeOpensHome() throws Exception {
         Activity third = launchApp();
         tap(third.findViewById(R.id.m_rl_phone_login));
-        Activity login = next(third);
+        Activity login = follow(third);
         assertTrue(login instanceof LoginActivity);
 
         tap(login.findViewById(R.id.m_txt_scheme));
@@ -124,15 +111,15 @@ public class AccountTest extends AppTestBase {
 
         type(login, R.id.m_et_phone, PHONE);
         tap(login.findViewById(R.id.m_get_code));
-        await(() -> server.smsCode(PHONE) != null);
-        await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> server.smsCode(PHONE) != null);
+        waitUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         advance(1000);
         assertTrue(((TextView) login.findViewById(R.id.m_get_code)).getText().toString().startsWith("重发"));
 
         type(login, R.id.m_et_code, server.smsCode(PHONE));
         tap(login.findViewById(R.id.m_cb_scheme));
         tap(login.findViewById(R.id.btn_login));
-        Activity home = next(login);
+        Activity home = follow(login);
         assertTrue(home instanceof MainActivity);
         assertEquals("register", home.getIntent().getStringExtra("type"));
         assertNotNull(server.user(PHONE));
@@ -152,7 +139,7 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.m_et_phone, PHONE);
         Thread.sleep(350); // a person's pace: the code button drops taps within 300 ms
         tap(login.findViewById(R.id.m_get_code));
-        await(() -> server.smsCode(PHONE) != null);
+        waitUntil(() -> server.smsCode(PHONE) != null);
         String wrong = server.smsCode(PHONE).equals("000000") ? "111111" : "000000";
         type(login, R.id.m_et_code, wrong);
         tap(login.findViewById(R.id.btn_login));
@@ -160,8 +147,8 @@ public class AccountTest extends AppTestBase {
 
         tap(login.findViewById(R.id.m_cb_scheme));
         tap(login.findViewById(R.id.btn_login));
-        await(() -> server.requests().stream().anyMatch(r -> r.startsWith("POST /user/login?")));
-        frames();
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("POST /user/login?")));
+        settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(PreferenceHelper.getInstance().getString("session_id").length() > 0);
@@ -172,23 +159,23 @@ public class AccountTest extends AppTestBase {
         server.set("captcha", true);
         Activity login = launchApp(); // caches base_url, which the captcha picture URL starts with
         tap(login.findViewById(R.id.m_rl_phone_login));
-        login = next(login);
+        login = follow(login);
         type(login, R.id.m_et_phone, PHONE);
         tap(login.findViewById(R.id.m_get_code));
-        await(() -> ShadowDialog.getLatestDialog() != null && !server.captcha().isEmpty());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !server.captcha().isEmpty());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /user/captcha?")));
 
         ((EditText) dialog.findViewById(R.id.m_et_code)).setText("0000".equals(server.captcha()) ? "1111" : "0000");
         tap(dialog.findViewById(R.id.btn_confirm));
-        await(() -> dialog.findViewById(R.id.txt_hint).isShown());
+        waitUntil(() -> dialog.findViewById(R.id.txt_hint).isShown());
         assertNull(server.smsCode(PHONE));
 
         ((EditText) dialog.findViewById(R.id.m_et_code)).setText(server.captcha());
         Thread.sleep(350);
         tap(dialog.findViewById(R.id.btn_confirm));
-        await(() -> !dialog.isShowing());
+        waitUntil(() -> !dialog.isShowing());
         assertNotNull(server.smsCode(PHONE));
         advance(1000);
         assertTrue(((TextView) login.findViewById(R.id.m_get_code)).getText().toString().startsWith("重发"));
@@ -198,7 +185,7 @@ public class AccountTest extends AppTestBase {
     public void wechatLoginOpensHome() throws Exception {
         Activity third = launch(ThirdPartyLoginActivity.class);
         tap(third.findViewById(R.id.m_rl_wechat_login));
-        Activity home = next(third);
+        Activity home = follow(third);
         assertTrue(home instanceof MainActivity);
         assertEquals("register", home.getIntent().getStringExtra("type"));
         assertEquals("微信用户", server.user("stand-in-openid-0001").profile.get("nickname"));
@@ -236,7 +223,7 @@ public class AccountTest extends AppTestBase {
         Robolectric.buildService(UpdataManagerService.class, download).create().startCommand(0, 1);
         assertEquals("正在下载新版本", ShadowToast.getTextOfLatestToast());
         // the stand-in serves no apk: the download fails and says so
-        await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests().contains("GET /download/ddzwawa-2.0.0.apk"));
     }
 
@@ -245,13 +232,13 @@ public class AccountTest extends AppTestBase {
         loggedInAs(PHONE);
         Activity personal = launch(MyPersonalActivity.class);
         tap(personal.findViewById(R.id.title_right));
-        Activity settings = next(personal);
+        Activity settings = follow(personal);
         assertTrue(settings instanceof SettingActivity);
         tap(settings.findViewById(R.id.btn_login_out));
         DialogFragment confirm = (DialogFragment) settings.getFragmentManager().findFragmentByTag("GameDialog");
         assertEquals("是否退出登录?", ((TextView) confirm.getView().findViewById(R.id.txt_content)).getText().toString());
         tap(confirm.getView().findViewById(R.id.gs_sure));
-        assertTrue(next(settings) instanceof ThirdPartyLoginActivity);
+        assertTrue(follow(settings) instanceof ThirdPartyLoginActivity);
         assertTrue(settings.isFinishing());
         assertTrue("the next launch asks for a login again", launchApp() instanceof ThirdPartyLoginActivity);
     }
@@ -262,9 +249,9 @@ public class AccountTest extends AppTestBase {
         Activity home = launchApp();
         assertTrue(home instanceof MainActivity);
         tap(home.findViewById(R.id.m_rl_to_personal));
-        Activity personal = next(home);
+        Activity personal = follow(home);
         assertTrue(personal instanceof MyPersonalActivity);
-        await(personal::isFinishing);
+        waitUntil(personal::isFinishing);
         assertTrue(server.requests().contains("GET /user-info/detail"));
         assertEquals(ThirdPartyLoginActivity.class.getName(), shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
@@ -274,36 +261,11 @@ public class AccountTest extends AppTestBase {
     private Activity launchApp() throws Exception {
         Activity splash = launch(SplashActivity.class);
         advance(3500);
-        return next(splash);
-    }
-
-    /** Moves the app's clock on a frame at a time until the condition holds (10 s at most). */
-    private void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            advance(16);
-            Thread.sleep(10);
-        }
-    }
-
-    /** Lets pending requests and their answers land, a frame at a time, without a condition. */
-    private void frames() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            advance(16);
-            Thread.sleep(20);
-        }
-    }
-
-    /** The next activity that the given one started, created and shown as the system would. */
-    private Activity next(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return startIntent(next[0]);
+        return follow(splash);
     }
 
     private Dialog updateDialog() throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.tv_update_btn));
         return dialog;

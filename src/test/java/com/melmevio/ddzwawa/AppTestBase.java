@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -55,6 +55,8 @@ public abstract class AppTestBase {
         Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debouncer.setAccessible(true);
         debouncer.setBoolean(null, true);
+        // Frames come only as the clock moves: home's endless floating hearts would never let the looper idle.
+        ShadowChoreographer.setPaused(true);
         server = new AppServer();
         baseUrl = server.start();
         System.setProperty("domain.aiwawa", baseUrl);
@@ -66,11 +68,14 @@ public abstract class AppTestBase {
         server.shutdown();
     }
 
-    /** Runs the main looper and lets background requests land until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, moving the clock on 1 ms a round so that frames get drawn, and lets background
+     * requests land until the condition holds (10 s at most).
+     */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            advance(1);
             if (condition.call()) {
                 return;
             }
@@ -79,10 +84,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets pending requests and their answers complete, without a condition to wait for. */
+    /** Lets pending requests and their answers complete, a frame at a time, without a condition to wait for. */
     protected void settle() throws Exception {
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            advance(16);
             Thread.sleep(20);
         }
     }
@@ -90,6 +95,13 @@ public abstract class AppTestBase {
     /** Moves the app's clock on, running what falls due. */
     protected void advance(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Moves the clock on in steps, as time passes (a step's tasks may post the next step's). */
+    protected void pass(long millis, long step) {
+        for (long t = 0; t < millis; t += step) {
+            advance(step);
+        }
     }
 
     protected <T extends Activity> T launch(Class<T> type) {

@@ -2,7 +2,6 @@ package com.melmevio.ddzwawa;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,7 +23,6 @@ import com.zego.zegoliveroom.ClawMachine;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,9 +50,7 @@ public class GameRoomTest extends AppTestBase {
 
     @Before
     public void setUpHost() {
-        // Frames are drawn only when the clock moves (the home page's hearts animate for ever), and
-        // the room's sounds last an hour (no test reaches their end).
-        ShadowChoreographer.setPaused(true);
+        // The room's sounds last an hour (no test reaches their end).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ClawMachine.clear();
         machine = ClawMachine.forRoom("1001");
@@ -76,7 +71,7 @@ public class GameRoomTest extends AppTestBase {
         loggedInAs(ME);
         machine.addPlayer("android_" + other.id, 60000);
         enterRoom();
-        await(() -> texts(room).contains(other.nickname));
+        waitUntil(() -> texts(room).contains(other.nickname));
         assertTrue(texts(room).containsAll(Arrays.asList("2 人观看", "0 人排队", "开始游戏", "10钻石/次", "30")));
         assertEquals("正面镜头 播放中", room.findViewById(R.id.textureview1).getContentDescription());
         assertEquals("侧面镜头 播放中", room.findViewById(R.id.textureview2).getContentDescription());
@@ -89,7 +84,7 @@ public class GameRoomTest extends AppTestBase {
         assertTrue(machine.users().contains("android_" + server.user(ME).id));
         // the other player's minute is up: the machine is free
         advance(60000);
-        await(() -> texts(room).contains("空闲中"));
+        waitUntil(() -> texts(room).contains("空闲中"));
         assertFalse(texts(room).contains(other.nickname));
     }
 
@@ -102,14 +97,14 @@ public class GameRoomTest extends AppTestBase {
         assertEquals(Arrays.asList(0x200, 0x201, 0x203, 0x213, 0x214, 0x213, 0x214, 0x213, 0x214, 0x210, 0x214,
             0x210, 0x214, 0x215), cmds());
         AppServer.User me = server.user(ME);
-        await(() -> me.fetches.get(0).reported);
+        waitUntil(() -> me.fetches.get(0).reported);
         assertEquals(20, me.coins);
         assertEquals("1", me.fetches.get(0).status);
         assertEquals("棕色小熊", me.bag.get(0).product_name);
-        await(() -> "20".equals(balance()));
+        waitUntil(() -> "20".equals(balance()));
 
         result.findViewById(R.id.gs_cancel).performClick();
-        await(() -> last("cmd") == 0x204);
+        waitUntil(() -> last("cmd") == 0x204);
         assertEquals(0, last("continue"));
         assertTrue(texts(room).contains("开始游戏"));
     }
@@ -121,18 +116,18 @@ public class GameRoomTest extends AppTestBase {
         Dialog result = play(3, 0, false);
         assertTrue(shows(result, "差一点就抓到了"));
         AppServer.User me = server.user(ME);
-        await(() -> me.fetches.get(0).reported);
+        waitUntil(() -> me.fetches.get(0).reported);
         assertEquals("2", me.fetches.get(0).status);
         assertTrue(me.bag.isEmpty());
         // no grab tapped: the app grabbed itself when the time ran out, before the machine would have
         assertEquals(0x215, cmds().get(cmds().size() - 1).intValue());
 
         result.findViewById(R.id.gs_sure).performClick();
-        await(() -> room.findViewById(R.id.goLay).isShown());
+        waitUntil(() -> room.findViewById(R.id.goLay).isShown());
         List<Integer> again = cmds().subList(cmds().size() - 3, cmds().size());
         assertEquals(Arrays.asList(0x204, 0x201, 0x203), again);
         assertFalse(room.findViewById(R.id.beginningLay).isShown());
-        await(() -> me.coins == 10);
+        waitUntil(() -> me.coins == 10);
         // the side camera turns the pad: down moves the claw right, right moves it up
         room.findViewById(R.id.ibtn_switch_camera).performClick();
         assertTrue(room.findViewById(R.id.textureview2).isShown());
@@ -148,7 +143,7 @@ public class GameRoomTest extends AppTestBase {
         loggedInAs(ME);
         server.user(ME).coins = 5;
         enterRoom();
-        await(() -> "5".equals(balance()));
+        waitUntil(() -> "5".equals(balance()));
         room.findViewById(R.id.beginlay).performClick();
         Dialog prompt = dialog("钻石不足哦~求带走！");
         prompt.findViewById(R.id.gs_sure).performClick();
@@ -161,12 +156,12 @@ public class GameRoomTest extends AppTestBase {
     public void chargeRefusedByTheServerClosesTheRoom() throws Exception {
         loggedInAs(ME);
         enterRoom();
-        await(() -> "30".equals(balance()));
+        waitUntil(() -> "30".equals(balance()));
         // spent elsewhere after the room showed the balance
         server.user(ME).coins = 5;
         room.findViewById(R.id.beginlay).performClick();
-        pass(3500);
-        await(() -> room.isFinishing());
+        pass(3500, 100);
+        waitUntil(() -> room.isFinishing());
         assertEquals("钻石不足，请先充值", ShadowToast.getTextOfLatestToast());
         assertEquals(5, server.user(ME).coins);
         assertTrue(server.user(ME).fetches.isEmpty());
@@ -178,7 +173,7 @@ public class GameRoomTest extends AppTestBase {
         machine.addPlayer("android_99", 60000);
         enterRoom();
         room.findViewById(R.id.beginlay).performClick();
-        await(() -> texts(room).containsAll(Arrays.asList("你排在第1位", "1 人排队")));
+        waitUntil(() -> texts(room).containsAll(Arrays.asList("你排在第1位", "1 人排队")));
 
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog ask = dialog("正在预约排队中,是否离开房间?");
@@ -186,7 +181,7 @@ public class GameRoomTest extends AppTestBase {
         assertFalse(room.isFinishing());
 
         room.findViewById(R.id.cancelLay).performClick();
-        await(() -> texts(room).contains("开始游戏"));
+        waitUntil(() -> texts(room).contains("开始游戏"));
         assertEquals(0x202, cmds().get(cmds().size() - 1).intValue());
         assertTrue(texts(room).contains("0 人排队"));
 
@@ -203,7 +198,7 @@ public class GameRoomTest extends AppTestBase {
         Dialog result = play(3, 2, true);
         assertTrue(shows(result, "分享 (送5枚钻石)"));
         result.findViewById(R.id.gs_share).performClick();
-        Activity web = next(room);
+        Activity web = follow(room);
         assertEquals(CommonWebActivity.class, web.getClass());
         WebView page = find(web.getWindow().getDecorView(), WebView.class);
         String url = shadowOf(page).getLastLoadedUrl();
@@ -215,9 +210,9 @@ public class GameRoomTest extends AppTestBase {
         share.addProperty("title", "邀请好友");
         share.addProperty("activity_type", 2);
         ((AgentWebJsBridge) shadowOf(page).getJavascriptInterface("awwJsApi")).shareAction(share.toString());
-        await(() -> server.user(ME).coins == 25);
+        waitUntil(() -> server.user(ME).coins == 25);
         assertTrue(web.isFinishing());
-        await(() -> "分享成功，获得5钻石".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "分享成功，获得5钻石".equals(ShadowToast.getTextOfLatestToast()));
         String fetchId = server.user(ME).fetches.get(0).id;
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /share/add-log?")
             && r.contains("activity_type=2") && r.contains("fetch_id=" + fetchId)));
@@ -227,35 +222,35 @@ public class GameRoomTest extends AppTestBase {
     private void enterRoom() throws Exception {
         Activity splash = launch(SplashActivity.class);
         advance(3500);
-        Activity home = next(splash);
+        Activity home = follow(splash);
         RecyclerView list = home.findViewById(R.id.m_rv_room_list);
-        await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        room = next(home);
+        room = follow(home);
         assertEquals(PlayGameActivity.class, room.getClass());
-        await(() -> room.findViewById(R.id.beginlay).isShown() && !room.findViewById(R.id.loadingLay).isShown());
+        waitUntil(() -> room.findViewById(R.id.beginlay).isShown() && !room.findViewById(R.id.loadingLay).isShown());
     }
 
     /** Start (coins), 3-2-1, moves, then a grab or the time running out, up to the result dialog. */
     private Dialog play(int rights, int ups, boolean grab) throws Exception {
         room.findViewById(R.id.beginlay).performClick();
         View ready = room.findViewById(R.id.beginningImg);
-        await(() -> ready.isShown());
+        waitUntil(() -> ready.isShown());
         assertEquals(R.drawable.game_ready, shadowOf(ready.getBackground()).getCreatedFromResId());
-        pass(2500);
+        pass(2500, 100);
         assertEquals(R.drawable.game_go, shadowOf(ready.getBackground()).getCreatedFromResId());
-        pass(1000);
+        pass(1000, 100);
         assertFalse(ready.isShown());
-        await(() -> room.findViewById(R.id.goLay).isShown());
+        waitUntil(() -> room.findViewById(R.id.goLay).isShown());
         TextView time = room.findViewById(R.id.timeTxt);
-        pass(10500);
+        pass(10500, 100);
         assertEquals("19", time.getText().toString());
         moves(R.id.rightControl, rights);
         moves(R.id.upControl, ups);
         if (grab) {
             room.findViewById(R.id.goImg).performClick();
         } else {
-            pass(20000);
+            pass(20000, 100);
             assertEquals("0", time.getText().toString());
         }
         return result();
@@ -272,13 +267,13 @@ public class GameRoomTest extends AppTestBase {
 
     /** The claw drops for 3 s; then the result dialog. */
     private Dialog result() throws Exception {
-        pass(3000);
+        pass(3000, 100);
         return dialog("再来一局");
     }
 
     /** Waits for a dialog showing the text. */
     private Dialog dialog(String text) throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
             && shows(ShadowDialog.getLatestDialog(), text));
         return ShadowDialog.getLatestDialog();
     }
@@ -319,26 +314,5 @@ public class GameRoomTest extends AppTestBase {
     private int last(String field) {
         JsonObject command = new JsonParser().parse(machine.received().get(machine.received().size() - 1)).getAsJsonObject();
         return (command.has(field) ? command : command.getAsJsonObject("data")).get(field).getAsInt();
-    }
-
-    /** Moves the app's clock on in steps, as time passes (a step's tasks may post the next step's). */
-    private void pass(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            advance(100);
-        }
-    }
-
-    /** As waitUntil, moving the app's clock on 1 ms a round so that the paused frames get drawn. */
-    private void await(Callable<Boolean> condition) throws Exception {
-        waitUntil(() -> {
-            advance(1);
-            return condition.call();
-        });
-    }
-
-    private Activity next(Activity from) throws Exception {
-        final Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return startIntent(intent[0]);
     }
 }

@@ -22,9 +22,7 @@ import com.melmevio.ddzwawa.ui.home.view.SplashActivity;
 import com.melmevio.ddzwawa.ui.webview.CommonWebActivity;
 import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,6 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,25 +42,11 @@ public class HomeTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";
 
-    @Before
-    public void pauseFrames() {
-        // Frames are drawn when the clock moves (advance), so the endless home animations cannot spin idle().
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** As waitUntil, moving the clock on 1 ms a round so that frames get drawn. */
-    private void await(Callable<Boolean> condition) throws Exception {
-        waitUntil(() -> {
-            advance(1);
-            return condition.call();
-        });
-    }
-
     /** Home as the login screen opens it for a user who logged in ("login") or just registered ("register"). */
     private MainActivity home(String type) throws Exception {
         loggedInAs(PHONE);
         MainActivity main = launch(MainActivity.class, new Intent().putExtra("type", type));
-        await(() -> rooms(main).size() > 0 && texts(main).contains("棕色小熊"));
+        waitUntil(() -> rooms(main).size() > 0 && texts(main).contains("棕色小熊"));
         return main;
     }
 
@@ -93,13 +76,6 @@ public class HomeTest extends AppTestBase {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
-    }
-
-    /** Moves the clock on frame by frame, so that animations run to their end. */
-    private void frames(int millis) {
-        for (int t = 0; t < millis; t += 16) {
-            advance(16);
-        }
     }
 
     /** A finger scrolling the list down to its end (or scrolling back up with a negative step). */
@@ -153,7 +129,7 @@ public class HomeTest extends AppTestBase {
         SmartRefreshLayout layout = main.findViewById(R.id.m_refresh_layout);
         drag(layout, 50, layout.getHeight() * 0.8f);
         assertTrue(layout.isRefreshing());
-        await(() -> texts(main).contains("99") && !layout.isRefreshing());
+        waitUntil(() -> texts(main).contains("99") && !layout.isRefreshing());
         assertTrue(requests("GET /room/room-list") > before);
         assertTrue(requests("GET /banner/index") >= 2);
     }
@@ -163,9 +139,9 @@ public class HomeTest extends AppTestBase {
         MainActivity main = home("login");
         RecyclerView list = main.findViewById(R.id.m_rv_room_list);
         scroll(list, 60);
-        await(() -> rooms(main).size() == 12);
+        waitUntil(() -> rooms(main).size() == 12);
         assertEquals(1, requests("GET /room/room-list?pageSize=10&page=2"));
-        frames(1000);
+        pass(1000, 16);
         scroll(list, 60);
         assertTrue(texts(main).toString(), texts(main).contains("长颈鹿"));
         // a room of the second page opens that room
@@ -175,8 +151,8 @@ public class HomeTest extends AppTestBase {
         assertEquals("1011", room.getStringExtra("roomid"));
         assertEquals("小猪佩佩", room.getStringExtra("product_name"));
         // page 3 is empty: the list says so and asks no more
-        await(() -> requests("GET /room/room-list?pageSize=10&page=3") == 1);
-        frames(1000);
+        waitUntil(() -> requests("GET /room/room-list?pageSize=10&page=3") == 1);
+        pass(1000, 16);
         scroll(list, 60);
         assertTrue(texts(main).contains("没有更多房间了"));
         scroll(list, -60);
@@ -190,7 +166,7 @@ public class HomeTest extends AppTestBase {
     public void bannerTapOpensItsTarget() throws Exception {
         MainActivity main = home("login");
         View banner = main.findViewById(R.id.iv_banner);
-        await(() -> banner.getVisibility() == View.VISIBLE && banner.getHeight() > 0);
+        waitUntil(() -> banner.getVisibility() == View.VISIBLE && banner.getHeight() > 0);
         // the page shown (the banner has one page per image side by side)
         ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -206,17 +182,17 @@ public class HomeTest extends AppTestBase {
     @Test
     public void tickerShowsTheWinners() throws Exception {
         MainActivity main = home("login");
-        await(() -> texts(main).contains("小米 抓中了 棕色小熊"));
+        waitUntil(() -> texts(main).contains("小米 抓中了 棕色小熊"));
         advance(10000);
-        await(() -> texts(main).contains("阿花 抓中了 粉色兔子"));
+        waitUntil(() -> texts(main).contains("阿花 抓中了 粉色兔子"));
         assertEquals(1, requests("GET /fetch/winners"));
     }
 
     /** Closes the first-login gift and, in the sign-in dialog that follows, taps sign in. */
     private void signInAfterTheGift() throws Exception {
-        await(() -> dialog() != null && dialog().findViewById(R.id.tv_gift_btn) != null);
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.tv_gift_btn) != null);
         dialog().findViewById(R.id.tv_gift_btn).performClick();
-        await(() -> dialog() != null && dialog().findViewById(R.id.btn_sign_in) != null);
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.btn_sign_in) != null);
         assertTrue(texts(dialog()).toString(), texts(dialog()).containsAll(Arrays.asList("第1天", "第7天", "分享签到")));
         dialog().findViewById(R.id.btn_sign_in).performClick();
     }
@@ -225,7 +201,7 @@ public class HomeTest extends AppTestBase {
     public void firstLoginGiftThenSignInThenSuccess() throws Exception {
         MainActivity main = home("register");
         signInAfterTheGift();
-        await(() -> dialog() != null && dialog().findViewById(R.id.tv_get_diamond) != null);
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.tv_get_diamond) != null);
         assertTrue(texts(dialog()).contains("签到成功，获得2钻石"));
         assertEquals(32, server.user(PHONE).coins);
         main.finish();
@@ -233,7 +209,7 @@ public class HomeTest extends AppTestBase {
         // a second sign-in the same day is refused; the sign-in dialog stays
         launch(MainActivity.class, new Intent().putExtra("type", "register"));
         signInAfterTheGift();
-        await(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog().findViewById(R.id.btn_sign_in) != null);
         assertEquals(32, server.user(PHONE).coins);
     }
@@ -243,10 +219,10 @@ public class HomeTest extends AppTestBase {
         // the splash caches the config (the invite page's address) before the user logs in
         Activity splash = launch(SplashActivity.class);
         advance(3500);
-        await(() -> shadowOf(splash).getNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(splash).getNextStartedActivity() != null);
         MainActivity main = home("register");
         signInAfterTheGift();
-        await(() -> dialog() != null && dialog().findViewById(R.id.tv_share_btn) != null);
+        waitUntil(() -> dialog() != null && dialog().findViewById(R.id.tv_share_btn) != null);
         dialog().findViewById(R.id.tv_share_btn).performClick();
         Intent invite = shadowOf(main).getNextStartedActivity();
         assertEquals(baseUrl + "h5/invite?activity_type=5", invite.getStringExtra("web_url"));
@@ -255,7 +231,7 @@ public class HomeTest extends AppTestBase {
         Object bridge = shadowOf(webView(web.getWindow().getDecorView())).getJavascriptInterface("awwJsApi");
         bridge.getClass().getMethod("shareAction", String.class).invoke(bridge, "{\"share_type\":3,\"shareUrl\":\""
                 + invite.getStringExtra("web_url") + "\",\"title\":\"邀请好友\",\"shareDesc\":\"\",\"activity_type\":5}");
-        await(() -> "分享成功，获得5钻石".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "分享成功，获得5钻石".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(37, server.user(PHONE).coins);
     }
 
@@ -278,9 +254,7 @@ public class HomeTest extends AppTestBase {
         loggedInAs(PHONE);
         Activity splash = launch(SplashActivity.class);
         advance(3500);
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        Activity main = startIntent(next[0]);
+        Activity main = follow(splash);
         assertEquals(View.GONE, main.findViewById(R.id.home_title).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.m_miv_lantern).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.m_iv_hat).getVisibility());
@@ -301,7 +275,7 @@ public class HomeTest extends AppTestBase {
         // once the notices are read, the periodic refresh (every 10 s) takes the dot away
         server.user(PHONE).noticesSeen = 2;
         advance(10000);
-        await(() -> main.findViewById(R.id.m_red_dot).getVisibility() == View.GONE);
+        waitUntil(() -> main.findViewById(R.id.m_red_dot).getVisibility() == View.GONE);
     }
 
     @Test

@@ -35,14 +35,12 @@ import com.melmevio.ddzwawa.widget.wheeladapter.WheelView;
 import com.yyjr.commonlib.util.AppManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,12 +70,6 @@ public class MeTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-
-    @Before
-    public void framesByTheClock() {
-        // a never-ending animation on the home screen would otherwise run frames, and the clock, for ever
-        ShadowChoreographer.setPaused(true);
-    }
 
     @After
     public void closeScreens() {

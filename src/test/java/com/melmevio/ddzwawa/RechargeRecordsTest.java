@@ -162,7 +162,7 @@ public class RechargeRecordsTest extends AppTestBase {
         assertTrue(refresh.autoLoadMore());
         waitUntil(() -> list.getAdapter().getItemCount() == total && !refresh.isLoading());
         assertEquals(1, count(path, "page=2"));
-        advance(2000);
+        pass(2000, 16); // frames by the clock: the footer's closing animation runs to its end
         assertTrue(refresh.autoLoadMore());
         waitUntil(() -> "已经到底了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(total, list.getAdapter().getItemCount());
@@ -171,7 +171,7 @@ public class RechargeRecordsTest extends AppTestBase {
     private RechargeActivity openRecharge() throws Exception {
         RechargeActivity screen = launch(RechargeActivity.class);
         RecyclerView offers = screen.findViewById(R.id.rechargeList);
-        waitUntil(() -> offers.getAdapter().getItemCount() == 4 && offers.getChildCount() == 4);
+        waitUntil(() -> offers.getAdapter().getItemCount() == 4 && offers.getChildCount() == 4 && !offers.isLayoutRequested());
         return screen;
     }
 
