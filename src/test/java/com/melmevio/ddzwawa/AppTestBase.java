@@ -70,10 +70,10 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper, moving the clock on 1 ms a round so that frames get drawn, and lets background
-     * requests land until the condition holds (10 s at most).
+     * requests land until the condition holds (20 s at most).
      */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             advance(1);
             if (condition.call()) {

@@ -20,6 +20,7 @@ import com.melmevio.ddzwawa.ui.home.view.MyPersonalActivity;
 import com.melmevio.ddzwawa.ui.home.view.PlayGameActivity;
 import com.melmevio.ddzwawa.ui.home.view.SplashActivity;
 import com.melmevio.ddzwawa.ui.webview.CommonWebActivity;
+import com.yyjr.commonlib.widget.banner.BGABanner;
 import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -167,6 +168,10 @@ public class HomeTest extends AppTestBase {
         MainActivity main = home("login");
         View banner = main.findViewById(R.id.iv_banner);
         waitUntil(() -> banner.getVisibility() == View.VISIBLE && banner.getHeight() > 0);
+        // the user holds the banner on its first page (auto-play would move on every 3 s)
+        ((BGABanner) banner).setAutoPlayAble(false);
+        ((BGABanner) banner).setCurrentItem(0);
+        settle();
         // the page shown (the banner has one page per image side by side)
         ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++) {
