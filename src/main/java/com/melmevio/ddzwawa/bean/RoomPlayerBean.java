@@ -33,17 +33,8 @@ public class RoomPlayerBean extends BaseResponse {
             return player;
         }
 
-        public static class Player {
-            public String nick_name;
-            public String user_pic;
-
-            public String getNick_name() {
-                return nick_name;
-            }
-
-            public String getUser_pic() {
-                return user_pic;
-            }
+        /** The player at the machine: the same fields as /user/player gives. */
+        public static class Player extends CurrPlayerBean.PlayerBean {
         }
     }
 }
