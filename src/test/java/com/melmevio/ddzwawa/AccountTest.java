@@ -127,7 +127,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void loginRefusesAnEmptyPhoneAMissingAgreementAndAWrongCode() throws Exception {
+    public void loginRefusesAnEmptyPhoneAnEmptyCodeAMissingAgreementAndAWrongCode() throws Exception {
         Activity login = launch(LoginActivity.class);
         type(login, R.id.m_et_phone, "  ");
         type(login, R.id.m_et_code, "123456");
@@ -140,6 +140,9 @@ public class AccountTest extends AppTestBase {
         Thread.sleep(350); // a person's pace: the code button drops taps within 300 ms
         tap(login.findViewById(R.id.m_get_code));
         waitUntil(() -> server.smsCode(PHONE) != null);
+        type(login, R.id.m_et_code, "  ");
+        tap(login.findViewById(R.id.btn_login));
+        assertEquals("请输入验证码！", ShadowToast.getTextOfLatestToast());
         String wrong = server.smsCode(PHONE).equals("000000") ? "111111" : "000000";
         type(login, R.id.m_et_code, wrong);
         tap(login.findViewById(R.id.btn_login));

@@ -71,15 +71,18 @@ public class BagOrderTest extends AppTestBase {
     }
 
     @Test
-    public void twoDollsWithAddressAndNoteMakeOneOrder() throws Exception {
+    public void twoDollsShipFreeInOneOrderThenADollTickedAfterComingBackShipsAlone() throws Exception {
         addAddress();
+        server.win(PHONE, "1004");
+        server.win(PHONE, "1002");
         server.win(PHONE, "1003");
         server.win(PHONE, "1001");
-        Activity confirm = confirmTicked(openBag(), 0, 1);
+        DollsBagActivity bag = openBag();
+        Activity confirm = confirmTicked(bag, 0, 1);
         waitUntil(() -> texts(confirm).contains("张三     139****5678"));
         List<String> shown = texts(confirm);
         assertTrue(shown.toString(), shown.contains("北京市北京市海淀区中关村1号") && shown.contains("黄色小鸭")
-                && shown.contains("棕色小熊") && shown.contains("20") && shown.contains("30"));
+                && shown.contains("棕色小熊") && shown.contains("免费") && shown.contains("30"));
 
         confirm.findViewById(R.id.rl_order_note).performClick();
         Activity note = follow(confirm);
@@ -98,7 +101,34 @@ public class BagOrderTest extends AppTestBase {
         AppServer.Order order = user.orders.get(0);
         assertEquals(2, order.details.size());
         assertEquals("请用盒子装", order.remark);
-        assertTrue(user.bag.isEmpty());
+        assertEquals(2, user.bag.size());
+        assertEquals(30, user.coins);
+
+        // Back from the order list the bag reloads with nothing picked; a tick and an untick pick and drop that row's doll.
+        orders.findViewById(R.id.title_left).performClick();
+        new Instrumentation().callActivityOnPause(bag);
+        new Instrumentation().callActivityOnResume(bag);
+        waitUntil(() -> !texts(bag).contains("棕色小熊"));
+        settle();
+        RecyclerView list = bag.findViewById(R.id.m_rv_bag_list);
+        CheckBox first = row(list, 0).findViewById(R.id.m_cb_select_doll);
+        CheckBox second = row(list, 1).findViewById(R.id.m_cb_select_doll);
+        TextView count = bag.findViewById(R.id.m_rl_dolls_delivery).findViewById(R.id.m_cb_select_doll);
+        assertFalse(first.isChecked() || second.isChecked());
+        assertEquals("已选(0)", count.getText().toString());
+        first.performClick();
+        second.performClick();
+        first.performClick();
+        assertEquals("已选(1)", count.getText().toString());
+        bag.findViewById(R.id.m_dispatch_goods).performClick();
+        Activity again = follow(bag);
+        waitUntil(() -> texts(again).contains("张三     139****5678"));
+        shown = texts(again);
+        assertTrue(shown.toString(), shown.contains("蓝色海豚") && !shown.contains("粉色兔子") && shown.contains("20"));
+        again.findViewById(R.id.btn_pay).performClick();
+        waitUntil(() -> user.orders.size() == 2);
+        assertEquals(1, user.orders.get(0).details.size());
+        assertEquals("粉色兔子", user.bag.get(0).product_name);
         assertEquals(10, user.coins);
     }
 
@@ -147,7 +177,7 @@ public class BagOrderTest extends AppTestBase {
     }
 
     @Test
-    public void tickOnAPageLoadedByScrollingPicksThatRowsDoll() throws Exception {
+    public void tickOnAPageLoadedByScrollingPicksThatRowsDollAndComingBackShowsPageOne() throws Exception {
         for (int room = 1001; room <= 1011; room++) {
             server.win(PHONE, String.valueOf(room));
         }
@@ -156,33 +186,17 @@ public class BagOrderTest extends AppTestBase {
         list.scrollToPosition(9);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         Activity confirm = confirmTicked(bag, 9, 10);
-        waitUntil(() -> texts(confirm).contains("20"));
+        waitUntil(() -> texts(confirm).contains("免费"));
         List<String> shown = texts(confirm);
         assertTrue(shown.toString(), shown.contains("粉色兔子") && shown.contains("棕色小熊") && !shown.contains("黄色小鸭"));
-    }
 
-    @Test
-    public void untickAfterTheBagReloadsDropsTheDoll() throws Exception {
-        server.win(PHONE, "1003");
-        server.win(PHONE, "1001");
-        DollsBagActivity bag = openBag();
-        Activity confirm = confirmTicked(bag, 0, 1);
+        // Coming back reloads page 1 in place of the pages shown, as a refresh does.
         confirm.findViewById(R.id.title_left).performClick();
-        assertTrue(confirm.isFinishing());
         new Instrumentation().callActivityOnPause(bag);
         new Instrumentation().callActivityOnResume(bag);
-        waitUntil(() -> server.requests().stream().filter(r -> r.contains("/bag/bag-list")).count() == 3);
+        waitUntil(() -> server.requests().stream().filter(r -> r.contains("/bag/bag-list")).count() == 4);
         settle();
-        CheckBox first = row(bag.findViewById(R.id.m_rv_bag_list), 0).findViewById(R.id.m_cb_select_doll);
-        assertTrue(first.isChecked());
-        first.performClick();
-        TextView count = bag.findViewById(R.id.m_rl_dolls_delivery).findViewById(R.id.m_cb_select_doll);
-        assertEquals("已选(1)", count.getText().toString());
-        bag.findViewById(R.id.m_dispatch_goods).performClick();
-        Activity again = follow(bag);
-        waitUntil(() -> texts(again).contains("20"));
-        assertTrue(texts(again).contains("黄色小鸭"));
-        assertFalse(texts(again).toString(), texts(again).contains("棕色小熊"));
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -203,7 +217,8 @@ public class BagOrderTest extends AppTestBase {
         waitUntil(() -> texts(details).contains("待发货"));
         shown = texts(details);
         assertTrue(shown.toString(), shown.contains("订单编号: \u00a0" + orderNo) && shown.contains("备注: \u00a0请用盒子装")
-                && shown.contains("物流公司: \u00a0暂无") && shown.contains("北京市北京市海淀区中关村1号") && shown.contains("20"));
+                && shown.contains("物流公司: \u00a0暂无") && shown.contains("北京市北京市海淀区中关村1号"));
+        assertEquals("two dolls ship free", View.GONE, details.findViewById(R.id.txt_transport_fee).getVisibility());
         assertFalse(shown.contains("确认收货"));
 
         details.findViewById(R.id.title_left).performClick();
@@ -238,12 +253,13 @@ public class BagOrderTest extends AppTestBase {
     }
 
     @Test
-    public void ordersListLoadsTheNextPageOnScroll() throws Exception {
+    public void ordersListLoadsTheNextPageOnScrollAndRestartsAtPageOneAfterAConfirmOrComingBack() throws Exception {
         addAddress();
         user.coins = 1000;
         for (int room = 1001; room <= 1011; room++) {
             placeOrder("", server.win(PHONE, String.valueOf(room)).id);
         }
+        server.ship(user.orders.get(0).id);
         MyOrderListActivity orders = launch(MyOrderListActivity.class);
         RecyclerView list = orders.findViewById(R.id.m_rv_order_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
@@ -253,6 +269,26 @@ public class BagOrderTest extends AppTestBase {
         waitUntil(() -> list.findViewHolderForAdapterPosition(10) != null);
         assertTrue(server.requests().toString().matches(".*/order/index\\?\\S*page=2.*"));
         assertTrue(texts(orders).contains("订单编号 " + user.orders.get(10).order_no));
+
+        // A confirm receipt reloads page 1, and the next scroll loads page 2 again.
+        pass(2000, 16); // frames by the clock: the footer's closing animation runs to its end
+        list.scrollToPosition(0);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        row(row(list, 0).findViewById(R.id.rv_doll_list), 0).findViewById(R.id.m_sb_delivery_confirm).performClick();
+        waitUntil(() -> texts(orders).contains("已完成") && list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+
+        // Back from an order's details the list holds page 1 again.
+        list.scrollToPosition(0);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        row(row(list, 0).findViewById(R.id.rv_doll_list), 0).findViewById(R.id.m_stv_goods_info).performClick();
+        follow(orders).findViewById(R.id.title_left).performClick();
+        new Instrumentation().callActivityOnPause(orders);
+        new Instrumentation().callActivityOnResume(orders);
+        waitUntil(() -> server.requests().stream().filter(r -> r.contains("/order/index")).count() == 5);
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     private DollsBagActivity openBag() throws Exception {

@@ -21,6 +21,8 @@ import com.yyjr.commonlib.util.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 /**
  * Checkbox changes are reported only through EventBus, so listeners must subscribe to CountHolder
  * for checks and LevelHolder for unchecks.
@@ -29,9 +31,13 @@ public class DollsBagAdapter extends BaseQuickAdapter<DollsBagBean.DataBean, Bas
 
     private Context context;
 
-    public DollsBagAdapter(Context context) {
+    /** The dolls picked on the screen; a row's box is bound ticked only when its doll is here. */
+    private List<DollsBagBean.DataBean> selectedDolls;
+
+    public DollsBagAdapter(Context context, List<DollsBagBean.DataBean> selectedDolls) {
         super(R.layout.item_rv_dolls_bag_list);
         this.context = context;
+        this.selectedDolls = selectedDolls;
     }
 
     @Override
@@ -57,6 +63,9 @@ public class DollsBagAdapter extends BaseQuickAdapter<DollsBagBean.DataBean, Bas
         CheckBox checkBox = helper.getView(R.id.m_cb_select_doll);
         // Enlarges the checkbox tap area by 25 on each side.
         ScreenUtils.expandTouchArea(checkBox, 25, 25, 25, 25);
+        // A recycled view keeps its old box state: set this row's own without reporting it.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(selectedDolls.contains(item));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @Instrumented

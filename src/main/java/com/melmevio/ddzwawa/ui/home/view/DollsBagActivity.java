@@ -67,7 +67,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
 
     /**
      * Dolls picked so far, sent on to OrderConfirmActivity. The two event handlers add to and
-     * remove from it together with selectedCount.
+     * remove from it together with selectedCount; a refresh response empties both.
      */
     private List<DollsBagBean.DataBean> selectedDolls = new ArrayList<>();
 
@@ -95,8 +95,9 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
     protected void onResume() {
         super.onResume();
 
-        // Reloads each time the screen comes back to the front, using the current page and the
-        // current refresh/append mode.
+        // Reloads from page 1 each time the screen comes back to the front, as a refresh does.
+        fullScreenEnabled = false;
+        page = 1;
         presenter3.loadDolls(page, pageSize);
     }
 
@@ -148,7 +149,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
         mRvBagList.setLayoutManager(layoutManager);
-        adapter = new DollsBagAdapter(this);
+        adapter = new DollsBagAdapter(this, selectedDolls);
         mRvBagList.setAdapter(adapter);
 
         View empty_layout = View.inflate(this, R.layout.layout_no_order_data, null);
@@ -213,6 +214,13 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
                     ToastUtils.show("已经到底了");
                 }
             } else { //刷新
+
+                // The rows are replaced, so nothing stays picked.
+                selectedDolls.clear();
+                selectedCount = 0;
+                mCbSelectDoll.setText("已选(0)");
+                mCbSelectDoll.setChecked(false);
+                disableDispatchButton();
 
                 if (resultInfo.data != null && resultInfo.data.size() > 0) {
 

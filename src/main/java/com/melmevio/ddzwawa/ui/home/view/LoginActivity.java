@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 }
 
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.show("手机号格式有误，请重新输入！");
+                    ToastUtils.show("请输入验证码！");
                     return;
                 }
 

@@ -138,8 +138,9 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, using the current page and the current value of
-        // fullScreenEnabled.
+        // Reloads from page 1 on every resume, as a refresh does.
+        fullScreenEnabled = false;
+        page=1;
         orderPresenter.loadOrders(page,pageSize);
     }
 
@@ -176,7 +177,8 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
 
     @Override
     public void showEmptyOrders() {
-        // Requests page 1 directly. The page field itself is not reset.
+        // Requests page 1, and the page field follows it.
+        page=1;
         orderPresenter.loadOrders(1,pageSize);
         fullScreenEnabled = false;
     }
