@@ -20,6 +20,7 @@ import com.melmevio.ddzwawa.ui.home.view.RechargeActivity;
 import com.melmevio.ddzwawa.ui.home.view.UserAddressListActivity;
 import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
+import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,6 +152,22 @@ public class BagOrderTest extends AppTestBase {
         addAddress();
         addresses.findViewById(R.id.title_left).performClick();
         waitUntil(() -> texts(confirm).contains("张三     139****5678"));
+
+        // The address deleted meanwhile: the reload shows the prompt and paying sends nothing.
+        confirm.findViewById(R.id.m_rl_add_address).performClick();
+        Activity again = follow(confirm);
+        user.addresses.clear();
+        again.findViewById(R.id.title_left).performClick();
+        waitUntil(() -> texts(confirm).contains("去添加收货地址吧~"));
+        advance(600);
+        confirm.findViewById(R.id.btn_pay).performClick();
+        settle();
+        assertFalse(server.requests().toString().contains("/order/add"));
+
+        addAddress();
+        confirm.findViewById(R.id.m_rl_add_address).performClick();
+        follow(confirm).findViewById(R.id.title_left).performClick();
+        waitUntil(() -> texts(confirm).contains("张三     139****5678"));
         advance(600);
         confirm.findViewById(R.id.btn_pay).performClick();
         waitUntil(() -> user.orders.size() == 1);
@@ -224,6 +241,12 @@ public class BagOrderTest extends AppTestBase {
         details.findViewById(R.id.title_left).performClick();
         assertTrue(details.isFinishing());
         assertFalse("back from the details keeps the orders list", orders.isFinishing());
+
+        // With no order left at the server, a pull-to-refresh empties the list.
+        user.orders.clear();
+        assertTrue(((SmartRefreshLayout) orders.findViewById(R.id.m_rv_order_list).getParent()).autoRefresh());
+        waitUntil(() -> texts(orders).contains("暂无订单"));
+        assertFalse(texts(orders).contains("黄色小鸭"));
     }
 
     @Test

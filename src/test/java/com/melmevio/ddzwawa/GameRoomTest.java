@@ -245,6 +245,8 @@ public class GameRoomTest extends AppTestBase {
         TextView time = room.findViewById(R.id.timeTxt);
         pass(10500, 100);
         assertEquals("19", time.getText().toString());
+        // The marquee's middle bottom part keeps its three lights, tick after tick.
+        assertEquals(3, ((ViewGroup) room.findViewById(R.id.lay_pmd_down_2)).getChildCount());
         moves(R.id.rightControl, rights);
         moves(R.id.upControl, ups);
         if (grab) {

@@ -33,6 +33,7 @@ import com.melmevio.ddzwawa.ui.home.view.UserInfoActivity;
 import com.melmevio.ddzwawa.ui.webview.CommonWebActivity;
 import com.melmevio.ddzwawa.widget.wheeladapter.WheelView;
 import com.yyjr.commonlib.util.AppManager;
+import com.yyjr.commonlib.util.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -224,6 +225,8 @@ public class MeTest extends AppTestBase {
         loggedInAs(PHONE);
         UserAddressListActivity list = addresses();
         waitUntil(() -> texts(list).contains("您还没有收货地址呢！"));
+        // A cached city reply without its data array: the picker takes the bundled cities.
+        PreferenceHelper.getInstance().putString("user_address_json", "{\"code\":0}");
         list.findViewById(R.id.title_right).performClick();
         UserAddressAddActivity add = (UserAddressAddActivity) push(started(list));
 

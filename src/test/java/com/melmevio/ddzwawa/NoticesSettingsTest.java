@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.JsonParser;
 import com.melmevio.ddzwawa.ui.home.view.AboutUsActivity;
 import com.melmevio.ddzwawa.ui.home.view.FeedbackActivity;
 import com.melmevio.ddzwawa.ui.home.view.NoticeActivity;
@@ -15,6 +16,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
+import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +62,33 @@ public class NoticesSettingsTest extends AppTestBase {
         Intent page = shadowOf(notices).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(baseUrl + "h5/sign-center", page.getStringExtra("web_url"));
+    }
+
+    @Test
+    public void noticesLoadMoreAfterAFailedOneAsksForTheSamePage() throws Exception {
+        loggedInAs(PHONE);
+        for (int i = 0; i < 9; i++) {
+            server.user(PHONE).notices.add(new JsonParser().parse("{\"id\":\"n" + i
+                    + "\",\"created_at\":\"2018-06-01 12:00:00\",\"remark\":\"通知" + i + "\",\"skip\":{\"type\":3}}").getAsJsonObject());
+        }
+        NoticeActivity notices = launch(NoticeActivity.class);
+        RecyclerView list = notices.findViewById(R.id.rv_notice_list);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        MockWebServer outage = new MockWebServer();
+        outage.enqueue(new MockResponse().setResponseCode(503));
+        outage.start();
+        System.setProperty("domain.aiwawa", outage.url("/").toString());
+        try {
+            assertTrue(refresh.autoLoadMore());
+            waitUntil(() -> outage.getRequestCount() == 1 && !refresh.isLoading());
+        } finally {
+            System.setProperty("domain.aiwawa", baseUrl);
+            outage.shutdown();
+        }
+        pass(2000, 16); // frames by the clock: the footer's closing animation runs to its end
+        assertTrue(refresh.autoLoadMore());
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -357,6 +357,9 @@ public class WebSharePushTest extends AppTestBase {
         assertEquals(source.getHeight(), marked.getHeight());
         assertFalse(source.sameAs(marked));
         assertTrue(texts(demo).toString(), texts(demo).size() > 1);
+        // The send box goes to the app's socket client, which is not connected here: nothing is sent.
+        ((android.widget.EditText) demo.findViewById(R.id.et_send_msg)).setText("你好");
+        demo.findViewById(R.id.btn_send_msg).performClick();
         settle();
     }
 

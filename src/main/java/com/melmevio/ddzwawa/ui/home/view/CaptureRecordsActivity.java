@@ -174,6 +174,11 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
     @Override
     public void showEmpty() {
 
+        // Told on a failed load: a failed load-more steps page back, so the next one asks for the
+        // same page again.
+        if (fullScreenEnabled) {
+            page = page - 1;
+        }
         getCurrentActivityName();
     }
 

@@ -246,7 +246,10 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
     public void showError(int errorCode, String errorMessage) {
 
         // Errors show nothing to the user; they only run the same completion step as a successful
-        // load.
+        // load. A failed load-more steps page back, so the next one asks for the same page again.
+        if (fullScreenEnabled) {
+            page = page - 1;
+        }
         getCurrentActivityName();
     }
 

@@ -377,6 +377,13 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         btnLogin.applyShape();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        countDownTimer.cancel();
+    }
+
     private void openWebPage(String loginUrl) {
         Intent intent = new Intent(this, CommonWebActivity.class);
         intent.putExtra("web_url", loginUrl);
@@ -405,10 +412,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
         @Override
         public void onFinish() {
-            // Re-enabled even if the phone field has been emptied meanwhile.
+            // Re-enabled only while a phone is entered, as the phone watcher does.
             mGetCode.setClickable(true);
             mGetCode.setText("获取验证码");
-            enableCodeButton();
+            if (TextUtils.isEmpty(phone)) {
+                resetCodeButton();
+            } else {
+                enableCodeButton();
+            }
             mCounting = false;
         }
     }

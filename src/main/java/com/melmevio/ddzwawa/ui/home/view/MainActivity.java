@@ -695,8 +695,8 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     }
 
     private void requestHomeList() {
-        fullScreenEnabled = false;
         if (!homePresenter.loading) {
+            fullScreenEnabled = false;
             homePresenter.loadHomeList(1, page * pageSize);
         }
     }

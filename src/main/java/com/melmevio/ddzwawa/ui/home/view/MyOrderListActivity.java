@@ -160,9 +160,11 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
                 }
 
             }else{
-                // An empty or null result in replace mode leaves the previous rows in the adapter.
+                // An empty or null result in replace mode empties the list, which shows the empty view.
                 if(orders.data!=null&&orders.data.size()>0){
                     orderAdapter.setNewData(orders.data);
+                }else{
+                    orderAdapter.setNewData(null);
                 }
             }
         }
@@ -172,6 +174,11 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
 
     @Override
     public void showLoading() {
+        // Told on a failed load: a failed load-more steps page back, so the next one asks for the
+        // same page again.
+        if(fullScreenEnabled){
+            page--;
+        }
         getCurrentActivityName();
     }
 

@@ -227,8 +227,8 @@ public class MyPersonalActivity extends BaseActivity {
                         mTxtName.setText(userInfoBean.data.nickname);
                         mTxtMoney.setText(userInfoBean.data.game_currency);
                         // parseInt throws NumberFormatException for a non-numeric count. A zero
-                        // count leaves txt_ordernum showing whatever text it already had.
-                        if(!TextUtils.isEmpty(userInfoBean.data.order_count) && (Integer.parseInt(userInfoBean.data.order_count)>0)){
+                        // count is shown too, so a count that drops to zero replaces the old one.
+                        if(!TextUtils.isEmpty(userInfoBean.data.order_count) && (Integer.parseInt(userInfoBean.data.order_count)>=0)){
                             txt_ordernum.setText( userInfoBean.data.order_count);
                         }
                         // This concatenation is never empty (a null user_id becomes "null"), so

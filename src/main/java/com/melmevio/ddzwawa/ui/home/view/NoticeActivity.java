@@ -178,7 +178,11 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
 
     @Override
     public void showError(int errorCode, String desc) {
-        // The indicators also stop on errors. An empty description shows no toast.
+        // The indicators also stop on errors. An empty description shows no toast. A failed
+        // load-more steps page back, so the next one asks for the same page again.
+        if (fullScreenEnabled) {
+            --page;
+        }
         getCurrentActivityName();
         if(!TextUtils.isEmpty(desc)){
             ToastUtils.show(desc);

@@ -254,10 +254,12 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
             // shift between the two states.
             mTxtAddress.setVisibility(View.INVISIBLE);
         }
-        // addressId is only ever set, never cleared. A later response without address_id keeps the
-        // previous id, even while the "add address" prompt is shown.
+        // A response without address_id clears the id, so nothing is paid to an address the
+        // "add address" prompt says is gone.
         if (deliveryInfoBean.data.address != null && !TextUtils.isEmpty(deliveryInfoBean.data.address.address_id)) {
             addressId = deliveryInfoBean.data.address.address_id;
+        } else {
+            addressId = null;
         }
         // The balance text is replaced only when game_currency is non-empty; otherwise the
         // previous text stays.

@@ -978,8 +978,9 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
             }
 
             // Fixed width of the middle bottom part. Its three icons are placed by hand rather
-            // than by the loop.
+            // than by the loop, and each tick's three replace the last tick's.
             sizeX = ScreenUtils.dpToPx(this, 76);
+            lay_pmd_down_2.removeAllViews();
             for (int i = 0; i < 3; i++) {
                 if (i == 0) {
                     ImageView icon = new ImageView(this);

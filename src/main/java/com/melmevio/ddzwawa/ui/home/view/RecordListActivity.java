@@ -158,6 +158,11 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
 
     @Override
     public void showLoading() {
+        // Told on a failed load: a failed load-more steps page back, so the next one asks for the
+        // same page again.
+        if (fullScreenEnabled) {
+            page--;
+        }
         getCurrentActivityName();
     }
 

@@ -26,6 +26,7 @@ import com.melmevio.ddzwawa.R;
 import com.melmevio.ddzwawa.base.BaseActivity;
 import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.util.BitmapWatermark;
+import com.melmevio.ddzwawa.util.LoadingHelper;
 import com.melmevio.ddzwawa.util.MessageCache;
 import com.melmevio.ddzwawa.util.SafeHandler;
 import com.melmevio.ddzwawa.widget.listener.SafeClickListener;
@@ -136,7 +137,8 @@ public class ScreenCaptureActivity extends BaseActivity {
         btnSendMsg.setOnClickListener(new SafeClickListener() {
             @Override
             protected void onSafeClick(View view) {
-                messageSender.send(VdsAgent.trackEditTextSilent(etSendMsg).toString().trim());
+                // Sent through the app's socket client, which sends only while it is connected.
+                LoadingHelper.setMessage(VdsAgent.trackEditTextSilent(etSendMsg).toString().trim());
             }
         });
 

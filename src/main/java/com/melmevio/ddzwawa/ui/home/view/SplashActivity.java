@@ -229,6 +229,13 @@ public class SplashActivity extends BaseActivity implements ConfigContract.Confi
         AppManager.getInstance().finishCurrentActivity();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left during the countdown hands over to no screen.
+        countDownTimer.cancel();
+    }
+
     private void gotoMainWithError() {
         Intent i = new Intent(this, MainActivity.class);
         // The set_error extra marks this launch of MainActivity as following a config error.

@@ -322,6 +322,11 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
             try {
                 JSONObject jsonObject = new JSONObject(mAddressJson);
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
+                // Without a "data" array the bundled asset is used, as for an empty value.
+                if (jsonArray == null) {
+                    getCurrentActivityName();
+                    return;
+                }
                 Log.e("===msg_add", " data:  " + jsonArray.toString());
                 applyCityJson(jsonArray.toString());
             } catch (JSONException e) {

@@ -212,7 +212,7 @@ public class UserAddressListActivity extends BaseActivity implements AddressList
 
     @Override
     public void showAddresses(UserAddressListBean bean) {
-        Log.e("===msg_address", " bean === " + bean.toString());
+        Log.e("===msg_address", " bean === " + bean);
         // operType is cleared in onResume, so this toast appears only for the reply to a delete
         // made since the last resume.
         if ("2".equals(operType)) {
