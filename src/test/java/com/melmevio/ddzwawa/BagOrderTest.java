@@ -69,6 +69,12 @@ public class BagOrderTest extends AppTestBase {
         waitUntil(() -> texts(bag).contains("黄色小鸭"));
         List<String> shown = texts(bag);
         assertTrue(shown.toString(), shown.contains("棕色小熊") && shown.contains("已选(0)") && shown.contains("申请发货"));
+
+        // With no doll left at the server, a pull-to-refresh empties the bag.
+        user.bag.clear();
+        assertTrue(((SmartRefreshLayout) bag.findViewById(R.id.m_rv_bag_list).getParent()).autoRefresh());
+        waitUntil(() -> texts(bag).contains("背包里没有娃娃呢"));
+        assertFalse(texts(bag).contains("棕色小熊"));
     }
 
     @Test

@@ -234,6 +234,8 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
                     mRlDollsDelivery.setVisibility(View.VISIBLE);
                 } else {
 
+                    // No dolls left: the rows go, and the empty view shows.
+                    adapter.setNewData(null);
                     mRlDollsDelivery.setVisibility(View.GONE);
                 }
             }
