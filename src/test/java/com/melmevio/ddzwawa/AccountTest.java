@@ -3,6 +3,7 @@ package com.melmevio.ddzwawa;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,8 +20,11 @@ import com.melmevio.ddzwawa.ui.home.view.SettingActivity;
 import com.melmevio.ddzwawa.ui.home.view.SplashActivity;
 import com.melmevio.ddzwawa.ui.home.view.ThirdPartyLoginActivity;
 import com.melmevio.ddzwawa.ui.webview.CommonWebActivity;
+import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";
+
+    /** Closes this test's screens, so they no longer take the events the next test posts. */
+    @After
+    public void closeScreens() {
+        AppManager.getInstance().finishAll();
+    }
 
     @Test
     public void launchCachesConfigAndOpensLoginOrHome() throws Exception {
@@ -257,7 +267,16 @@ public class AccountTest extends AppTestBase {
         waitUntil(personal::isFinishing);
         assertTrue(server.requests().contains("GET /user-info/detail"));
         assertEquals(ThirdPartyLoginActivity.class.getName(), shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
+        assertNull("one login screen for all the open screens", shadowOf(home).getNextStartedActivity());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aScreenTheSystemDestroysLeavesTheEventBus() throws Exception {
+        loggedInAs(PHONE);
+        Activity personal = launch(MyPersonalActivity.class);
+        new Instrumentation().callActivityOnDestroy(personal);
+        assertFalse(EventBus.getDefault().isRegistered(personal));
     }
 
     /** Launches the app as the launcher does and follows the splash to the screen it opens. */

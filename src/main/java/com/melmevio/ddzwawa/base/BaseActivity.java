@@ -200,14 +200,15 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 || TextUtils.equals("PlayGameActivity", topActivity)
                 || TextUtils.equals("MainActivity", topActivity)) {
             // These screens keep the StatusBarHelper defaults.
-            StatusBarHelper.with(this).init();
+            statusBar = StatusBarHelper.with(this);
+            statusBar.init();
         } else {
             // SplashActivity gets no status bar setup. Every other screen gets a white bar with
             // dark icons and a black navigation bar.
             if (!TextUtils.equals("SplashActivity", topActivity)) {
-                StatusBarHelper.with(this).
-                        statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).fitsSystemWindows(true)
-                        .init();
+                statusBar = StatusBarHelper.with(this).
+                        statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).fitsSystemWindows(true);
+                statusBar.init();
             }
         }
     }
@@ -245,6 +246,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (statusBar != null) {
             statusBar.destroy();
         }
+        // A screen destroyed without finish(), or finished before it registered, leaves here.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // This runs on every activity's destroy, not only the last one.
         AppDataUtil.update(AccountUtil.getUserId());
     }
@@ -272,7 +277,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         super.finish();
         // Called after super.finish() to suppress the exit animation.
         overridePendingTransition(0, 0);
-        // Events stop as soon as finish() is called; onDestroy does not unregister.
+        // Events stop as soon as finish() is called; onDestroy unregisters a screen still registered.
         EventBus.getDefault().unregister(this);
     }
 
@@ -313,15 +318,17 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     /**
-     * Receives every posted event type, but only ReLoginEvent or TokenErrorEvent (open the login
-     * screen, then close) and FinishEvent (close) have an effect. Every registered activity reacts,
-     * so one post closes them all.
+     * Receives every posted event type, but only ReLoginEvent or TokenErrorEvent (the first
+     * registered activity opens the login screen and closes every open one, so the others, already
+     * finishing, open none) and FinishEvent (close) have an effect. One post closes them all.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(Object o) {
         if (o instanceof ReLoginEvent || o instanceof TokenErrorEvent) {
-            navigateTo(ThirdPartyLoginActivity.class);
-            finish();
+            if (!isFinishing()) {
+                navigateTo(ThirdPartyLoginActivity.class);
+            }
+            AppManager.getInstance().finishAll();
         }
         if (o instanceof FinishEvent) {
             finish();
