@@ -239,6 +239,7 @@ public class BagOrderTest extends AppTestBase {
         RecyclerView list = orders.findViewById(R.id.m_rv_order_list);
         row(row(list, 0).findViewById(R.id.rv_doll_list), 0).findViewById(R.id.m_sb_delivery_confirm).performClick();
         waitUntil(() -> texts(orders).contains("已完成"));
+        assertEquals("a rebound row keeps one divider", 1, ((RecyclerView) row(list, 0).findViewById(R.id.rv_doll_list)).getItemDecorationCount());
         assertEquals("2", order(newer).status);
         assertEquals("1", order(older).status);
 

@@ -43,7 +43,10 @@ public class OrderListAdapter extends BaseQuickAdapter<MyOrderListBean.DataBean,
         adapter = new OrderDetailsAdapter(item.status, item.id);
         adapter.setNewData(item.details);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerDecoration.Builder(context).setColorResource(R.color.color_divider).setSize(1).build());
+        // A recycled row's list already has its divider.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerDecoration.Builder(context).setColorResource(R.color.color_divider).setSize(1).build());
+        }
 
         orderNo.setText(Html.fromHtml("<font color='#666666'>" + "订单编号" + "</font>" + "  " + "<font color='#333333'>" + item.order_no + "</font>"));
         // Status is compared as a string. "0" and "1" show in red, "2" in green, and any other
