@@ -191,6 +191,8 @@ public class HomeTest extends AppTestBase {
         advance(10000);
         waitUntil(() -> texts(main).contains("阿花 抓中了 粉色兔子"));
         assertEquals(1, requests("GET /fetch/winners"));
+        // The second toast came before the first one's (real-time) timer ran out: each timer takes its own away.
+        waitUntil(() -> !texts(main).contains("小米 抓中了 棕色小熊") && !texts(main).contains("阿花 抓中了 粉色兔子"));
     }
 
     /** Closes the first-login gift and, in the sign-in dialog that follows, taps sign in. */

@@ -126,6 +126,9 @@ public class HomePresenter extends HomeContract.HomePresenter {
         if (!toastShowing) {
             toastShowing = true;
             toastContainer.addView(toastView, toastLayoutParams);
+            // Each timer removes its own toast, even when a newer one is showing, then ends its thread.
+            final View shownToast = toastView;
+            final Timer shownTimer = dismissTimer;
             dismissTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -135,12 +138,13 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
                         @Override
                         public void run() {
-                            toastContainer.removeView(toastView);
+                            toastContainer.removeView(shownToast);
                         }
                     });
                     // This is cleared on the timer thread right after posting, before the view is
                     // actually removed.
                     toastShowing = false;
+                    shownTimer.cancel();
                 }
             }, toastDuration <= 0 ? 3000 : toastDuration);
         }
