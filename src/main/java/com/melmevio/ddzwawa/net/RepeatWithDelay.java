@@ -15,7 +15,7 @@ public class RepeatWithDelay implements Function<Observable<Object>, ObservableS
 
     @Override
     public ObservableSource<?> apply(Observable<Object> observable) throws Exception {
-        // After every completion of the source, the upstream is resubscribed five seconds later.
-        return observable.delay(5, TimeUnit.SECONDS);
+        // After every completion of the source, the upstream is resubscribed interval seconds later.
+        return observable.delay(interval, TimeUnit.SECONDS);
     }
 }
