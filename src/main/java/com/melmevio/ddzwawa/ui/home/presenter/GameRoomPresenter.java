@@ -73,6 +73,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 public class GameRoomPresenter extends BannerContract.BannerPresenter {
@@ -1113,7 +1114,9 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
      */
     public void start0PlayNext() {
         reportGameState(1);
-        startTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date());
+        SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        startTime = utcFormat.format(new Date());
         uploadGameConfig(sessionId);
     }
 
@@ -1191,6 +1194,10 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
         }
         zegoLiveRoom.stopPublishing();
         zegoLiveRoom.logoutRoom();
+        // The SDK instance is shared: its callbacks let go of this room.
+        zegoLiveRoom.setZegoLivePlayerCallback(null);
+        zegoLiveRoom.setZegoLivePublisherCallback(null);
+        zegoLiveRoom.setZegoRoomCallback(null);
         RoomStateManager.getInstance().reset();
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -1450,11 +1457,13 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
             if (!TextUtils.isEmpty(isGrap)) {
                 map.put("is_grap", isGrap);
             }
-            // Duration assumes a 30-second turn, whatever the game time is. 12 seconds left gives
-            // "18".
-            map.put("duration", (30 - remainingSeconds) + "");
+            // Duration is the game time less the seconds left: a 30-second turn with 12 seconds
+            // left gives "18".
+            map.put("duration", (RoomStateManager.getInstance().getGameTime() / 1000 - remainingSeconds) + "");
 
-            endTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date());
+            SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            endTime = utcFormat.format(new Date());
             map.put("start", startTime);
             map.put("end", endTime);
 

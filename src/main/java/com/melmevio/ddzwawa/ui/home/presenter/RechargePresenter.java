@@ -53,8 +53,7 @@ public class RechargePresenter extends RechargeContract.RechargePresenter {
                     @Override
                     protected void onSuccess(PayCodeBean payCodeBean) {
                         String str = payCodeBean.getStr();
-                        // A null string is dropped, so the view hears nothing. Failures are silent
-                        // too.
+                        // A null string is dropped, so the view hears nothing.
                         if (str != null) {
                             data.showMessage(str);
                         }
@@ -62,6 +61,7 @@ public class RechargePresenter extends RechargeContract.RechargePresenter {
 
                     @Override
                     protected void onFailure(int code, String msg) {
+                        ToastUtils.show("支付失败");
                     }
                 });
     }

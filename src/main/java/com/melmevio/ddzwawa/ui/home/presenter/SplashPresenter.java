@@ -169,14 +169,17 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
                     public void onResponse(Call call, final okhttp3.Response response) {
                         try {
                             Log.e("====msg_adr", "call: " + call.toString() + " --\n  response" + response);
-                            // Non-2xx responses are dropped silently. The body can be read only
-                            // once, and any error while reading it is logged and swallowed.
+                            // Non-2xx responses are dropped silently, and every response is closed.
+                            // The body can be read only once, and any error while reading it is
+                            // logged and swallowed.
                             if (response.isSuccessful()) {
                                 String message = response.body().string().toString();
                                 data.showMessage(message);
                             }
                         } catch (Exception e) {
                             Log.e("====msg_adr  err", "error: " + e.toString());
+                        } finally {
+                            response.close();
                         }
                     }
 
