@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.provider.Settings;
@@ -43,6 +44,7 @@ import com.yyjr.commonlib.util.PreferenceHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -107,12 +109,27 @@ public class WebSharePushTest extends AppTestBase {
         client.onPageFinished(view, second);
         assertTrue(client.shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=1"));
         assertEquals(Uri.parse("weixin://wap/pay?prepayid=1"), shadowOf(web).getNextStartedActivity().getData());
+        // the page's phone link goes to the dialer
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:4008001234"));
+        assertEquals(Uri.parse("tel:4008001234"), shadowOf(web).getNextStartedActivity().getData());
+        assertEquals(second, shadowOf(view).getLastLoadedUrl());
 
         web.findViewById(R.id.title_left).performClick();
         assertEquals(first, shadowOf(view).getLastLoadedUrl());
         client.onPageStarted(view, first, null);
         web.findViewById(R.id.title_left).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aTurnedPageKeepsOneWebPage() throws Exception {
+        String page = baseUrl + "h5/index";
+        Intent intent = new Intent().putExtra("web_url", page).setClassName("com.melmevio.ddzwawa", CommonWebActivity.class.getName());
+        // turned, or its process restarted: a new activity gets the old one's saved state
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(CommonWebActivity.class, intent).setup().saveInstanceState(state).pause().stop().destroy();
+        Activity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup(state).get();
+        assertEquals(page, shadowOf(webView(web)).getLastLoadedUrl());
     }
 
     @Test

@@ -208,8 +208,8 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
             if (url == null)
                 return false;
             try {
-                if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://")
-                        || url.startsWith("tel://") || url.startsWith("wtloginmqq://")) {
+                if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:")
+                        || url.startsWith("tel:") || url.startsWith("wtloginmqq://")) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
@@ -280,8 +280,8 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
             super.onPageFinished(view, url);
             // 加载完成的时候移除
             agentWeb.getIndicatorController().getIndicator().finish();
-            webViewContainer.setVisibility(View.VISIBLE);
             if (!loadError) {
+                webViewContainer.setVisibility(View.VISIBLE);
                 if (errorView.getVisibility() == View.VISIBLE) {
                     errorView.setVisibility(View.GONE);
                 }
@@ -507,6 +507,7 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
 
             if (currentUrl != null && currentUrl.contains(getStartUrl())) {
                 getActivity().finish();
+                return true;
             }
             String url = webViewClient.popPreviousUrl(); // 获取前一页
             if (url != null) {

@@ -141,7 +141,7 @@ public class AgentWebJsBridge {
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
                 if (t != null) {
-                    Log.d("umeng", t.getMessage());
+                    Log.d("umeng", "" + t.getMessage());
                 }
             }
 

@@ -52,7 +52,10 @@ public class CommonWebActivity extends AppCompatActivity{
         rightTitle = getIntent().getStringExtra("right_title_key");
         WebSessionHelper.getInstance().syncSessionCookie();
         fragmentManager = getSupportFragmentManager();
-        addWebFragment(type);// 添加Fragment
+        // After a restore (rotation, process restart) the fragment manager already holds the page.
+        webFragment = (AgentWebFragment) fragmentManager.findFragmentByTag(AgentWebFragment.class.getName());
+        if (webFragment == null)
+            addWebFragment(type);// 添加Fragment
     }
 
     protected void setupWindow() {
