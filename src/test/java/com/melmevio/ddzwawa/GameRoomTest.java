@@ -2,6 +2,7 @@ package com.melmevio.ddzwawa;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -90,6 +91,10 @@ public class GameRoomTest extends AppTestBase {
 
     @Test
     public void wholeGameWonByMovesToThePrize() throws Exception {
+        // the room's sounds as made: the music, then a go sound per start, which lasts a second
+        List<MediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(sounds.size() > 1 ? 1000 : 3600000, 0));
         loggedInAs(ME);
         enterRoom();
         Dialog result = play(3, 2, true);
@@ -107,6 +112,14 @@ public class GameRoomTest extends AppTestBase {
         waitUntil(() -> last("cmd") == 0x204);
         assertEquals(0, last("continue"));
         assertTrue(texts(room).contains("开始游戏"));
+
+        // the next game's go sound lets the last one go; the music plays on
+        room.findViewById(R.id.beginlay).performClick();
+        waitUntil(() -> room.findViewById(R.id.beginningImg).isShown());
+        pass(1500, 100);
+        assertEquals(3, sounds.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(1)).getState());
+        assertTrue(sounds.get(0).isPlaying());
     }
 
     @Test

@@ -52,8 +52,8 @@ public class AudioPlayer {
     public synchronized void playGo(){
         try {
             if (goPlayer != null){
-                // Calling playGo again while the music plays also stops the background music.
-                stopAll();
+                // Only the last go sound is let go, played out or not; the background music plays on.
+                goPlayer.release();
             }
             goPlayer = new MediaPlayer();
             goPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
