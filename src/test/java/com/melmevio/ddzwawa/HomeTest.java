@@ -164,6 +164,19 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void aTapThatEndsInARoomsRoundedCornerOpensTheRoom() throws Exception {
+        MainActivity main = home("login");
+        RecyclerView list = main.findViewById(R.id.m_rv_room_list);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View room = list.findViewHolderForAdapterPosition(1).itemView;
+        long t = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, room.getWidth() / 2f, room.getHeight() / 2f, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        advance(100);
+        assertEquals(PlayGameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void bannerTapOpensItsTarget() throws Exception {
         MainActivity main = home("login");
         View banner = main.findViewById(R.id.iv_banner);

@@ -138,8 +138,9 @@ public class CycleLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Touches in the cut corners or padding are not consumed and never reach the children.
-        if (!clipRegion.contains((int) ev.getX(), (int) ev.getY())) {
+        // A touch that starts in the cut corners or padding is not consumed and never reaches the
+        // children; the rest of a touch that started inside goes on wherever the finger moves.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && !clipRegion.contains((int) ev.getX(), (int) ev.getY())) {
             //按在圆角外面的区域，忽略事件
             return false;
         }
