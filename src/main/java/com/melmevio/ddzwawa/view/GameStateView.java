@@ -340,7 +340,7 @@ public class GameStateView extends RelativeLayout {
         hideButtons();
         RoomStateManager.getInstance().setCurrentState(GameState.Ended);
         beginlay.setVisibility(View.VISIBLE);
-        czLay.setEnabled(true);
+        beginlay.setEnabled(true);
         beginlay.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.selector_begingame));
         topTxt.setText("开始游戏");
         botTxt.setText((TextUtils.isEmpty(costText) ? "" : costText) + "钻石/次");
