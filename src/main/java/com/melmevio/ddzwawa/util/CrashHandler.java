@@ -129,13 +129,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private File getLogDir() {
         String sdPath = Environment.getExternalStorageDirectory().getPath();
         File logFileRootPath;
-        // Files go under external storage; getFilesDir is used only when that path is null.
+        // Files go under external storage; getFilesDir is used when that path is null or the folder
+        // there cannot be made or written (no permission, or shared storage closed to the app).
         if (sdPath != null)
             logFileRootPath = new File(sdPath + "/data/示例应用日志文件/");
         else
             logFileRootPath = context.getFilesDir();
         if (!logFileRootPath.exists())
             logFileRootPath.mkdirs();
+        if (!logFileRootPath.canWrite())
+            logFileRootPath = context.getFilesDir();
         return logFileRootPath;
     }
 
