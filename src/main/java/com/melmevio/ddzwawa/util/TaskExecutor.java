@@ -57,14 +57,12 @@ public class TaskExecutor {
             @Override
             protected void done() {
                 // On cancel or interrupt, onCancelled runs on whichever thread completes the
-                // future, and onPreExecute is then posted to the main thread. A failure in
-                // doInBackground is rethrown from here on the worker.
+                // future. A failure in doInBackground is rethrown from here on the worker.
                 try {
                     get();
                 } catch (final InterruptedException e) {
                     Logger.error(e);
                     task.onCancelled();
-                    notifyPreExecute(task);
                     e.printStackTrace();
                 } catch (final ExecutionException e) {
                     Logger.error(e.getMessage());
@@ -73,12 +71,13 @@ public class TaskExecutor {
                             e.getCause());
                 } catch (final CancellationException e) {
                     task.onCancelled();
-                    notifyPreExecute(task);
                     Logger.error(e);
                     e.printStackTrace();
                 }
             }
         };
+        // onPreExecute runs on the calling thread before the work is handed to the pool.
+        task.onPreExecute();
         executor.execute(future);
         return future;
     }
@@ -91,15 +90,6 @@ public class TaskExecutor {
             }
         });
         return result;
-    }
-
-    private void notifyPreExecute(final Task task) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                task.onPreExecute();
-            }
-        });
     }
 
     public <T> FutureTask<T> submit(Callable<T> callable) {
