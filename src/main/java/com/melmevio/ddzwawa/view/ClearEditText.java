@@ -133,7 +133,7 @@ public class ClearEditText extends EditText implements TextWatcher,
 	 * 使用左右晃动来传递错误紧张
 	 */
 	public void shake() {
-		this.setAnimation(createShakeAnimation(5));
+		this.startAnimation(createShakeAnimation(5));
 	}
 
 	/**
