@@ -88,22 +88,26 @@ public class WaWaRefreshFoot extends FrameLayout implements RefreshFooter {
     }
 
     /**
-     * Cancels only the animators that were created. The fields stay non-null afterwards, so the
-     * null checks in onPulling will not build them again for this instance.
+     * Cancels only the animators that were created and lets them go, so that the next pull's
+     * onPulling builds and starts them again.
      */
     @Override
     public int onFinish(RefreshLayout layout, boolean success) {
         if (firstAnimator != null) {
             firstAnimator.cancel();
+            firstAnimator = null;
         }
         if (secondAnimator != null) {
             secondAnimator.cancel();
+            secondAnimator = null;
         }
         if (thirdAnimator != null) {
             thirdAnimator.cancel();
+            thirdAnimator = null;
         }
         if (fourthAnimator != null) {
             fourthAnimator.cancel();
+            fourthAnimator = null;
         }
         return 0;
     }
@@ -123,7 +127,7 @@ public class WaWaRefreshFoot extends FrameLayout implements RefreshFooter {
         // Called on every drag step. The null checks make sure each animator is built once rather
         // than once per step.
         if (!loading) {
-            // four dots fading one after another, started only once
+            // four dots fading one after another, started once per pull
             if (firstAnimator == null) {
                 // Each dot fades from 1 to 0 over 800 ms and reverses, repeating 100 times. The
                 // start delays are 0, 400, 1200 and 1600 ms, so the dots light up in order 1 to 4.
