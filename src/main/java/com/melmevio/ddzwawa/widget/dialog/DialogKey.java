@@ -20,4 +20,10 @@ public class DialogKey implements Serializable {
                 && code == ((DialogKey) o).code
                 && label.equals(((DialogKey) o).label);
     }
+
+    @Override
+    public int hashCode() {
+        // Built from the same code and label as equals, so equal keys hash alike.
+        return 31 * code + (label == null ? 0 : label.hashCode());
+    }
 }
