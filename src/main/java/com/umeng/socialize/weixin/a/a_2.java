@@ -66,18 +66,18 @@ public class a_2 {
 	 * @param input
 	 */
 	public static String a(InputStream input) {
-		// Always closes the caller's stream; a read error is printed and whatever was read so far
-		// is returned.
+		// Always closes the caller's stream; a read error is returned as "##" followed by its
+		// message, as a(String) does.
 		BufferedReader br = new BufferedReader(new InputStreamReader(input));
 		String line = null;
 		StringBuilder builder = new StringBuilder();
 
 		try {
 			while ((line = br.readLine()) != null) {
-				builder.append(line + "/n");
+				builder.append(line + "\n");
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			return "##" + e.getMessage();
 		} finally {
 			try {
 				input.close();
