@@ -205,9 +205,9 @@ public class CircleProgressBar extends View{
             heightWant = Math.min(heightWant, heightSize);
         }
         setMeasuredDimension(widthWant, heightWant);
-        // getWidth() is the width from the last layout, not the size just set. Integer division
-        // drops the remainder, e.g. 301 becomes 150.
-        center = getWidth()/2;
+        // The width just set, not the one from the last layout (still 0 on the first pass). Integer
+        // division drops the remainder, e.g. 301 becomes 150.
+        center = widthWant/2;
         // Insetting by half the wider stroke keeps it inside the view, e.g. centre 250 with stroke
         // 20 gives radius 240.
         if(progressWidth > trackWidth ) {
@@ -215,7 +215,7 @@ public class CircleProgressBar extends View{
         } else {
             radius = (int) (center - trackWidth / 2);
         }
-        sweepGradient = new SweepGradient(0, 0, gradientColors, null);
+        sweepGradient = new SweepGradient(center, center, gradientColors, null);
         oval = new RectF(center - radius, center - radius, center + radius, center + radius);
     }
     /**
