@@ -7,8 +7,8 @@ import com.yyjr.commonlib.util.AccountUtil;
 public class LoadingHelper {
 
     /**
-     * Only the most recently shown dialog is tracked. dismiss and setMessage act on that one
-     * alone.
+     * Only the most recently shown dialog is tracked; show closes the one before. dismiss and
+     * setMessage act on that one alone.
      */
     private static LoadingDialog dialog;
 
@@ -17,6 +17,7 @@ public class LoadingHelper {
     }
 
     public static void show(String msg) {
+        dismiss();
         dialog = buildDialog(msg);
         dialog.show();
     }

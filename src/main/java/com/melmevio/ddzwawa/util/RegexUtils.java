@@ -27,7 +27,7 @@ public final class RegexUtils {
     }
 
     public static boolean isUrl(CharSequence input){
-        final String regex = "[a-zA-z]+://[^\\s]*";
+        final String regex = "[a-zA-Z]+://[^\\s]*";
         return matches2(regex,input);
     }
 }

@@ -83,7 +83,7 @@ public class StatisticsHelper {
 
     /**
      * Both reportSessionTime and reportRoomTime read this start time; whichever report finishes
-     * first clears it to -1.
+     * first clears it to -1, unless a new session has recorded its own start time meanwhile.
      */
     public void recordStartTime() {
         startTime = System.currentTimeMillis();
@@ -99,6 +99,7 @@ public class StatisticsHelper {
         // Reports only after recordStartTime; -1 means no open session.
         if (startTime != -1) {
             endTime = System.currentTimeMillis();
+            final long reportedStart = startTime;
             HashMap<String, String> parms = new HashMap<>();
             // Sent in milliseconds with type 2, unlike reportRoomTime, which sends seconds.
             parms.put("startTime", startTime + "");
@@ -110,13 +111,13 @@ public class StatisticsHelper {
                         protected void onSuccess(BaseResponse r) {
                             // Cleared on success and on failure alike, so a start time is reported
                             // at most once after retries end.
-                            startTime = -1;
+                            if (startTime == reportedStart) startTime = -1;
                             endTime = -1;
                         }
 
                         @Override
                         protected void onFailure(int code, String msg) {
-                            startTime = -1;
+                            if (startTime == reportedStart) startTime = -1;
                             endTime = -1;
                         }
                     });
@@ -132,6 +133,7 @@ public class StatisticsHelper {
         }
         if (startTime != -1) {
             roomEndTime = System.currentTimeMillis();
+            final long reportedStart = startTime;
             HashMap<String, String> parms = new HashMap<>();
             // Milliseconds divided down to whole seconds, e.g. 1700000000123 becomes 1700000000.
             parms.put("startTime", startTime / 1000 + "");
@@ -147,13 +149,13 @@ public class StatisticsHelper {
                     .subscribe(new BaseObserver(RealApplication.getAppContext(), false) {
                         @Override
                         protected void onSuccess(BaseResponse r) {
-                            startTime = -1;
+                            if (startTime == reportedStart) startTime = -1;
                             endTime = -1;
                         }
 
                         @Override
                         protected void onFailure(int code, String msg) {
-                            startTime = -1;
+                            if (startTime == reportedStart) startTime = -1;
                             endTime = -1;
                         }
                     });

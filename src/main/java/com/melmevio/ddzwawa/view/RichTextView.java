@@ -134,8 +134,8 @@ public class RichTextView extends TextView {
         // The relative size scales the text, so the default 1.0f leaves the size unchanged.
         spannableString.setSpan(new RelativeSizeSpan(segment.relativeSize), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(segment.foregroundColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // -1 is the Builder's "no background" value. Any other value adds a background span.
-        if (segment.backgroundColor != -1) {
+        // Transparent is the Builder's "no background" value. Any other value adds a background span.
+        if (segment.backgroundColor != Color.TRANSPARENT) {
             spannableString.setSpan(new BackgroundColorSpan(segment.backgroundColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
@@ -214,7 +214,7 @@ public class RichTextView extends TextView {
              */
             private int textSize = defaultTextSize;
             private int foregroundColor = Color.BLACK;
-            private int backgroundColor = -1;
+            private int backgroundColor = Color.TRANSPARENT;
             private float relativeSize = defaultRelativeSize;
             private int style = Typeface.NORMAL;
             private boolean underline = false;
