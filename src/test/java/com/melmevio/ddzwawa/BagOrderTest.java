@@ -160,6 +160,7 @@ public class BagOrderTest extends AppTestBase {
         waitUntil(() -> texts(confirm).contains("张三     139****5678"));
 
         // The address deleted meanwhile: the reload shows the prompt and paying sends nothing.
+        advance(600);
         confirm.findViewById(R.id.m_rl_add_address).performClick();
         Activity again = follow(confirm);
         user.addresses.clear();
@@ -171,6 +172,7 @@ public class BagOrderTest extends AppTestBase {
         assertFalse(server.requests().toString().contains("/order/add"));
 
         addAddress();
+        advance(600);
         confirm.findViewById(R.id.m_rl_add_address).performClick();
         follow(confirm).findViewById(R.id.title_left).performClick();
         waitUntil(() -> texts(confirm).contains("张三     139****5678"));
