@@ -160,7 +160,7 @@ public class BagOrderTest extends AppTestBase {
         waitUntil(() -> texts(confirm).contains("张三     139****5678"));
 
         // The address deleted meanwhile: the reload shows the prompt and paying sends nothing.
-        advance(600);
+        Thread.sleep(600); // the row lets one tap through in 500 ms of real time
         confirm.findViewById(R.id.m_rl_add_address).performClick();
         Activity again = follow(confirm);
         user.addresses.clear();
@@ -172,7 +172,7 @@ public class BagOrderTest extends AppTestBase {
         assertFalse(server.requests().toString().contains("/order/add"));
 
         addAddress();
-        advance(600);
+        Thread.sleep(600); // the row lets one tap through in 500 ms of real time
         confirm.findViewById(R.id.m_rl_add_address).performClick();
         follow(confirm).findViewById(R.id.title_left).performClick();
         waitUntil(() -> texts(confirm).contains("张三     139****5678"));
