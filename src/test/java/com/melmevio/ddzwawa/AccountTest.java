@@ -20,11 +20,9 @@ import com.melmevio.ddzwawa.ui.home.view.SettingActivity;
 import com.melmevio.ddzwawa.ui.home.view.SplashActivity;
 import com.melmevio.ddzwawa.ui.home.view.ThirdPartyLoginActivity;
 import com.melmevio.ddzwawa.ui.webview.CommonWebActivity;
-import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,12 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";
-
-    /** Closes this test's screens, so they no longer take the events the next test posts. */
-    @After
-    public void closeScreens() {
-        AppManager.getInstance().finishAll();
-    }
 
     @Test
     public void launchCachesConfigAndOpensLoginOrHome() throws Exception {

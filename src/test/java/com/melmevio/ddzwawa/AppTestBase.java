@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melmevio.ddzwawa.server.AppServer;
+import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -62,8 +63,10 @@ public abstract class AppTestBase {
         System.setProperty("domain.aiwawa", baseUrl);
     }
 
+    /** Closes the test's screens, so they no longer take the events the next test posts; then the server goes. */
     @After
     public void stopServer() throws Exception {
+        AppManager.getInstance().finishAll();
         System.clearProperty("domain.aiwawa");
         server.shutdown();
     }

@@ -18,11 +18,9 @@ import com.melmevio.ddzwawa.ui.home.view.MyOrderListActivity;
 import com.melmevio.ddzwawa.ui.home.view.OrderDetailsActivity;
 import com.melmevio.ddzwawa.ui.home.view.RechargeActivity;
 import com.melmevio.ddzwawa.ui.home.view.UserAddressListActivity;
-import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
 import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,12 +51,6 @@ public class BagOrderTest extends AppTestBase {
     public void logIn() throws Exception {
         loggedInAs(PHONE);
         user = server.user(PHONE);
-    }
-
-    /** Closes this test's screens, so they no longer take the events the next test posts. */
-    @After
-    public void closeScreens() {
-        AppManager.getInstance().finishAll();
     }
 
     @Test

@@ -32,10 +32,8 @@ import com.melmevio.ddzwawa.ui.home.view.UserAddressListActivity;
 import com.melmevio.ddzwawa.ui.home.view.UserInfoActivity;
 import com.melmevio.ddzwawa.ui.webview.CommonWebActivity;
 import com.melmevio.ddzwawa.widget.wheeladapter.WheelView;
-import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,11 +69,6 @@ public class MeTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        AppManager.getInstance().finishAll();
-    }
 
     @Test
     public void mePageShowsTheUsersDataFromTheServer() throws Exception {

@@ -14,11 +14,9 @@ import com.melmevio.ddzwawa.ui.home.view.UserAddressListActivity;
 import com.melmevio.ddzwawa.ui.webview.CommonWebActivity;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
-import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
 import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoticesSettingsTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";
-
-    @After
-    public void closeScreens() {
-        AppManager.getInstance().finishAll();
-    }
 
     @Test
     public void noticesListAndALinkOpensItsPage() throws Exception {

@@ -10,7 +10,6 @@ import com.melmevio.ddzwawa.ui.home.view.CaptureRecordsActivity;
 import com.melmevio.ddzwawa.ui.home.view.RechargeActivity;
 import com.melmevio.ddzwawa.ui.home.view.RecordListActivity;
 import com.melmevio.ddzwawa.ui.home.view.ThirdPartyLoginActivity;
-import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
 import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
 
@@ -41,7 +40,6 @@ public class RechargeRecordsTest extends AppTestBase {
     @After
     public void unpaid() {
         PayTask.setResultStatus("6001");
-        AppManager.getInstance().finishAll();
     }
 
     @Test
