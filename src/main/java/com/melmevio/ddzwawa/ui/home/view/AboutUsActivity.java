@@ -67,7 +67,7 @@ public class AboutUsActivity extends BaseActivity {
             }
         });
 
-        getCurrentActivityName();
+        showAppVersion();
     }
 
     /**
@@ -106,7 +106,7 @@ public class AboutUsActivity extends BaseActivity {
 
 
     //显示当前应用的版本名称和版本号
-    public void getCurrentActivityName() {
+    public void showAppVersion() {
         try {
             PackageManager packageManager = getPackageManager();
             PackageInfo packInfo = null;

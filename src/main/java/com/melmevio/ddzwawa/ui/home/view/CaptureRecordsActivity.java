@@ -22,7 +22,6 @@ import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
 import com.yyjr.commonlib.widget.refresh.api.RefreshLayout;
 import com.yyjr.commonlib.widget.refresh.listener.OnRefreshListener;
 
-import java.util.Collection;
 
 /**
  * Paged list of capture records with pull-to-refresh and load-more. Both gestures share the page
@@ -30,7 +29,7 @@ import java.util.Collection;
  */
 public class CaptureRecordsActivity extends BaseActivity implements CaptureRecordsContract.CaptureRecordsView {
 
-    private CaptureRecordsPresenter presenter2;
+    private CaptureRecordsPresenter recordsPresenter;
 
     @BindView(R.id.m_capture_record_title)
     CommonToolbar mCaptureRecordTitle;
@@ -46,10 +45,10 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
 
     @Override
     public void initViews() {
-        presenter2 = new CaptureRecordsPresenter(this);
+        recordsPresenter = new CaptureRecordsPresenter(this);
         // The first page is requested as soon as the presenter exists, before the title bar,
         // refresh layout and list are set up.
-        presenter2.loadRecords(page, pageSize);
+        recordsPresenter.loadRecords(page, pageSize);
 
         initTitleBar();
         initRefreshLayout();
@@ -85,7 +84,7 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
                 // false tells showRecords to replace the list instead of appending.
                 fullScreenEnabled = false;
                 page = 1;
-                presenter2.loadRecords(page, pageSize);
+                recordsPresenter.loadRecords(page, pageSize);
             }
         });
         mRefreshLayout.setOnLoadMoreListener(new com.yyjr.commonlib.widget.refresh.listener.OnLoadMoreListener() {  //加载
@@ -95,7 +94,7 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
                 // showRecords steps it back, so the next load-more asks for the same page again.
                 fullScreenEnabled = true;
                 page = page + 1;
-                presenter2.loadRecords(page, pageSize);
+                recordsPresenter.loadRecords(page, pageSize);
             }
         });
     }
@@ -137,7 +136,7 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
 
     @Override
     public BasePresenter createPresenter() {
-        return presenter2;
+        return recordsPresenter;
     }
 
     @Override
@@ -150,7 +149,7 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
 
                 if (resultInfo.data != null && resultInfo.data.size() > 0) {
 
-                    adapter.addData((Collection) resultInfo.data);
+                    adapter.addData(resultInfo.data);
                     adapter.notifyDataSetChanged();
                 } else {
 
@@ -168,7 +167,7 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
         }
 
         // Runs on every response, with or without data, just as showEmpty does.
-        getCurrentActivityName();
+        finishRefreshAndLoadMore();
     }
 
     @Override
@@ -179,14 +178,13 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
         if (fullScreenEnabled) {
             page = page - 1;
         }
-        getCurrentActivityName();
+        finishRefreshAndLoadMore();
     }
 
     /**
-     * Despite its name, this only acts on the refresh layout. It does nothing when that view is
-     * not bound.
+     * This only acts on the refresh layout. It does nothing when that view is not bound.
      */
-    public void getCurrentActivityName() {
+    public void finishRefreshAndLoadMore() {
 
         if (mRefreshLayout != null) {
 

@@ -31,7 +31,6 @@ import com.yyjr.commonlib.widget.refresh.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -43,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DollsBagActivity extends BaseActivity implements DollsBagContract.DollsBagView {
 
-    private DollsBagPresenter presenter3;
+    private DollsBagPresenter dollsPresenter;
 
     @BindView(R.id.m_doll_bag_title)
     CommonToolbar mDollBagTitle;
@@ -78,8 +77,8 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
 
     @Override
     public void initViews() {
-        presenter3 = new DollsBagPresenter(this);
-        presenter3.loadDolls(page, pageSize);
+        dollsPresenter = new DollsBagPresenter(this);
+        dollsPresenter.loadDolls(page, pageSize);
 
         initTitleBar();
         initRefreshLayout();
@@ -98,7 +97,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
         // Reloads from page 1 each time the screen comes back to the front, as a refresh does.
         fullScreenEnabled = false;
         page = 1;
-        presenter3.loadDolls(page, pageSize);
+        dollsPresenter.loadDolls(page, pageSize);
     }
 
     private void initRefreshLayout() {
@@ -110,7 +109,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
             public void onRefresh(RefreshLayout refreshLayout) {
                 fullScreenEnabled = false;
                 page = 1;
-                presenter3.loadDolls(page, page * pageSize);
+                dollsPresenter.loadDolls(page, page * pageSize);
             }
         });
         mRefreshLayout.setOnLoadMoreListener(new com.yyjr.commonlib.widget.refresh.listener.OnLoadMoreListener() {  //加载
@@ -120,7 +119,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
                 // next load-more asks for the same page again.
                 fullScreenEnabled = true;
                 page = page + 1;
-                presenter3.loadDolls(page, pageSize);
+                dollsPresenter.loadDolls(page, pageSize);
             }
         });
     }
@@ -189,7 +188,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
 
     @Override
     public BasePresenter createPresenter() {
-        return presenter3;
+        return dollsPresenter;
     }
 
     @Override
@@ -205,7 +204,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
 
                 if (resultInfo.data != null && resultInfo.data.size() > 0) {
 
-                    adapter.addData((Collection) resultInfo.data);
+                    adapter.addData(resultInfo.data);
                     adapter.notifyDataSetChanged();
                     dollsData.addAll(resultInfo.data);
                 } else {
@@ -241,7 +240,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
             }
         }
 
-        getCurrentActivityName();
+        finishRefreshAndLoadMore();
     }
 
     @Override
@@ -252,7 +251,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
         if (fullScreenEnabled) {
             page = page - 1;
         }
-        getCurrentActivityName();
+        finishRefreshAndLoadMore();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -324,7 +323,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
     /**
      * Runs after every load or error. It does nothing once the refresh layout is unbound.
      */
-    public void getCurrentActivityName() {
+    public void finishRefreshAndLoadMore() {
 
         if (mRefreshLayout != null) {
 

@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity implements EmptyContract.Empt
     TextView tvConfirm;
     @BindView(R.id.tv_input_desc)
     TextView tvInputDesc;
-    private FeedbackPresenter presenter4;
+    private FeedbackPresenter feedbackPresenter;
     private TextWatcher inputWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseActivity implements EmptyContract.Empt
 
     @Override
     public void initViews() {
-        presenter4 = new FeedbackPresenter(this);
+        feedbackPresenter = new FeedbackPresenter(this);
         initToolbar();
     }
 
@@ -133,6 +133,6 @@ public class FeedbackActivity extends BaseActivity implements EmptyContract.Empt
             ToastUtils.show("请输入反馈意见");
             return;
         }
-        presenter4.requestData(feedbackText);
+        feedbackPresenter.requestData(feedbackText);
     }
 }

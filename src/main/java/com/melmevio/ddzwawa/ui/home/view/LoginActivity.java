@@ -51,14 +51,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     TextView mTxtScheme;
     @BindView(R.id.btn_login)
     SuperTextView btnLogin;
-    private LoginPresenter presenter5;
+    private LoginPresenter loginPresenter;
     private String phone;
     private String code;
     private CodeCountDownTimer countDownTimer;
 
     @Override
     public void initViews() {
-        presenter5 = new LoginPresenter(this);
+        loginPresenter = new LoginPresenter(this);
         mTxtScheme.setText("《哆哆抓娃娃用户协议》");
         // 60 s countdown with one tick per second; mCounting marks it as running.
         countDownTimer = new CodeCountDownTimer(60000, 1000);
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     @Override
     public BasePresenter createPresenter() {
         // Returns whatever initViews assigned, so it is null before initViews runs.
-        return presenter5;
+        return loginPresenter;
     }
 
     @Override
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         // Code 1005 loads user info instead of showing an error. -1 shows a fixed SMS failure
         // text. Other codes show msg only when it is non-empty.
         if (code == 1005) {
-            presenter5.loadUserInfo();
+            loginPresenter.loadUserInfo();
         } else if (code == -1) {
             ToastUtils.show("短信验证码发送失败");
         } else {
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                     return;
                 }
 
-                presenter5.login(phone, code);
+                loginPresenter.login(phone, code);
 
                 break;
             case R.id.m_get_code:
@@ -309,10 +309,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 // mSent is never reset, so after the token is used once, later requests send an
                 // empty token.
                 if (mSent) {
-                    presenter5.registerUser(phone, mSessionToken);
+                    loginPresenter.registerUser(phone, mSessionToken);
                     mSessionToken = "";
                 } else {
-                    presenter5.registerUser(phone, "");
+                    loginPresenter.registerUser(phone, "");
                 }
 
                 break;

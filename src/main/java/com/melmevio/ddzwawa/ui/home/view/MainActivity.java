@@ -60,7 +60,6 @@ import com.yyjr.commonlib.widget.refresh.SmartRefreshLayout;
 import com.yyjr.commonlib.widget.refresh.api.RefreshLayout;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -162,7 +161,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     public void initViews() {
         pageType = getIntent().getStringExtra(EXTRA_TYPE);
         hasNetError = getIntent().getBooleanExtra("set_error", false);
-        // Created before initToolbar and applySkin, which depend on it.
+        // Created before applySkin, which depends on it.
         homePresenter = new HomePresenter(this);
         initToolbar();
         applySkin();
@@ -417,11 +416,11 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
 
     @Override
     public void initData() {
-        loadAccountInfo();
+        checkAppVersion();
         reportPushId();
     }
 
-    private void loadAccountInfo() {
+    private void checkAppVersion() {
         homePresenter.requestSignIn(BuildConfig.VERSION_NAME);
     }
 
@@ -505,7 +504,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
 
     @Override
     public void showHomeList(HomeListBean bean) {
-        getCurrentActivityName();
+        finishRefreshAndLoadMore();
         // A null response changes nothing, and the error view stays as it was.
         if (bean != null) {
             if (netErrorHolder != null) {
@@ -516,7 +515,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             // the flag just before calling it.
             if (fullScreenEnabled) {
                 if (bean.model != null && bean.model.size() > 0) {
-                    roomAdapter.addData((Collection<? extends HomeListBean.ModelBean>) bean.model);
+                    roomAdapter.addData(bean.model);
                     mRefreshLayout.setEnableLoadMore(true);
                 } else {
                     // An empty page undoes the page++ made by load-more, so the next pull asks for
@@ -563,7 +562,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
 
     @Override
     public void showLoading() {
-        getCurrentActivityName();
+        finishRefreshAndLoadMore();
     }
 
 
@@ -661,7 +660,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
      * Called on every list response and from showLoading. It touches only mRefreshLayout and does
      * nothing before that view is bound.
      */
-    public void getCurrentActivityName() {
+    public void finishRefreshAndLoadMore() {
         if (mRefreshLayout != null) {
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.finishRefresh();

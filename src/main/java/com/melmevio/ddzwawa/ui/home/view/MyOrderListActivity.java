@@ -24,7 +24,6 @@ import com.yyjr.commonlib.widget.refresh.api.RefreshLayout;
 import com.yyjr.commonlib.widget.refresh.listener.OnLoadMoreListener;
 import com.yyjr.commonlib.widget.refresh.listener.OnRefreshListener;
 
-import java.util.Collection;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -149,7 +148,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
         if(orders!=null){
             if(fullScreenEnabled){
                 if(orders.data!=null&&orders.data.size()>0){
-                    orderAdapter.addData((Collection) orders.data);
+                    orderAdapter.addData(orders.data);
                     orderAdapter.notifyDataSetChanged();
                 }else{
                     // An empty append result rolls page back, so the next load-more asks for the
@@ -169,7 +168,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
             }
         }
         // Runs even when orders is null, so the refresh layout is handled on every response.
-        getCurrentActivityName();
+        finishRefreshAndLoadMore();
     }
 
     @Override
@@ -179,7 +178,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
         if(fullScreenEnabled){
             page--;
         }
-        getCurrentActivityName();
+        finishRefreshAndLoadMore();
     }
 
     @Override
@@ -197,7 +196,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
             orderPresenter.cancelOrder(events.text);
         }
     }
-    public void getCurrentActivityName(){
+    public void finishRefreshAndLoadMore(){
         if (mRefreshLayout != null){
             if (mRefreshLayout.isRefreshing()){
                 mRefreshLayout.finishRefresh();

@@ -93,17 +93,17 @@ public class MyPersonalActivity extends BaseActivity {
     /**
      * Created when the activity object is constructed, before onCreate.
      */
-    ApiService userApi = (ApiService) ApiManager.getInstance().getService(ApiService.class);
+    ApiService userApi = ApiManager.getInstance().getService(ApiService.class);
 
     @Override
     public void initViews() {
-        getCurrentActivityName();
+        initTitleBar();
         // Read before initRecycler, because the adapter receives the flag only at construction.
         showRedDot = getIntent().getBooleanExtra("isShowRedDot",false);
         initRecycler();
         loadUserInfo();
     }
-    private void getCurrentActivityName() {
+    private void initTitleBar() {
         mPersonalTitle.setTitle("我的");
         mPersonalTitle.setTitleTextColor(getResources().getColor(R.color.white));
         mPersonalTitle.setTitleLeftClickListener(new View.OnClickListener() {

@@ -30,7 +30,6 @@ import com.yyjr.commonlib.widget.refresh.api.RefreshLayout;
 import com.yyjr.commonlib.widget.refresh.listener.OnLoadMoreListener;
 import com.yyjr.commonlib.widget.refresh.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -48,14 +47,14 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
 
     private LinearLayoutManager layoutManager;
     private boolean needRefresh = false;
-    private NoticePresenter presenter;
+    private NoticePresenter noticePresenter;
     private NoticeAdapter adapter;
     List<NoticeInfoBean.NoticeBean> notices;
 
 
     @Override
     public void initViews() {
-        presenter = new NoticePresenter(this);
+        noticePresenter = new NoticePresenter(this);
         initToolbar();
         initRecyclerView();
     }
@@ -102,7 +101,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
                 // the list instead of appending.
                 fullScreenEnabled=false;
                 page = 1;
-                presenter.loadNotices(page,pageSize);
+                noticePresenter.loadNotices(page,pageSize);
             }
         });
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -113,7 +112,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
                 // comes back empty. For example, an empty page 3 leaves page at 2, so the next
                 // load-more asks for 3 again.
                 page++;
-                presenter.loadNotices(page,pageSize);
+                noticePresenter.loadNotices(page,pageSize);
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -131,7 +130,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
 
     @Override
     public void initData() {
-        presenter.loadNotices(page,pageSize);
+        noticePresenter.loadNotices(page,pageSize);
     }
 
     @Override
@@ -158,7 +157,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
             // set while loading a further page: append instead of replacing
             if(fullScreenEnabled){
                 if (bean.getData() != null && bean.getData().size() > 0) {
-                    adapter.addData((Collection) bean.getData());
+                    adapter.addData(bean.getData());
                     adapter.notifyDataSetChanged();
                 } else {
                     --page;
@@ -172,7 +171,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
                 }
             }
             // Runs on every non-null response so that the refresh and load-more indicators stop.
-            getCurrentActivityName();
+            finishRefreshAndLoadMore();
         }
     }
 
@@ -183,14 +182,14 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
         if (fullScreenEnabled) {
             --page;
         }
-        getCurrentActivityName();
+        finishRefreshAndLoadMore();
         if(!TextUtils.isEmpty(desc)){
             ToastUtils.show(desc);
         }
     }
 
     // Ends any running refresh or load-more on the refresh layout.
-    public void getCurrentActivityName() {
+    public void finishRefreshAndLoadMore() {
 
         if(mRefreshLayout!=null){
             if(mRefreshLayout.isRefreshing()){

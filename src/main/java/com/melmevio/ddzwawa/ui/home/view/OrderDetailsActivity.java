@@ -94,7 +94,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsCo
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The back button finishes this screen (finishAll in the manager.AppManager spelling).
+                // The back button finishes this screen.
                 AppManager.getInstance().finishCurrentActivity();
             }
         });

@@ -245,7 +245,7 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
                 // The title back button behaves the same as the hardware back key. A queued player
                 // is asked before leaving; otherwise the room is exited and all sounds stop.
                 if (RoomStateManager.getInstance().getCurrentState() == GameState.WaitingBoard) {
-                    gameRoomPresenter.showLeaveQueueDialog(1);
+                    gameRoomPresenter.showLeaveQueueDialog(GameRoomPresenter.ACTION_EXIT);
                 } else {
                     gameRoomPresenter.exitRoom();
                     AudioPlayer.getInstance().stopAll();
@@ -691,10 +691,10 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // Each exit path asks in its own way: a queued player gets the leave-queue prompt
-                // with code 2, and a player in a game must confirm before support opens. Anyone
-                // else goes straight to customer service.
+                // for customer service, and a player in a game must confirm before support opens.
+                // Anyone else goes straight to customer service.
                 if (RoomStateManager.getInstance().getCurrentState() == GameState.WaitingBoard) {
-                    gameRoomPresenter.showLeaveQueueDialog(2);
+                    gameRoomPresenter.showLeaveQueueDialog(GameRoomPresenter.ACTION_CUSTOMER_SERVICE);
                 } else if (RoomStateManager.getInstance().getCurrentState() == GameState.Boarding) {
                     final GameNormalDialog dialog = new GameNormalDialog();
                     dialog.setBackgroundRes(R.drawable.comm_tk_img_phone);
@@ -817,7 +817,7 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
         // Back is consumed by the room logic below: it asks (queued or playing) or exits the room.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (RoomStateManager.getInstance().getCurrentState() == GameState.WaitingBoard) {
-                gameRoomPresenter.showLeaveQueueDialog(1);
+                gameRoomPresenter.showLeaveQueueDialog(GameRoomPresenter.ACTION_EXIT);
             } else {
                 gameRoomPresenter.exitRoom();
                 AudioPlayer.getInstance().stopAll();
@@ -894,9 +894,9 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
 
         // Gap between top and bottom icons. Worked example: 1080 px wide at 3 px/dp gives (1080 −
         // 108 − 546) / 14 = 30 px.
-        int space1 = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx(this, 36) - ScreenUtils.dpToPx(this, 182)) / 14;
+        int rowIconGap = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx(this, 36) - ScreenUtils.dpToPx(this, 182)) / 14;
         // Gap between right and left column icons. At 3 px/dp this is (1227 − 672) / 17 = 32 px.
-        int space2 = (ScreenUtils.dpToPx(this, 409) - ScreenUtils.dpToPx(this, 224)) / 17;
+        int columnIconGap = (ScreenUtils.dpToPx(this, 409) - ScreenUtils.dpToPx(this, 224)) / 17;
         int sizeX = ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx(this, 36);
         img_tl.setImageResource(nextMarqueeIcon());
 
@@ -909,10 +909,10 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
             // only change their images. Each step takes one 14 dp icon plus one gap, so the count
             // is the number of whole steps that fit. Example: sizeX 972 px and a step of 42 + 30 =
             // 72 px gives 13 icons.
-            for (int x = 0; sizeX - x >= ScreenUtils.dpToPx(this, 14) + space1; x = x + ScreenUtils.dpToPx(this, 14) + space1) {
+            for (int x = 0; sizeX - x >= ScreenUtils.dpToPx(this, 14) + rowIconGap; x = x + ScreenUtils.dpToPx(this, 14) + rowIconGap) {
                 ImageView icon = new ImageView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 14), ScreenUtils.dpToPx(this, 14));
-                params.setMargins(space1, 0, 0, 0);
+                params.setMargins(rowIconGap, 0, 0, 0);
                 icon.setLayoutParams(params);
                 lay_pmd_above.addView(icon);
                 aboveIcons.add(icon);
@@ -927,10 +927,10 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
                 icon.setImageResource(nextMarqueeIcon());
             }
         } else {
-            for (int x = 0; sizeX - x >= ScreenUtils.dpToPx(this, 14) + space2; x = x + ScreenUtils.dpToPx(this, 14) + space2) {
+            for (int x = 0; sizeX - x >= ScreenUtils.dpToPx(this, 14) + columnIconGap; x = x + ScreenUtils.dpToPx(this, 14) + columnIconGap) {
                 ImageView icon = new ImageView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 14), ScreenUtils.dpToPx(this, 14));
-                params.setMargins(0, space2, 0, 0);
+                params.setMargins(0, columnIconGap, 0, 0);
                 icon.setLayoutParams(params);
                 lay_pmd_right.addView(icon);
                 rightIcons.add(icon);
@@ -964,12 +964,12 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
                     icon.setImageResource(nextMarqueeIcon());
                 }
             } else {
-                for (int x = 0; sizeX - x >= ScreenUtils.dpToPx(this, 14) + space1; x = x + ScreenUtils.dpToPx(this, 14) + space1) {
+                for (int x = 0; sizeX - x >= ScreenUtils.dpToPx(this, 14) + rowIconGap; x = x + ScreenUtils.dpToPx(this, 14) + rowIconGap) {
                     ImageView icon = new ImageView(this);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(this, 14), ScreenUtils.dpToPx(this, 14));
                     // The left margin counts down from the right edge, so the first icon created
                     // sits rightmost. This keeps the clockwise order along the bottom.
-                    params.setMargins(sizeX - ScreenUtils.dpToPx(this, 14) - x - space1, ScreenUtils.dpToPx(this, 2), 0, 0);
+                    params.setMargins(sizeX - ScreenUtils.dpToPx(this, 14) - x - rowIconGap, ScreenUtils.dpToPx(this, 2), 0, 0);
                     icon.setLayoutParams(params);
                     lay_pmd_down_1.addView(icon);
                     downOneIcons.add(icon);
@@ -1014,12 +1014,12 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
                     icon.setImageResource(nextMarqueeIcon());
                 }
             } else {
-                for (int x = 0; sizeX - x >= ScreenUtils.dpToPx(this, 14) + space1; x = x + ScreenUtils.dpToPx(this, 14) + space1) {
+                for (int x = 0; sizeX - x >= ScreenUtils.dpToPx(this, 14) + rowIconGap; x = x + ScreenUtils.dpToPx(this, 14) + rowIconGap) {
                     ImageView icon = new ImageView(this);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(this, 14), ScreenUtils.dpToPx(this, 14));
                     // Same right-to-left placement as the countdown row, but across the full
                     // width.
-                    params.setMargins(sizeX - ScreenUtils.dpToPx(this, 14) - x - space1, ScreenUtils.dpToPx(this, 2), 0, 0);
+                    params.setMargins(sizeX - ScreenUtils.dpToPx(this, 14) - x - rowIconGap, ScreenUtils.dpToPx(this, 2), 0, 0);
                     icon.setLayoutParams(params);
                     lay_pmd_down.addView(icon);
                     downIcons.add(icon);
@@ -1034,12 +1034,12 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
                 icon.setImageResource(nextMarqueeIcon());
             }
         } else {
-            for (int x = 0; sizeX - x >= ScreenUtils.dpToPx(this, 14) + space2; x = x + ScreenUtils.dpToPx(this, 14) + space2) {
+            for (int x = 0; sizeX - x >= ScreenUtils.dpToPx(this, 14) + columnIconGap; x = x + ScreenUtils.dpToPx(this, 14) + columnIconGap) {
                 ImageView icon = new ImageView(this);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(this, 14), ScreenUtils.dpToPx(this, 14));
                 // The top margin counts down from the bottom, so the left column is filled bottom
                 // to top, continuing clockwise.
-                params.setMargins(ScreenUtils.dpToPx(this, 1), sizeX - x - ScreenUtils.dpToPx(this, 14) - space2, 0, 0);
+                params.setMargins(ScreenUtils.dpToPx(this, 1), sizeX - x - ScreenUtils.dpToPx(this, 14) - columnIconGap, 0, 0);
                 icon.setLayoutParams(params);
                 lay_pmd_left.addView(icon);
                 leftIcons.add(icon);

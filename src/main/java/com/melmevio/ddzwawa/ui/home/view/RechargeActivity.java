@@ -54,7 +54,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
     @BindView(R.id.ll_zfb) LinearLayout ll_zfb;
     @BindView(R.id.ll_wx) LinearLayout ll_wx;
     private WeixinCodeBean wxCodeBean;
-    private RechargePresenter presenter9;
+    private RechargePresenter rechargePresenter;
     private List<ReChargeListBean.ExchangeBean> exchangeList;
     RechargeListAdapter adapter;
     private IWXAPI wxApi;
@@ -109,8 +109,8 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
     @Override
     public void initData() {
         // createPresenter returns this field, which stays null until this line runs.
-        presenter9 = new RechargePresenter(this);
-        presenter9.loadRechargeList();
+        rechargePresenter = new RechargePresenter(this);
+        rechargePresenter.loadRechargeList();
         ll_zfb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,7 +119,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
                 if(selectedExchange==null){
                     Toast.makeText(RechargeActivity.this, "请选择充值金额", Toast.LENGTH_LONG).show();
                 }else{
-                    presenter9.loadPayCode(selectedExchange.getId());
+                    rechargePresenter.loadPayCode(selectedExchange.getId());
                     Analytics.onEvent(context, UMengEnum.BTN_ALIPAY);
                 }
             }
@@ -136,7 +136,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
                     if(!isPaySupported) {
                         ToastUtils.show("未安装该应用");
                     }else{
-                        presenter9.loadWeixinCode(selectedExchange.getId());
+                        rechargePresenter.loadWeixinCode(selectedExchange.getId());
                         Analytics.onEvent(context, UMengEnum.BTN_WEiXIN_PAY);
                     }
                 }
@@ -156,7 +156,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
 
     @Override
     public BasePresenter createPresenter() {
-        return presenter9;
+        return rechargePresenter;
     }
 
     @Override
@@ -238,7 +238,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
     public void onDataSynEvent(Object event) {
         super.onDataSynEvent(event);
         if (event instanceof Blank) {
-            presenter9.loadRechargeList();
+            rechargePresenter.loadRechargeList();
         }
 
     }
@@ -298,7 +298,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
     private android.os.Handler handler = new android.os.Handler() {
         @Override
         public void handleMessage(Message msg) {
-            presenter9.loadRechargeList();
+            rechargePresenter.loadRechargeList();
             if (msg.what == alipayMsgWhat) {
                 HashMap<String, String> result = (HashMap<String, String>) msg.obj;
                 // A null result or a missing resultStatus shows no toast.
@@ -319,7 +319,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
     @Override
     protected void onResume() {
         super.onResume();
-        presenter9.loadRechargeList();//重新加载充值列表
+        rechargePresenter.loadRechargeList();//重新加载充值列表
     }
 
 }

@@ -41,7 +41,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
     @BindView(R.id.record_list)
     RecyclerView record_list;
     RecordAdapter adapter;
-    RecordListPresenter presenter10;
+    RecordListPresenter recordListPresenter;
     /**
      * One map is reused for every request. Load-more only rewrites "page", so "pageSize" is
      * whatever refresh or initData last put there.
@@ -68,7 +68,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
         record_title.setLeftImageButton(R.drawable.back);
         record_title.setBackgroundColor(getResources().getColor(R.color.white));
         // createPresenter returns this field, so it stays null until this line has run.
-        presenter10 = new RecordListPresenter(this);
+        recordListPresenter = new RecordListPresenter(this);
         adapter = new RecordAdapter(R.layout.item_record_list, records);
         refresh_layout.setEnableLoadMore(true);
         refresh_layout.setEnableRefresh(true);
@@ -82,7 +82,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
                 page = 1;
                 params.put("page", page);
                 params.put("pageSize", pageSize2);
-                presenter10.loadRecords(params);
+                recordListPresenter.loadRecords(params);
             }
         });
         refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -93,7 +93,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
                 fullScreenEnabled = true;
                 page++;
                 params.put("page", page);
-                presenter10.loadRecords(params);
+                recordListPresenter.loadRecords(params);
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -113,7 +113,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
         page = 1;
         params.put("page", page);
         params.put("pageSize", pageSize2);
-        presenter10.loadRecords(params);
+        recordListPresenter.loadRecords(params);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
 
     @Override
     public BasePresenter createPresenter() {
-        return presenter10;
+        return recordListPresenter;
     }
 
 
@@ -152,7 +152,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
                 }
             }
             // Called on any non-null reply, whether or not it had rows.
-            getCurrentActivityName();
+            finishRefreshAndLoadMore();
         }
     }
 
@@ -163,11 +163,11 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
         if (fullScreenEnabled) {
             page--;
         }
-        getCurrentActivityName();
+        finishRefreshAndLoadMore();
     }
 
     // Ends a running refresh or load-more on the refresh layout.
-    public void getCurrentActivityName() {
+    public void finishRefreshAndLoadMore() {
         if (refresh_layout != null) {
             if (refresh_layout.isRefreshing()) {
                 refresh_layout.finishRefresh();

@@ -64,16 +64,16 @@ public class ScreenCaptureActivity extends BaseActivity {
     Button btnSendMsg;
     private ImageView watermarkImage, sourPic;
     private Bitmap splashBitmap, wechatBitmap, composedBitmap, labeledBitmap;
-    private MessageCache sessionManager;
+    private MessageCache messageCache;
     private LoadingDialog messageSender;
     private int messageIndex;
     private boolean paused = false;
 
     @Override
     public void initViews() {
-        sessionManager = MessageCache.forUser(AccountUtil.getUserId());
-        // Same view id as the bound wartermarkPic field, looked up separately here.
+        messageCache = MessageCache.forUser(AccountUtil.getUserId());
         sourPic = (ImageView) findViewById(R.id.sour_pic);
+        // Same view id as the bound wartermarkPic field, looked up separately here.
         watermarkImage = (ImageView) findViewById(R.id.wartermark_pic);
         splashBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_splash);
         wechatBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_wechat_login);

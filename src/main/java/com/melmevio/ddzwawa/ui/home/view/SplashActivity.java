@@ -58,14 +58,14 @@ public class SplashActivity extends BaseActivity implements ConfigContract.Confi
     @Override
     public void initData() {
         // Needs splashPresenter, which is created in initViews, so initViews must have run first.
-        getCurrentActivityName();
+        updatePushToken();
     }
 
     @OnClick(R.id.m_ll_click_area)
     public void onViewClicked() {
     }
 
-    private void getCurrentActivityName() {
+    private void updatePushToken() {
         String user_id = AccountUtil.getUserId();
         String registrationID = JPushInterface.getRegistrationID(getApplicationContext());
         Logger.error(" 上报id  registrationId:  ===  " + registrationID);

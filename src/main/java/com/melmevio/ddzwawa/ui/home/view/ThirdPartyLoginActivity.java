@@ -118,10 +118,10 @@ public class ThirdPartyLoginActivity extends BaseActivity implements WechatContr
         umShareConfig.isNeedAuthOnGetUserInfo(true);
         umShareApi.setShareConfig(umShareConfig);
 
-        getCurrentActivityName();
+        initStatusBarHolder();
     }
 
-    private void getCurrentActivityName() {
+    private void initStatusBarHolder() {
         // The cast needs the holder's parent to be a LinearLayout; otherwise it throws
         // ClassCastException. The holder is then sized to the status bar height.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mStatusBarHolder.getLayoutParams();

@@ -71,7 +71,7 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
     EditText etInputDetialAddress;
     @BindView(R.id.tv_save_address)
     TextView tvSaveAddress;
-    private UserAddressAddPresenter presenter13;
+    private UserAddressAddPresenter addressAddPresenter;
     @BindView(R.id.wv_province)
     WheelView mViewProvince;
     @BindView(R.id.wv_city)
@@ -111,7 +111,7 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
         mViewProvince.setWheelForeground(R.drawable.wheel_light_bg);
         mViewCity.setWheelForeground(R.drawable.wheel_light_bg);
         mViewDistrict.setWheelForeground(R.drawable.wheel_light_bg);
-        presenter13 = new UserAddressAddPresenter(UserAddressAddActivity.this);
+        addressAddPresenter = new UserAddressAddPresenter(UserAddressAddActivity.this);
         initTitleBar();
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -317,14 +317,14 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
         // back to the bundled asset. Only the "data" array is passed on, serialized again.
         String mAddressJson = PreferenceHelper.getInstance().getString("user_address_json", "");
         if(TextUtils.isEmpty(mAddressJson)){
-            getCurrentActivityName();
+            loadBundledCityJson();
         }else{
             try {
                 JSONObject jsonObject = new JSONObject(mAddressJson);
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
                 // Without a "data" array the bundled asset is used, as for an empty value.
                 if (jsonArray == null) {
-                    getCurrentActivityName();
+                    loadBundledCityJson();
                     return;
                 }
                 Log.e("===msg_add", " data:  " + jsonArray.toString());
@@ -339,7 +339,7 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
      * Reads the bundled city.json asset as UTF-8 and applies it. An IOException is only logged,
      * which leaves the wheels unfilled.
      */
-    protected void getCurrentActivityName() {
+    protected void loadBundledCityJson() {
         StringBuilder builder = new StringBuilder();
         AssetManager am = getAssets();
         try {
@@ -360,11 +360,11 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
         }
     }
 
-    private void applyCityJson(String xmlData) {
+    private void applyCityJson(String json) {
         try {
             // Order matters: provinceNames and both maps must be filled before the city wheel is
             // built from the province wheel's current item.
-            provinceNames = parseCityJson(xmlData);
+            provinceNames = parseCityJson(json);
             mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(context, provinceNames));
 
             // 设置可见条目数量
@@ -384,8 +384,8 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
      * Also resets the selection to the first province, its first city and that city's first
      * district.
      */
-    public String[] parseCityJson(String xmlData) {
-        List<ProvinceModel> provinceList = cityDataParser.parseProvinces(xmlData);
+    public String[] parseCityJson(String json) {
+        List<ProvinceModel> provinceList = cityDataParser.parseProvinces(json);
         // A null or empty province list changes nothing and returns provinceNames as it was, which
         // is null before any successful parse.
         if(provinceList != null && !provinceList.isEmpty()){
@@ -478,16 +478,16 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
     }
 
     private void updateDistrictWheel() throws Exception {
-        int pCurrent = mViewCity.getCurrentItem();
+        int cityIndex = mViewCity.getCurrentItem();
         // A province without a cityMap entry throws here. Both callers catch and log it.
-        selectedCity = cityMap.get(selectedProvince)[pCurrent];
+        selectedCity = cityMap.get(selectedProvince)[cityIndex];
         // 没有对应地区时用空项占位
-        String[] distruct = districtMap.get(selectedCity);
-        if (distruct == null) {
-            distruct = new String[]{""};
+        String[] districts = districtMap.get(selectedCity);
+        if (districts == null) {
+            districts = new String[]{""};
         }
 
-        mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, distruct));
+        mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, districts));
         mViewDistrict.setCurrentItem(0);
         updateSelectedDistrict();
     }
@@ -496,8 +496,8 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
      * Like the district wheel listener, this needs selectedCity to be a districtMap key.
      */
     private void updateSelectedDistrict() {
-        int pCurrent = mViewDistrict.getCurrentItem();
-        selectedDistrict = districtMap.get(selectedCity)[pCurrent];
+        int districtIndex = mViewDistrict.getCurrentItem();
+        selectedDistrict = districtMap.get(selectedCity)[districtIndex];
     }
 
     @OnClick({R.id.ll_user_address, R.id.et_input_detial_address, R.id.tv_save_address, R.id.tv_select_address_cancel, R.id.tv_select_address})
@@ -553,12 +553,12 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
             ToastUtils.show("请填写详细地址");
         } else {
             if(isAddMode){
-                presenter13.submitForm(consignee, mobile, selectedProvince,
+                addressAddPresenter.submitForm(consignee, mobile, selectedProvince,
                         selectedCity, selectedDistrict, addressDetail, "1");
             }else{
                 // Edit mode also sends addressId, which fillEditFields takes from the intent's
                 // bean.
-                presenter13.submitFormExtended(addressId, consignee, mobile, selectedProvince,
+                addressAddPresenter.submitFormExtended(addressId, consignee, mobile, selectedProvince,
                         selectedCity, selectedDistrict, addressDetail, "1");
             }
         }

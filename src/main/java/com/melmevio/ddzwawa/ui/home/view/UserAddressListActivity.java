@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +28,6 @@ import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.ScreenUtils;
 import com.yyjr.commonlib.util.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,16 +71,14 @@ public class UserAddressListActivity extends BaseActivity implements AddressList
         // When true, leaving by the toolbar back button or the back key posts a Spacer event
         // first.
         fromOrderConfirm = getIntent().getBooleanExtra("isFromOrderConfirm", false);
-        getCurrentActivityName();
+        initTitleBar();
     }
 
     @Override
     public void initData() {
         // Both arguments empty loads the plain list. The same call carries an address id and an
         // operation type for set-default and delete.
-        String classify = "";
-        String sort = "";
-        requestSetAddress(classify, sort);
+        requestSetAddress("", "");
     }
 
 
@@ -98,7 +96,7 @@ public class UserAddressListActivity extends BaseActivity implements AddressList
                     // 编辑地址
                     case R.id.rl_layout:
                         Intent intent = new Intent(UserAddressListActivity.this, UserAddressAddActivity.class);
-                        intent.putExtra("userInfoDatas", (Serializable) addressList.get((int) v.getTag()));
+                        intent.putExtra("userInfoDatas", addressList.get((int) v.getTag()));
                         intent.putExtra("address_title", "编辑地址");
                         intent.putExtra("isAddAddress", false);
                         startActivity(intent);
@@ -145,11 +143,10 @@ public class UserAddressListActivity extends BaseActivity implements AddressList
                                 });
                             }
                         };
-                        // The dialog is 260dp wide, and -2 is the wrap-content value for its
-                        // height.
+                        // The dialog is 260dp wide, and its height wraps its content.
                         deleteDialog.setDimAmount(0.7)
                                 .setCanceledOnTouchOutside(true)
-                                .setSize(ScreenUtils.dpToPx(context, 260), -2)
+                                .setSize(ScreenUtils.dpToPx(context, 260), ViewGroup.LayoutParams.WRAP_CONTENT)
                                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
@@ -168,8 +165,8 @@ public class UserAddressListActivity extends BaseActivity implements AddressList
      * Arguments go to the presenter in this order: an id or empty, then an operation type or
      * empty.
      */
-    private void requestSetAddress(String classify, String sort) {
-        presenter.loadAddresses(classify, sort);
+    private void requestSetAddress(String addressId, String operType) {
+        presenter.loadAddresses(addressId, operType);
     }
 
     @Override
@@ -183,7 +180,7 @@ public class UserAddressListActivity extends BaseActivity implements AddressList
     }
 
 
-    private void getCurrentActivityName() {
+    private void initTitleBar() {
         mUserAddressListTitle.setTitle("收货地址");
         mUserAddressListTitle.setTitleLeftClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * Created when the activity object is constructed, before onCreate runs.
      */
-    ApiService userApi = (ApiService) ApiManager.getInstance().getService(ApiService.class);
+    ApiService userApi = ApiManager.getInstance().getService(ApiService.class);
     private String tempHeadPath;
     /**
      * These request codes route onActivityResult: a pick leads to a crop, and a crop leads to an
@@ -216,7 +216,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * Only refreshes the nickname text. An empty stored nickname leaves the old text in place.
      */
-    private void getCurrentActivityName() {
+    private void refreshNickname() {
 
         String username = PreferenceHelper.getInstance().getString("nickname");
         if (!TextUtils.isEmpty(username)) {
@@ -233,7 +233,7 @@ public class UserInfoActivity extends BaseActivity {
     public void onDataSynEvent(Object event) {
         super.onDataSynEvent(event);
         if (event instanceof Marker) {
-            getCurrentActivityName();
+            refreshNickname();
         }
     }
 }
