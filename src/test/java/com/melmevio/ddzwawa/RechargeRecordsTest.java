@@ -90,7 +90,7 @@ public class RechargeRecordsTest extends AppTestBase {
         screen.findViewById(R.id.ll_zfb).performClick();
         waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, count("GET /recharge/pay-for-app", "payId=2"));
-        // the handler reloads, and so does the Blank event the success posts
+        // the handler reloads, and so does the PaySuccessEvent the success posts
         waitUntil(() -> count("GET /recharge/list", "") == loads + 2);
     }
 

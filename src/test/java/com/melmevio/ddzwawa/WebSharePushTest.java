@@ -30,7 +30,7 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.melmevio.ddzwawa.event.IndexHolder;
+import com.melmevio.ddzwawa.event.ShareSuccessEvent;
 import com.melmevio.ddzwawa.jpush.JPushBlankActivity;
 import com.melmevio.ddzwawa.ui.home.view.MyOrderListActivity;
 import com.melmevio.ddzwawa.ui.home.view.ScreenCaptureActivity;
@@ -193,8 +193,8 @@ public class WebSharePushTest extends AppTestBase {
         final List<Integer> rewards = new ArrayList<>();
 
         @Subscribe
-        public void onEvent(IndexHolder holder) {
-            rewards.add(holder.index);
+        public void onEvent(ShareSuccessEvent holder) {
+            rewards.add(holder.activityType);
         }
     }
 

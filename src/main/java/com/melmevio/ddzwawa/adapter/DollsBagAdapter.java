@@ -13,8 +13,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.melmevio.ddzwawa.R;
 import com.melmevio.ddzwawa.bean.DollsBagBean;
-import com.melmevio.ddzwawa.event.CountHolder;
-import com.melmevio.ddzwawa.event.LevelHolder;
+import com.melmevio.ddzwawa.event.DollCheckedEvent;
+import com.melmevio.ddzwawa.event.DollUncheckedEvent;
 import com.melmevio.ddzwawa.view.SuperTextView;
 import com.yyjr.commonlib.image.ImageLoader;
 import com.yyjr.commonlib.util.ScreenUtils;
@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * Checkbox changes are reported only through EventBus, so listeners must subscribe to CountHolder
- * for checks and LevelHolder for unchecks.
+ * Checkbox changes are reported only through EventBus, so listeners must subscribe to DollCheckedEvent
+ * for checks and DollUncheckedEvent for unchecks.
  */
 public class DollsBagAdapter extends BaseQuickAdapter<DollsBagBean.DataBean, BaseViewHolder> {
 
@@ -76,11 +76,9 @@ public class DollsBagAdapter extends BaseQuickAdapter<DollsBagBean.DataBean, Bas
                     // The position is read when the box changes, not at bind time, so it follows
                     // row moves. It can be -1 (RecyclerView.NO_POSITION) once the row has been
                     // removed.
-                    CountHolder holder = new CountHolder(helper.getAdapterPosition());
-                    EventBus.getDefault().post(holder);
+                    EventBus.getDefault().post(new DollCheckedEvent(helper.getAdapterPosition()));
                 } else {
-                    LevelHolder holder = new LevelHolder(helper.getAdapterPosition());
-                    EventBus.getDefault().post(holder);
+                    EventBus.getDefault().post(new DollUncheckedEvent(helper.getAdapterPosition()));
                 }
             }
         });

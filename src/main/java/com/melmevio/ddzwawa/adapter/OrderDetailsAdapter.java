@@ -12,7 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.melmevio.ddzwawa.R;
 import com.melmevio.ddzwawa.bean.MyOrderListBean;
-import com.melmevio.ddzwawa.event.TextHolder;
+import com.melmevio.ddzwawa.event.ConfirmReceiptEvent;
 import com.melmevio.ddzwawa.ui.home.view.OrderDetailsActivity;
 import com.melmevio.ddzwawa.view.SuperTextView;
 import com.yyjr.commonlib.image.ImageLoader;
@@ -54,8 +54,7 @@ public class OrderDetailsAdapter extends BaseQuickAdapter<MyOrderListBean.Detail
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // Posts the order id, not anything from this row.
-                TextHolder holder = new TextHolder(orderId);
-                EventBus.getDefault().post(holder);
+                EventBus.getDefault().post(new ConfirmReceiptEvent(orderId));
             }
         });
         superTextView.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import com.melmevio.ddzwawa.api.LogApi;
 import com.melmevio.ddzwawa.base.BaseResponse;
 import com.melmevio.ddzwawa.bean.ShareBean;
 import com.melmevio.ddzwawa.bean.SharewebBean;
-import com.melmevio.ddzwawa.event.IndexHolder;
+import com.melmevio.ddzwawa.event.ShareSuccessEvent;
 import com.melmevio.ddzwawa.net.BaseObserver;
 import com.melmevio.ddzwawa.net.RxTransformers;
 import com.melmevio.ddzwawa.util.GsonHolder;
@@ -160,7 +160,7 @@ public class AgentWebJsBridge {
                 }
                 switch (mActivityType) {
                     case 0:
-                        EventBus.getDefault().post(new IndexHolder(mActivityType));
+                        EventBus.getDefault().post(new ShareSuccessEvent(mActivityType));
                         break;
                     case 1:
                     case 4:
@@ -183,15 +183,15 @@ public class AgentWebJsBridge {
                                 });
                         break;
                     case 2:
-                        EventBus.getDefault().post(new IndexHolder(mActivityType));
+                        EventBus.getDefault().post(new ShareSuccessEvent(mActivityType));
                         fragment.getActivity().finish();
                         break;
                     case 3:
-                        EventBus.getDefault().post(new IndexHolder(mActivityType));
+                        EventBus.getDefault().post(new ShareSuccessEvent(mActivityType));
                         fragment.getActivity().finish();
                         break;
                     case 5:
-                        EventBus.getDefault().post(new IndexHolder(mActivityType));
+                        EventBus.getDefault().post(new ShareSuccessEvent(mActivityType));
                         break;
                 }
             }

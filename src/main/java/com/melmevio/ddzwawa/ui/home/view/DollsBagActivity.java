@@ -16,8 +16,8 @@ import com.melmevio.ddzwawa.base.BaseActivity;
 import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.bean.DollsBagBean;
 import com.melmevio.ddzwawa.bean.UMengEnum;
-import com.melmevio.ddzwawa.event.CountHolder;
-import com.melmevio.ddzwawa.event.LevelHolder;
+import com.melmevio.ddzwawa.event.DollCheckedEvent;
+import com.melmevio.ddzwawa.event.DollUncheckedEvent;
 import com.melmevio.ddzwawa.ui.home.contract.DollsBagContract;
 import com.melmevio.ddzwawa.ui.home.presenter.DollsBagPresenter;
 import com.melmevio.ddzwawa.util.Analytics;
@@ -255,12 +255,12 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMain(CountHolder holder) {
+    public void onEventMain(DollCheckedEvent holder) {
 
-        // Each CountHolder event adds one pick. holder.count is the picked doll's position in
+        // Each DollCheckedEvent adds one pick. holder.position is the picked doll's position in
         // dollsData.
         selectedCount += 1;
-        selectedDolls.add(dollsData.get(holder.count));
+        selectedDolls.add(dollsData.get(holder.position));
 
         mCbSelectDoll.setText("已选(" + selectedCount + ")");
 
@@ -278,11 +278,11 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMain(LevelHolder holder) {
+    public void onEventMain(DollUncheckedEvent holder) {
 
         selectedCount -= 1;
         // List.remove(Object) drops one entry equal to that doll, found by equals.
-        selectedDolls.remove(dollsData.get(holder.level));
+        selectedDolls.remove(dollsData.get(holder.position));
 
         mCbSelectDoll.setText("已选(" + selectedCount + ")");
 

@@ -30,7 +30,7 @@ import com.melmevio.ddzwawa.bean.BannerBean;
 import com.melmevio.ddzwawa.bean.GrabMessageBean;
 import com.melmevio.ddzwawa.bean.HomeListBean;
 import com.melmevio.ddzwawa.bean.UMengEnum;
-import com.melmevio.ddzwawa.event.IndexHolder;
+import com.melmevio.ddzwawa.event.ShareSuccessEvent;
 import com.melmevio.ddzwawa.event.NameHolder;
 import com.melmevio.ddzwawa.ui.home.contract.HomeContract;
 import com.melmevio.ddzwawa.ui.home.presenter.HomePresenter;
@@ -766,12 +766,12 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     @Override
     public void onDataSynEvent(Object data) {
         super.onDataSynEvent(data);
-        if (data instanceof IndexHolder) {
-            IndexHolder indexHolder = (IndexHolder) data;
-            // Only an IndexHolder with index 5 is forwarded to the presenter. Other events are
-            // ignored.
-            if (indexHolder.index == 5) {
-                homePresenter.submitActivityReward(indexHolder.index);
+        if (data instanceof ShareSuccessEvent) {
+            ShareSuccessEvent shareEvent = (ShareSuccessEvent) data;
+            // Only a ShareSuccessEvent with activity type 5 is forwarded to the presenter. Other
+            // events are ignored.
+            if (shareEvent.activityType == 5) {
+                homePresenter.submitActivityReward(shareEvent.activityType);
             }
         }
     }

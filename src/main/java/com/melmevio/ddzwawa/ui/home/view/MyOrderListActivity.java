@@ -11,7 +11,7 @@ import com.melmevio.ddzwawa.adapter.OrderListAdapter;
 import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.base.BaseActivity;
 import com.melmevio.ddzwawa.bean.MyOrderListBean;
-import com.melmevio.ddzwawa.event.TextHolder;
+import com.melmevio.ddzwawa.event.ConfirmReceiptEvent;
 import com.melmevio.ddzwawa.ui.home.contract.OrderListContract;
 import com.melmevio.ddzwawa.ui.home.presenter.MyOrderListPresenter;
 import com.melmevio.ddzwawa.view.CommonToolbar;
@@ -190,10 +190,10 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMain(TextHolder events) {
-        // Null events are ignored, and events.text is handed to cancelOrder unchanged.
+    public void onEventMain(ConfirmReceiptEvent events) {
+        // Null events are ignored, and events.orderId is handed to cancelOrder unchanged.
         if (events != null) {
-            orderPresenter.cancelOrder(events.text);
+            orderPresenter.cancelOrder(events.orderId);
         }
     }
     public void finishRefreshAndLoadMore(){

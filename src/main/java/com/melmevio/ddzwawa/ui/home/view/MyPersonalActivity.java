@@ -25,9 +25,9 @@ import com.melmevio.ddzwawa.bean.UMengEnum;
 import com.melmevio.ddzwawa.bean.UserInfoBean;
 import com.melmevio.ddzwawa.net.BaseObserver;
 import com.melmevio.ddzwawa.net.RxTransformers;
-import com.melmevio.ddzwawa.event.Blank;
-import com.melmevio.ddzwawa.event.Marker;
-import com.melmevio.ddzwawa.event.Sentinel;
+import com.melmevio.ddzwawa.event.PaySuccessEvent;
+import com.melmevio.ddzwawa.event.NicknameChangedEvent;
+import com.melmevio.ddzwawa.event.AvatarUploadedEvent;
 import com.melmevio.ddzwawa.util.Analytics;
 import com.melmevio.ddzwawa.util.PageRouter;
 import com.melmevio.ddzwawa.ui.webview.CommonWebActivity;
@@ -268,7 +268,7 @@ public class MyPersonalActivity extends BaseActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(Sentinel syncDataEvent) {
+    public void onDataSynEvent(AvatarUploadedEvent syncDataEvent) {
         // All three subscribers simply reload user info, and null events are skipped.
         if (syncDataEvent != null) {
             loadUserInfo();
@@ -276,14 +276,14 @@ public class MyPersonalActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMain(Marker events) {
+    public void onEventMain(NicknameChangedEvent events) {
         if (events != null) {
             loadUserInfo();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMain(Blank events) {
+    public void onEventMain(PaySuccessEvent events) {
         if (events != null) {
             loadUserInfo();
         }

@@ -18,7 +18,7 @@ import com.melmevio.ddzwawa.base.BaseActivity;
 import com.melmevio.ddzwawa.base.BaseResponse;
 import com.melmevio.ddzwawa.net.BaseObserver;
 import com.melmevio.ddzwawa.net.RxTransformers;
-import com.melmevio.ddzwawa.event.Marker;
+import com.melmevio.ddzwawa.event.NicknameChangedEvent;
 import com.melmevio.ddzwawa.view.CommonToolbar;
 import com.yyjr.commonlib.util.AppManager;
 import com.yyjr.commonlib.util.PreferenceHelper;
@@ -98,7 +98,7 @@ public class NameUpdateActivity extends BaseActivity {
                                     // The stored nickname is updated only after the server accepts
                                     // it, and it uses the exact submitted text.
                                     PreferenceHelper.getInstance().putString("nickname", name);
-                                    EventBus.getDefault().post(new Marker());
+                                    EventBus.getDefault().post(new NicknameChangedEvent());
                                     Toast toast = Toast.makeText(NameUpdateActivity.this, "修改昵称成功", Toast.LENGTH_LONG);
                                     if (!(toast instanceof Toast)) {
                                         toast.show();

@@ -22,8 +22,8 @@ import com.melmevio.ddzwawa.bean.DeliveryInfoBean;
 import com.melmevio.ddzwawa.bean.DollsBagBean;
 import com.melmevio.ddzwawa.bean.PayOrderBean;
 import com.melmevio.ddzwawa.bean.UMengEnum;
-import com.melmevio.ddzwawa.event.Spacer;
-import com.melmevio.ddzwawa.event.TitleHolder;
+import com.melmevio.ddzwawa.event.AddressBackEvent;
+import com.melmevio.ddzwawa.event.OrderNoteEvent;
 import com.melmevio.ddzwawa.util.Analytics;
 import com.melmevio.ddzwawa.util.LoginChecker;
 import com.melmevio.ddzwawa.ui.home.contract.DeliveryContract;
@@ -96,7 +96,7 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
         // null check, so starting this screen without that extra fails here.
         dollsBags = (ArrayList<DollsBagBean.DataBean>) getIntent().getSerializableExtra(DOLLS_LIST);
         // dollIds keeps the order of dollsBags and is never rebuilt. The pay button and every
-        // Spacer refresh reuse this same array.
+        // AddressBackEvent refresh reuse this same array.
         dollIds = new String[dollsBags.size()];
         for (int i = 0; i < dollsBags.size(); i++) {
             dollIds[i] = dollsBags.get(i).id;
@@ -292,15 +292,15 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMain(Spacer spacer) {
-        if (spacer == null) return;
+    public void onEventMain(AddressBackEvent event) {
+        if (event == null) return;
         presenter.submitDelivery(dollIds);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMain(TitleHolder titleHolder) {
-        if (titleHolder == null) return;
-        mTxtOrderNote.setText(titleHolder.label);
+    public void onEventMain(OrderNoteEvent event) {
+        if (event == null) return;
+        mTxtOrderNote.setText(event.note);
         mTxtOrderNote.setTextColor(getResources().getColor(R.color.color_666666));
     }
 

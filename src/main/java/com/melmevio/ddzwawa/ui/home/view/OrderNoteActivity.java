@@ -14,7 +14,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.melmevio.ddzwawa.R;
 import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.base.BaseActivity;
-import com.melmevio.ddzwawa.event.TitleHolder;
+import com.melmevio.ddzwawa.event.OrderNoteEvent;
 import com.melmevio.ddzwawa.view.CommonToolbar;
 import com.melmevio.ddzwawa.view.SuperTextView;
 import com.melmevio.ddzwawa.widget.listener.OnViewClickListener;
@@ -23,7 +23,7 @@ import com.yyjr.commonlib.util.AppManager;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Edits an order note and hands the trimmed text on as a TitleHolder.
+ * Edits an order note and hands the trimmed text on as an OrderNoteEvent.
  */
 public class OrderNoteActivity extends BaseActivity {
 
@@ -107,8 +107,8 @@ public class OrderNoteActivity extends BaseActivity {
             protected void onViewClick(View v) {
                 //获取输入框的内容
                 String msg = VdsAgent.trackEditTextSilent(etNote).toString().trim();
-                // The trimmed text is wrapped in TitleHolder before the screen closes.
-                EventBus.getDefault().post(new TitleHolder(msg));
+                // The trimmed text is wrapped in OrderNoteEvent before the screen closes.
+                EventBus.getDefault().post(new OrderNoteEvent(msg));
                 AppManager.getInstance().finishCurrentActivity();
 
             }

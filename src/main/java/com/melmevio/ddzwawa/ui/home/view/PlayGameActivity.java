@@ -40,8 +40,8 @@ import com.melmevio.ddzwawa.bean.BannerBean;
 import com.melmevio.ddzwawa.bean.CurrPlayerBean;
 import com.melmevio.ddzwawa.bean.RoomPlayerBean;
 import com.melmevio.ddzwawa.bean.UMengEnum;
-import com.melmevio.ddzwawa.event.Blank;
-import com.melmevio.ddzwawa.event.IndexHolder;
+import com.melmevio.ddzwawa.event.PaySuccessEvent;
+import com.melmevio.ddzwawa.event.ShareSuccessEvent;
 import com.melmevio.ddzwawa.ui.home.contract.BannerContract;
 import com.melmevio.ddzwawa.ui.home.presenter.GameRoomPresenter;
 import com.melmevio.ddzwawa.util.Analytics;
@@ -1156,19 +1156,19 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
     };
 
     /**
-     * Receives events on the main thread. Blank reloads the room info.
+     * Receives events on the main thread. PaySuccessEvent reloads the room info.
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(Object event) {
         super.onDataSynEvent(event);
-        if (event instanceof Blank) {
+        if (event instanceof PaySuccessEvent) {
             gameRoomPresenter.loadRoomInfo();
-        } else if (event instanceof IndexHolder) {
-            IndexHolder indexHolder = (IndexHolder) event;
-            // Only index 2 or 3 requests a reward. Other indices are ignored.
-            if (indexHolder.index == 2 || indexHolder.index == 3) {
-                gameRoomPresenter.requestActivityReward(indexHolder.index);
+        } else if (event instanceof ShareSuccessEvent) {
+            ShareSuccessEvent shareEvent = (ShareSuccessEvent) event;
+            // Only activity type 2 or 3 requests a reward. Other types are ignored.
+            if (shareEvent.activityType == 2 || shareEvent.activityType == 3) {
+                gameRoomPresenter.requestActivityReward(shareEvent.activityType);
             }
         }
     }

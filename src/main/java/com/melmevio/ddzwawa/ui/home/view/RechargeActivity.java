@@ -25,7 +25,7 @@ import com.melmevio.ddzwawa.base.BaseActivity;
 import com.melmevio.ddzwawa.bean.ReChargeListBean;
 import com.melmevio.ddzwawa.bean.UMengEnum;
 import com.melmevio.ddzwawa.bean.WeixinCodeBean;
-import com.melmevio.ddzwawa.event.Blank;
+import com.melmevio.ddzwawa.event.PaySuccessEvent;
 import com.melmevio.ddzwawa.util.Analytics;
 import com.melmevio.ddzwawa.ui.home.contract.RechargeContract;
 import com.melmevio.ddzwawa.ui.home.presenter.RechargePresenter;
@@ -237,7 +237,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(Object event) {
         super.onDataSynEvent(event);
-        if (event instanceof Blank) {
+        if (event instanceof PaySuccessEvent) {
             rechargePresenter.loadRechargeList();
         }
 
@@ -305,7 +305,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
                 if (result != null && !TextUtils.isEmpty(result.get("resultStatus"))) {
                     if ("9000".equals(result.get("resultStatus"))) {// 判断resultStatus 为9000则代表支付成功
                         ToastUtils.show("支付成功");
-                        EventBus.getDefault().post(new Blank());
+                        EventBus.getDefault().post(new PaySuccessEvent());
                     } else {
                         ToastUtils.show("支付失败");
                     }

@@ -25,7 +25,7 @@ import com.melmevio.ddzwawa.bean.DistrictModel;
 import com.melmevio.ddzwawa.bean.EmptyBaseEntity;
 import com.melmevio.ddzwawa.bean.ProvinceModel;
 import com.melmevio.ddzwawa.bean.UserAddressListBean;
-import com.melmevio.ddzwawa.event.Spacer;
+import com.melmevio.ddzwawa.event.AddressBackEvent;
 import com.melmevio.ddzwawa.ui.home.contract.FormContract;
 import com.melmevio.ddzwawa.ui.home.presenter.UserAddressAddPresenter;
 import com.melmevio.ddzwawa.util.CityParser;
@@ -116,7 +116,7 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        // Missing extra means false. Both back paths post Spacer only when this is true.
+        // Missing extra means false. Both back paths post AddressBackEvent only when this is true.
         isFromOrderConfirm = getIntent().getBooleanExtra("isFromOrderConfirm", false);
     }
 
@@ -128,7 +128,7 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (isFromOrderConfirm) {
-                    EventBus.getDefault().post(new Spacer());
+                    EventBus.getDefault().post(new AddressBackEvent());
                 }
                 AppManager.getInstance().finishCurrentActivity();
             }
@@ -571,7 +571,7 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
         // button. Returning super keeps the normal back behaviour.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (isFromOrderConfirm) {
-                EventBus.getDefault().post(new Spacer());
+                EventBus.getDefault().post(new AddressBackEvent());
             }
         }
         return super.onKeyDown(keyCode, event);

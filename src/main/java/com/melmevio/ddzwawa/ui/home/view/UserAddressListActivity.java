@@ -17,7 +17,7 @@ import com.melmevio.ddzwawa.adapter.AddressAdapter;
 import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.base.BaseActivity;
 import com.melmevio.ddzwawa.bean.UserAddressListBean;
-import com.melmevio.ddzwawa.event.Spacer;
+import com.melmevio.ddzwawa.event.AddressBackEvent;
 import com.melmevio.ddzwawa.util.LoginChecker;
 import com.melmevio.ddzwawa.ui.home.contract.AddressListContract;
 import com.melmevio.ddzwawa.ui.home.presenter.UserAddressListPresenter;
@@ -68,7 +68,7 @@ public class UserAddressListActivity extends BaseActivity implements AddressList
     @Override
     public void initViews() {
         presenter = new UserAddressListPresenter(this);
-        // When true, leaving by the toolbar back button or the back key posts a Spacer event
+        // When true, leaving by the toolbar back button or the back key posts an AddressBackEvent
         // first.
         fromOrderConfirm = getIntent().getBooleanExtra("isFromOrderConfirm", false);
         initTitleBar();
@@ -186,7 +186,7 @@ public class UserAddressListActivity extends BaseActivity implements AddressList
             @Override
             public void onClick(View v) {
                 if (fromOrderConfirm) {
-                    EventBus.getDefault().post(new Spacer());
+                    EventBus.getDefault().post(new AddressBackEvent());
                 }
 
                 AppManager.getInstance().finishCurrentActivity();
@@ -295,7 +295,7 @@ public class UserAddressListActivity extends BaseActivity implements AddressList
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             if (fromOrderConfirm) {
-                EventBus.getDefault().post(new Spacer());
+                EventBus.getDefault().post(new AddressBackEvent());
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -20,8 +20,8 @@ import com.melmevio.ddzwawa.base.BaseActivity;
 import com.melmevio.ddzwawa.base.BaseResponse;
 import com.melmevio.ddzwawa.net.BaseObserver;
 import com.melmevio.ddzwawa.net.RxTransformers;
-import com.melmevio.ddzwawa.event.Marker;
-import com.melmevio.ddzwawa.event.Sentinel;
+import com.melmevio.ddzwawa.event.NicknameChangedEvent;
+import com.melmevio.ddzwawa.event.AvatarUploadedEvent;
 import com.melmevio.ddzwawa.util.ImageUtils;
 import com.melmevio.ddzwawa.view.CircleImageView;
 import com.melmevio.ddzwawa.view.CommonToolbar;
@@ -198,9 +198,9 @@ public class UserInfoActivity extends BaseActivity {
                         @Override
                         protected void onSuccess(BaseResponse o) {
                             Toast.makeText(UserInfoActivity.this, "上传头像成功", Toast.LENGTH_LONG).show();
-                            // Sentinel is posted before finishing, so subscribers hear of the
+                            // AvatarUploadedEvent is posted before finishing, so subscribers hear of the
                             // upload even though this screen closes.
-                            EventBus.getDefault().post(new Sentinel());
+                            EventBus.getDefault().post(new AvatarUploadedEvent());
 
                             UserInfoActivity.this.finish();
                         }
@@ -225,14 +225,14 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread because it updates a view. Marker refreshes the name; re-login and
+     * Runs on the main thread because it updates a view. NicknameChangedEvent refreshes the name; re-login and
      * finish events go to BaseActivity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onDataSynEvent(Object event) {
         super.onDataSynEvent(event);
-        if (event instanceof Marker) {
+        if (event instanceof NicknameChangedEvent) {
             refreshNickname();
         }
     }

@@ -3,4 +3,4 @@ package com.melmevio.ddzwawa.event;
 /**
  * EventBus event: the nickname was changed (NameUpdateActivity); profile screens refresh it.
  */
-public class Marker {}
+public class NicknameChangedEvent {}
