@@ -61,7 +61,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public Context context;
 
     protected StatusBarHelper statusBar;  // 状态栏
-    protected boolean fullScreenEnabled;
+    protected boolean isLoadMore;
 
     protected BasePresenter presenter;      // MV-P
 
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     private String getCurrentActivityName() {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
-        String fullName = tasks.get(0).topActivity.getClassName().toString();
+        String fullName = tasks.get(0).topActivity.getClassName();
         // Keeps the text after the last dot, e.g. "a.b.LoginActivity" becomes "LoginActivity".
         String shortName = fullName.substring(fullName.lastIndexOf(".") + 1, fullName.length());
         Logger.info(shortName);
@@ -300,14 +300,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * 页面跳转
      *
      * @param clazz     目标Activity
-     * @param savedData 传递数据
+     * @param extras    传递数据
      */
-    public void navigateTo(Class<?> clazz, Bundle savedData) {
+    public void navigateTo(Class<?> clazz, Bundle extras) {
         Intent intent = new Intent();
         intent.setClass(this, clazz);
         // A null bundle starts the activity with no extras.
-        if (savedData != null) {
-            intent.putExtras(savedData);
+        if (extras != null) {
+            intent.putExtras(extras);
         }
         startActivity(intent);
     }

@@ -17,8 +17,8 @@ public abstract class BasePresenter<T> {
     public T data;
     // P-M
     public ApiService api;
-    // LoadingDialog
-    public BaseDialog loadingDialog;
+    // The prompt dialog a presenter shows
+    public BaseDialog promptDialog;
     public BaseActivity activity;
 
     /**

@@ -313,7 +313,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
         if (activity == null || activity.isFinishing())
             return;
         // Each menu item opens its screen first and then closes the menu.
-        loadingDialog = new BaseDialog(activity, R.layout.dialog_home_more) {
+        promptDialog = new BaseDialog(activity, R.layout.dialog_home_more) {
             @Override
             public void bindViewHolder(ViewHolder holder) {
                 holder.findView(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -321,7 +321,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        loadingDialog.dismiss();
+                        promptDialog.dismiss();
                     }
                 });
                 holder.findView(R.id.ll_address).setOnClickListener(new View.OnClickListener() {
@@ -330,7 +330,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         activity.navigateTo(UserAddressListActivity.class);
-                        loadingDialog.dismiss();
+                        promptDialog.dismiss();
                     }
                 });
 
@@ -340,7 +340,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         activity.navigateTo(CaptureRecordsActivity.class);
-                        loadingDialog.dismiss();
+                        promptDialog.dismiss();
                     }
                 });
                 holder.findView(R.id.ll_recharge).setOnClickListener(new View.OnClickListener() {
@@ -349,12 +349,12 @@ public class HomePresenter extends HomeContract.HomePresenter {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         activity.navigateTo(RechargeActivity.class);
-                        loadingDialog.dismiss();
+                        promptDialog.dismiss();
                     }
                 });
             }
         };
-        loadingDialog.setDimAmount(0.7)
+        promptDialog.setDimAmount(0.7)
                 .setCanceledOnTouchOutside(true)
                 .setSize(ScreenUtils.dpToPx(activity, 260), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {

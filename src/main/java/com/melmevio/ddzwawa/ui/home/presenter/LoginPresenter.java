@@ -183,7 +183,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
     public void loadUserInfo() {
         // A dialog cannot be shown on a finishing activity, so nothing happens then.
         if (activity != null && !activity.isFinishing()) {
-            loadingDialog = new BaseDialog(activity, R.layout.dialog_picture_code) {
+            promptDialog = new BaseDialog(activity, R.layout.dialog_picture_code) {
                 @Override
                 public void bindViewHolder(ViewHolder holder) {
                     SuperTextView confirmView = (SuperTextView) holder.findView(R.id.btn_confirm);
@@ -200,7 +200,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                             // dialog closes.
                             String code = codeEdit.getText().toString().trim();
                             LoginPresenter.this.data.showMessage(code);
-                            loadingDialog.dismiss();
+                            promptDialog.dismiss();
                         }
                     });
                     pictureView = (ImageView) holder.findView(R.id.iv_code);
@@ -267,7 +267,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                                     protected void onSuccess(BaseResponse response) {
                                         // On success the dialog closes first, then the view shows
                                         // its loading state and the keyboard is hidden.
-                                        loadingDialog.dismiss();
+                                        promptDialog.dismiss();
                                         LoginPresenter.this.data.showLoading();
                                         activity.hideKeyboard();
                                     }
@@ -293,7 +293,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
             };
             // Fixed 260 dp width with wrapped height; touching outside does not dismiss, so the
             // close button or a successful confirm must end the dialog.
-            loadingDialog.setDimAmount(0.7)
+            promptDialog.setDimAmount(0.7)
                     .setCanceledOnTouchOutside(false)
                     .setSize(ScreenUtils.dpToPx(activity, 260), ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -86,15 +86,15 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        // The dialog is kept in the shared loadingDialog field, and its buttons dismiss whatever
+        // The dialog is kept in the shared promptDialog field, and its buttons dismiss whatever
         // that field holds when they are clicked.
-        loadingDialog = new BaseDialog(activity, R.layout.dialog_go_recharge) {
+        promptDialog = new BaseDialog(activity, R.layout.dialog_go_recharge) {
             @Override
             public void bindViewHolder(ViewHolder viewHolder) {
                 viewHolder.findView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadingDialog.dismiss();
+                        promptDialog.dismiss();
                     }
                 });
                 viewHolder.findView(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
                         // Confirm opens recharge first, then dismisses the dialog, then reports
                         // the tap.
                         activity.navigateTo(RechargeActivity.class);
-                        loadingDialog.dismiss();
+                        promptDialog.dismiss();
                         Analytics.onEvent(activity, UMengEnum.BTN_NOMORE);
                     }
                 });
@@ -111,7 +111,7 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
         };
         // The width is fixed at 260dp converted to pixels, the height wraps its content, and a tap
         // outside closes the dialog.
-        loadingDialog.setDimAmount(0.7)
+        promptDialog.setDimAmount(0.7)
                 .setCanceledOnTouchOutside(true)
                 .setSize(ScreenUtils.dpToPx(activity, 260), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -88,7 +88,7 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
         } else {//测试环境
             // Each button switches the SDK environment and the base URL before dismissing.
             // Dismissing triggers showLoading, so the next step already sees the chosen host.
-            loadingDialog = new BaseDialog(activity, R.layout.dialog_host_chosen) {
+            promptDialog = new BaseDialog(activity, R.layout.dialog_host_chosen) {
                 @Override
                 public void bindViewHolder(ViewHolder holder) {
                     TextView m_txt_produce = (TextView) holder.findView(R.id.m_txt_produce);
@@ -98,7 +98,7 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
                         public void onClick(View v) {
                             ZegoSdkManager.getInstance().disableTestEnv();
                             HttpClientConfigurer.getInstance().setBaseUrl("aiwawa", "https://api.claw-app.example/");
-                            loadingDialog.dismiss();
+                            promptDialog.dismiss();
                             StatisticsHelper.getInstance().reportDuration();
                         }
                     });
@@ -107,7 +107,7 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
                         public void onClick(View v) {
                             ZegoSdkManager.getInstance().enableTestEnv();
                             HttpClientConfigurer.getInstance().setBaseUrl("aiwawa", "http://test.claw-app.example/");
-                            loadingDialog.dismiss();
+                            promptDialog.dismiss();
                             StatisticsHelper.getInstance().reportDuration();
                         }
                     });
@@ -115,7 +115,7 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
             };
             // With outside touch disabled, the dialog closes only through one of its buttons, and
             // so only after a host is chosen.
-            loadingDialog.setDimAmount(0.7)
+            promptDialog.setDimAmount(0.7)
                     .setCanceledOnTouchOutside(false)
                     .setSize(ScreenUtils.dpToPx(activity, 300), ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {

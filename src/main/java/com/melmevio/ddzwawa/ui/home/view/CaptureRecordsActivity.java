@@ -82,7 +82,7 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // false tells showRecords to replace the list instead of appending.
-                fullScreenEnabled = false;
+                isLoadMore = false;
                 page = 1;
                 recordsPresenter.loadRecords(page, pageSize);
             }
@@ -92,7 +92,7 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request. If the page comes back empty,
                 // showRecords steps it back, so the next load-more asks for the same page again.
-                fullScreenEnabled = true;
+                isLoadMore = true;
                 page = page + 1;
                 recordsPresenter.loadRecords(page, pageSize);
             }
@@ -145,7 +145,7 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
         if (resultInfo != null) {
 
             // The mode set by the last gesture decides whether this response appends or replaces.
-            if (fullScreenEnabled) {  //加载更多
+            if (isLoadMore) {  //加载更多
 
                 if (resultInfo.data != null && resultInfo.data.size() > 0) {
 
@@ -175,7 +175,7 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
 
         // Told on a failed load: a failed load-more steps page back, so the next one asks for the
         // same page again.
-        if (fullScreenEnabled) {
+        if (isLoadMore) {
             page = page - 1;
         }
         finishRefreshAndLoadMore();

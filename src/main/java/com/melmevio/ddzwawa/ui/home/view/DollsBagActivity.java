@@ -95,7 +95,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
         super.onResume();
 
         // Reloads from page 1 each time the screen comes back to the front, as a refresh does.
-        fullScreenEnabled = false;
+        isLoadMore = false;
         page = 1;
         dollsPresenter.loadDolls(page, pageSize);
     }
@@ -107,7 +107,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {  //刷新
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                fullScreenEnabled = false;
+                isLoadMore = false;
                 page = 1;
                 dollsPresenter.loadDolls(page, page * pageSize);
             }
@@ -117,7 +117,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // true tells showDolls to append. On an empty page it steps the page back, so the
                 // next load-more asks for the same page again.
-                fullScreenEnabled = true;
+                isLoadMore = true;
                 page = page + 1;
                 dollsPresenter.loadDolls(page, pageSize);
             }
@@ -196,11 +196,11 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
 
         // Cleared on a refresh response; a load-more appends to it, so it holds the rows the
         // adapter shows and the event positions index into it.
-        if (!fullScreenEnabled) dollsData.clear();
+        if (!isLoadMore) dollsData.clear();
 
         if (resultInfo != null) {
 
-            if (fullScreenEnabled) { //加载更多
+            if (isLoadMore) { //加载更多
 
                 if (resultInfo.data != null && resultInfo.data.size() > 0) {
 
@@ -248,7 +248,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
 
         // Errors show nothing to the user; they only run the same completion step as a successful
         // load. A failed load-more steps page back, so the next one asks for the same page again.
-        if (fullScreenEnabled) {
+        if (isLoadMore) {
             page = page - 1;
         }
         finishRefreshAndLoadMore();

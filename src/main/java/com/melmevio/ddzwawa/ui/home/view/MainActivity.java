@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         // Interval for refreshTask in seconds, read from "runloop_time" with a default of 10.
         refreshIntervalSeconds = PreferenceHelper.getInstance().getLong("runloop_time", 10L);
         // The first load must replace the list, not append to it.
-        fullScreenEnabled = false;
+        isLoadMore = false;
         homePresenter.loadHomeList(page, pageSize);
         homePresenter.requestBanner("2");
         initRoomList();
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         mRefreshLayout.setOnRefreshListener(new com.yyjr.commonlib.widget.refresh.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                fullScreenEnabled = false;
+                isLoadMore = false;
                 if (!homePresenter.loading) {
                     // Reloads from page 1 with a size of page * pageSize, so every room loaded so
                     // far is refreshed in one request. For example, page 3 with pageSize 10
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Set before page++ so the response is appended rather than replacing the list.
-                fullScreenEnabled = true;
+                isLoadMore = true;
                 page++;
                 homePresenter.loadHomeList(page, pageSize);
             }
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     @Override
     protected void onResume() {
         super.onResume();
-        fullScreenEnabled = false;
+        isLoadMore = false;
         homePresenter.loadHomeList(1, pageSize * page);
         happinessHandler.post(happinessTask);
         refreshHandler.post(refreshTask);
@@ -510,10 +510,10 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
             if (netErrorHolder != null) {
                 netErrorHolder.hide();
             }
-            // fullScreenEnabled tells how to treat this response. True means it is an appended
+            // isLoadMore tells how to treat this response. True means it is an appended
             // load-more page. False means it replaces the list. Every caller of loadHomeList sets
             // the flag just before calling it.
-            if (fullScreenEnabled) {
+            if (isLoadMore) {
                 if (bean.model != null && bean.model.size() > 0) {
                     roomAdapter.addData(bean.model);
                     mRefreshLayout.setEnableLoadMore(true);
@@ -695,7 +695,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
 
     private void requestHomeList() {
         if (!homePresenter.loading) {
-            fullScreenEnabled = false;
+            isLoadMore = false;
             homePresenter.loadHomeList(1, page * pageSize);
         }
     }

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Order list screen. Pull-to-refresh restarts at page 1 and replaces the list, while the second
- * listener asks for the next page and appends it. fullScreenEnabled records which of the two the
+ * listener asks for the next page and appends it. isLoadMore records which of the two the
  * next result belongs to.
  */
 public class MyOrderListActivity extends BaseActivity implements OrderListContract.OrderListView {
@@ -59,7 +59,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Replace mode: showOrders will pass the page-1 result to setNewData.
-                fullScreenEnabled = false;
+                isLoadMore = false;
                 page=1;
                 orderPresenter.loadOrders(page,pageSize);
             }
@@ -70,7 +70,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Append mode is set before the request, so the result is added to the existing
                 // rows.
-                fullScreenEnabled = true;
+                isLoadMore = true;
                 page=page+1;
                 orderPresenter.loadOrders(page,pageSize);
             }
@@ -138,7 +138,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
     protected void onResume() {
         super.onResume();
         // Reloads from page 1 on every resume, as a refresh does.
-        fullScreenEnabled = false;
+        isLoadMore = false;
         page=1;
         orderPresenter.loadOrders(page,pageSize);
     }
@@ -146,7 +146,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
     @Override
     public void showOrders(MyOrderListBean orders) {
         if(orders!=null){
-            if(fullScreenEnabled){
+            if(isLoadMore){
                 if(orders.data!=null&&orders.data.size()>0){
                     orderAdapter.addData(orders.data);
                     orderAdapter.notifyDataSetChanged();
@@ -175,7 +175,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
     public void showLoading() {
         // Told on a failed load: a failed load-more steps page back, so the next one asks for the
         // same page again.
-        if(fullScreenEnabled){
+        if(isLoadMore){
             page--;
         }
         finishRefreshAndLoadMore();
@@ -186,7 +186,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
         // Requests page 1, and the page field follows it.
         page=1;
         orderPresenter.loadOrders(1,pageSize);
-        fullScreenEnabled = false;
+        isLoadMore = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -33,7 +33,7 @@ import com.yyjr.commonlib.widget.refresh.listener.OnRefreshListener;
 import java.util.List;
 
 /**
- * Paged notice list with pull-to-refresh and load-more. page, pageSize and fullScreenEnabled
+ * Paged notice list with pull-to-refresh and load-more. page, pageSize and isLoadMore
  * decide which request is sent and how its result is applied.
  */
 public class NoticeActivity extends BaseActivity implements NoticeContract.NoticeView  {
@@ -99,7 +99,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh always restarts at page 1 and clears the flag, so showNotice replaces
                 // the list instead of appending.
-                fullScreenEnabled=false;
+                isLoadMore=false;
                 page = 1;
                 noticePresenter.loadNotices(page,pageSize);
             }
@@ -107,7 +107,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                fullScreenEnabled=true;
+                isLoadMore=true;
                 // page is advanced before the request, and showNotice steps it back if that page
                 // comes back empty. For example, an empty page 3 leaves page at 2, so the next
                 // load-more asks for 3 again.
@@ -155,7 +155,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
     public void showNotice(NoticeInfoBean bean) {
         if(bean!=null){
             // set while loading a further page: append instead of replacing
-            if(fullScreenEnabled){
+            if(isLoadMore){
                 if (bean.getData() != null && bean.getData().size() > 0) {
                     adapter.addData(bean.getData());
                     adapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
     public void showError(int errorCode, String desc) {
         // The indicators also stop on errors. An empty description shows no toast. A failed
         // load-more steps page back, so the next one asks for the same page again.
-        if (fullScreenEnabled) {
+        if (isLoadMore) {
             --page;
         }
         finishRefreshAndLoadMore();

@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 /**
  * Paged list of records. The refresh gesture reloads page 1 and replaces the list; load-more asks
- * for the next page and appends to it. The page and fullScreenEnabled fields are inherited and
+ * for the next page and appends to it. The page and isLoadMore fields are inherited and
  * shared by both paths.
  */
 public class RecordListActivity extends BaseActivity implements RecordContract.RecordView {
@@ -77,7 +77,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
             public void onRefresh(RefreshLayout refreshLayout) {
                 // false marks the reply as a refresh, so showRecord replaces the list instead of
                 // appending.
-                fullScreenEnabled = false;
+                isLoadMore = false;
                 // A refresh always restarts from page 1, whichever page load-more had reached.
                 page = 1;
                 params.put("page", page);
@@ -90,7 +90,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // true makes showRecord append the reply. An empty reply undoes the page++ below,
                 // so the next pull asks for the same page again.
-                fullScreenEnabled = true;
+                isLoadMore = true;
                 page++;
                 params.put("page", page);
                 recordListPresenter.loadRecords(params);
@@ -134,7 +134,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
     @Override
     public void showRecord(RecordBean recordBean) {
         if (recordBean != null) {
-            if (fullScreenEnabled) {
+            if (isLoadMore) {
                 if (recordBean.getModel() != null && recordBean.getModel().size() > 0) {
                     adapter.addData(recordBean.getModel());
                     adapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
     public void showLoading() {
         // Told on a failed load: a failed load-more steps page back, so the next one asks for the
         // same page again.
-        if (fullScreenEnabled) {
+        if (isLoadMore) {
             page--;
         }
         finishRefreshAndLoadMore();
