@@ -4,13 +4,13 @@ import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.bean.UserAddressListBean;
 
 /**
- * Loads a user's addresses with the page passed as a string. The view gets the list or an error
- * code and message.
+ * Loads the addresses, taking an address id and an action type, each possibly empty. The view
+ * gets the list or an error code and message.
  */
 public interface AddressListContract {
 
     abstract class AddressListPresenter extends BasePresenter<AddressListView> {
-        public abstract void loadAddresses(String userId,String page);
+        public abstract void loadAddresses(String addressId,String actionType);
     }
 
     interface AddressListView  {

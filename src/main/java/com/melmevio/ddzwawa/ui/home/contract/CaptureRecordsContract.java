@@ -4,8 +4,8 @@ import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.bean.CaptureRecordsBean;
 
 /**
- * Pairs the capture-records presenter with its view. The view gets either records or an empty
- * state.
+ * Pairs the capture-records presenter with its view. The view gets either records or the news
+ * that the load failed.
  */
 public interface CaptureRecordsContract {
 
@@ -15,6 +15,6 @@ public interface CaptureRecordsContract {
 
     interface CaptureRecordsView  {
         void showRecords(CaptureRecordsBean recordsBean);
-        void showEmpty();
+        void showLoadFailed();
     }
 }

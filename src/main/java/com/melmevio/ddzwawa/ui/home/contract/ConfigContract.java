@@ -4,23 +4,23 @@ import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.bean.GlobalConfigBean;
 
 /**
- * Config contract: load and save by userId, clear the cache and toggle notifications. Errors
- * arrive as a code and a message.
+ * Splash contract: load the global config, report the push token, choose the API host and fetch
+ * the address JSON from a URL. Errors arrive as a code and a message.
  */
 public interface ConfigContract {
 
     abstract class ConfigPresenter extends BasePresenter<ConfigView> {
-        public abstract void loadConfig(String userId);
-        public abstract void saveConfig(String userId,String token);
-        public abstract void clearCache();
-        public abstract void setNotificationEnabled(boolean isEnable);
+        public abstract void loadAddressJson(String url);
+        public abstract void updatePushToken(String userId,String registrationId);
+        public abstract void loadGlobalConfig();
+        public abstract void chooseHost(boolean askUser);
     }
 
     interface ConfigView  {
-        void showLoading();
+        void onHostChosen();
         void showError(int code,String msg);
         void showConfig(GlobalConfigBean globalConfigBean);
-        void showMessage(String msg);
+        void showAddressJson(String json);
 
     }
 }

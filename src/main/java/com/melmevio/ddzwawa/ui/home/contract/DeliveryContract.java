@@ -5,15 +5,15 @@ import com.melmevio.ddzwawa.bean.DeliveryInfoBean;
 import com.melmevio.ddzwawa.bean.PayOrderBean;
 
 /**
- * Delivery screen contract. payOrder and submitDelivery take order ids as an array. payOrder also
- * needs an address and userId, and the view gets a PayOrderBean back.
+ * Delivery screen contract. payOrder and loadOrderPreview take the dolls' product ids as an array.
+ * payOrder also takes an address id and a remark, and the view gets a PayOrderBean back.
  */
 public interface DeliveryContract {
 
     abstract class DeliveryPresenter extends BasePresenter<DeliveryView> {
-        public abstract void loadDeliveryInfo();
-        public abstract void payOrder(String ids[], String address, String userId);
-        public abstract void submitDelivery(String ids[]);
+        public abstract void showRechargeDialog();
+        public abstract void payOrder(String ids[], String addressId, String remark);
+        public abstract void loadOrderPreview(String ids[]);
     }
 
     interface DeliveryView  {

@@ -13,7 +13,7 @@ public interface DollsBagContract {
     }
 
     interface DollsBagView  {
-        void showDolls(DollsBagBean myOrderListBean);
+        void showDolls(DollsBagBean dollsBagBean);
         void showError(int code, String message);
     }
 }

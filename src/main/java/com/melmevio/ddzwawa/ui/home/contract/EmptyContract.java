@@ -4,13 +4,13 @@ import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.bean.EmptyBaseEntity;
 
 /**
- * The presenter takes a type string. The view receives an EmptyBaseEntity result or an error code
+ * The presenter takes the feedback text. The view receives an EmptyBaseEntity result or an error code
  * with message.
  */
 public interface EmptyContract {
 
     abstract class EmptyPresenter extends BasePresenter<EmptyView> {
-        public abstract void requestData(String type);
+        public abstract void submitFeedback(String content);
     }
 
     interface EmptyView  {

@@ -4,14 +4,14 @@ import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.bean.EmptyBaseEntity;
 
 /**
- * Two form submitters that take every field as a string. The extended one adds plat, text and
- * payType and drops type. Results come back as EmptyBaseEntity or an error.
+ * Adds or edits a delivery address, every field passed as a string; editing also takes the
+ * address id. Results come back as EmptyBaseEntity or an error.
  */
 public interface FormContract {
 
     abstract class FormPresenter extends BasePresenter<FormView> {
-        public abstract void submitForm(String userId,String name,String mobile,String qq,String type,String idCard,String content);
-        public abstract void submitFormExtended(String userId, String name, String mobile, String qq, String plat, String text, String payType, String idCard);
+        public abstract void addAddress(String consignee,String mobile,String provinceId,String cityId,String districtId,String addressDetail,String isDefault);
+        public abstract void editAddress(String addressId, String consignee, String mobile, String provinceId, String cityId, String districtId, String addressDetail, String isDefault);
     }
 
     interface FormView  {

@@ -10,41 +10,39 @@ import com.melmevio.ddzwawa.bean.SignInBean;
 import com.melmevio.ddzwawa.bean.UpdateBean;
 
 /**
- * Home screen contract. The presenter covers sign-in, grabs, transfers, notices, update checks,
- * banners and the paged home list.
+ * Home screen contract. The presenter loads the paged home list, banners, winner messages and
+ * sign-in info, checks the app version, shows the update, more-menu, first-entry gift and sign-in
+ * dialogs, reports the push token and shows the message toast.
  */
 public interface HomeContract {
 
     interface HomeView  {
-        void showLoading();
+        void showHomeListFailed();
         void showBanners(BannerBean bannerBean);
         void showGrabMessage(GrabMessageBean grabMessageBean);
         void showHomeList(HomeListBean homeListBean);
         void  showError(int code,String msg);
-        void showProgress();
-        void hideProgress();
+        void onUpdateCheckDone();
+        void hideBanners();
     }
 
     abstract class HomePresenter extends BasePresenter<HomeView> {
         public abstract void handleSignIn(SignInBean signInBean);
         /**
-         * id and grabTimes are passed as strings.
+         * Neither argument is used.
          */
-        public  abstract void requestGrab(String id,String grabTimes);
-        public  abstract void requestSignIn(String userId);
+        public  abstract void showFirstInGiftDialog(String id,String grabTimes);
+        public  abstract void checkAppVersion(String version);
+        public  abstract void updatePushToken(String userId,String registrationId);
+        public  abstract void showMoreMenuDialog();
         /**
-         * orderIds is a single string, not an array.
+         * Takes the container layout, the message text, the avatar URL and a duration in ms.
          */
-        public  abstract void requestTransfer(String userId,String orderIds);
-        public  abstract void requestNotice();
-        /**
-         * Takes the parent layout, animation type, coin string and a width in int.
-         */
-        public  abstract void showGrabAnimation(RelativeLayout parent,String type,String coins,int width);
-        public abstract void checkUpdate();
+        public  abstract void showToast(RelativeLayout container,String message,String avatar,int duration);
+        public abstract void loadWinners();
         public abstract void requestBanner(String type);
         public abstract void  loadHomeList(int page, int pageSize);
-        public abstract void loadGrabMessage();
+        public abstract void loadSignInInfo();
         public abstract void handleUpdate(UpdateBean.UpdateInfo info);
     }
 }

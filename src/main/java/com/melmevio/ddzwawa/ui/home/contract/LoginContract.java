@@ -8,29 +8,30 @@ import com.melmevio.ddzwawa.bean.UserInfoBean;
 
 /**
  * Login screen contract. The view has both showError and showFailure, each taking a code and a
- * message, plus a plain showMessage.
+ * message, plus savePictureCode for the picture code typed in the captcha dialog.
  */
 public interface LoginContract {
     interface LoginView  {
-        void showLoading();
+        void startCodeCountdown();
         void showError(int code,String msg);
         void showMobileCode(GetMobileCodeBean mobileCodeBean);
         void showLogin(LoginBean loginBean);
         void showTest(TestBean rlTestBean);
         void showUserInfo(UserInfoBean userInfoBean);
-        void showMessage(String msg);
+        void savePictureCode(String pictureCode);
         void showFailure(int code,String msg);
     }
 
     abstract class LoginPresenter extends BasePresenter<LoginView> {
-        public abstract void login(String userName, String passWord);
+        public abstract void login(String phone, String code);
         /**
-         * Registration takes the SMS code. requestSmsCode itself takes no arguments.
+         * Asks for the SMS code for phone; pictureCode is the picture captcha, sent only when
+         * non-empty.
          */
-        public abstract void registerUser(String userName, String smsCode);
-        public abstract void loadTestData();
-        public abstract void loadUserInfo();
-        public abstract void requestSmsCode();
+        public abstract void requestMobileCode(String phone, String pictureCode);
+        public abstract void loadUserDetail();
+        public abstract void showPictureCodeDialog();
+        public abstract void loadPictureCode();
 
     }
 }

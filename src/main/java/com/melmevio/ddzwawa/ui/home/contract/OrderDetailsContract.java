@@ -4,8 +4,8 @@ import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.bean.OrderDetailsBean;
 
 /**
- * Works on one order by id: load its details or confirm receipt. The view shows a loading state,
- * then the details.
+ * Works on one order by id: load its details or confirm receipt. The view is told when the receipt
+ * is confirmed, and shows the details.
  */
 public interface OrderDetailsContract {
 
@@ -15,7 +15,7 @@ public interface OrderDetailsContract {
     }
 
     interface OrderDetailsView  {
-        void showLoading();
+        void onReceiptConfirmed();
         void showDetails(OrderDetailsBean orderDetailsBean);
     }
 }

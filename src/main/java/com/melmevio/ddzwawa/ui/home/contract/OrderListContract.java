@@ -4,19 +4,19 @@ import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.bean.MyOrderListBean;
 
 /**
- * Paged order list. cancelOrder takes the orders as one string, and an empty result goes to
- * showEmptyOrders.
+ * Paged order list. confirmReceipt takes one order id; after it succeeds the view gets
+ * onReceiptConfirmed.
  */
 public interface OrderListContract {
 
     abstract class OrderListPresenter extends BasePresenter<OrderListView> {
         public abstract void loadOrders(int page, int pageSize);
-        public abstract void cancelOrder(String orders);
+        public abstract void confirmReceipt(String orderId);
     }
 
     interface OrderListView  {
-        void showLoading();
+        void showLoadFailed();
         void showOrders(MyOrderListBean myOrderListBean);
-        void showEmptyOrders();
+        void onReceiptConfirmed();
     }
 }

@@ -49,8 +49,8 @@ public class CaptureRecordsPresenter extends CaptureRecordsContract.CaptureRecor
                 if (!TextUtils.isEmpty(description)) {
                     ToastUtils.show(description);
                 }
-                // The empty state is shown on every failure, even when no toast appeared.
-                data.showEmpty();
+                // The view is told of every failure, even when no toast appeared.
+                data.showLoadFailed();
             }
         });
     }

@@ -34,7 +34,7 @@ public class DollsBagPresenter extends DollsBagContract.DollsBagPresenter {
 
             @Override
             protected void onSuccess(BaseResponse response) {
-                // Relies on getDollsBag emitting a DollsBagBean; any other subtype throws
+                // Relies on getBagList emitting a DollsBagBean; any other subtype throws
                 // ClassCastException.
                 DollsBagBean dollsBagBean = (DollsBagBean) response;
                 data.showDolls(dollsBagBean);

@@ -19,7 +19,7 @@ public class FeedbackPresenter extends EmptyContract.EmptyPresenter {
     }
 
     @Override
-    public void requestData(String content) {
+    public void submitFeedback(String content) {
 
         // content is passed through as given; empty text is not filtered here.
         api.submitFeedback(content).compose(RxTransformers.retryTransformer())

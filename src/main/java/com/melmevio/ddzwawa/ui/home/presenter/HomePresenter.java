@@ -90,7 +90,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
     }
 
     @Override
-    public void showGrabAnimation(RelativeLayout container, String message, String avatar, int duration) {
+    public void showToast(RelativeLayout container, String message, String avatar, int duration) {
         context = RealApplication.getAppContext();
         toastDuration = duration;
 
@@ -180,8 +180,8 @@ public class HomePresenter extends HomeContract.HomePresenter {
                     @Override
                     protected void onSuccess(BaseResponse response) {
                         loading = false;
-                        HomeListBean data = (HomeListBean) response;
-                        HomePresenter.this.data.showHomeList(data);
+                        HomeListBean homeListBean = (HomeListBean) response;
+                        HomePresenter.this.data.showHomeList(homeListBean);
                     }
 
                     @Override
@@ -190,9 +190,9 @@ public class HomePresenter extends HomeContract.HomePresenter {
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.show(msg);
                         }
-                        // A failed page load puts the view back into its loading state, and a
-                        // non-empty message is toasted first.
-                        HomePresenter.this.data.showLoading();
+                        // A failed page load is reported to the view, after a non-empty message is
+                        // toasted.
+                        HomePresenter.this.data.showHomeListFailed();
                     }
                 });
     }
@@ -211,15 +211,14 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
                     @Override
                     protected void onSuccess(BaseResponse response) {
-                        BannerBean data = (BannerBean) response;
-                        HomePresenter.this.data.showBanners(data);
+                        BannerBean bannerBean = (BannerBean) response;
+                        HomePresenter.this.data.showBanners(bannerBean);
                     }
 
                     @Override
                     protected void onFailure(int code, String msg) {
-                        // Only the progress is hidden on failure. The banners shown before stay as
-                        // they were.
-                        HomePresenter.this.data.hideProgress();
+                        // Both banners are hidden on failure.
+                        HomePresenter.this.data.hideBanners();
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.show(msg);
                         }
@@ -231,7 +230,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
      * 获取抓取消息
      */
     @Override
-    public void checkUpdate() {
+    public void loadWinners() {
         HashMap<String, String> option = new HashMap<>();
         api.getWinners(option)
                 .compose(RxTransformers.retryTransformer())
@@ -240,8 +239,8 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
                     @Override
                     protected void onSuccess(BaseResponse response) {
-                        GrabMessageBean data = (GrabMessageBean) response;
-                        HomePresenter.this.data.showGrabMessage(data);
+                        GrabMessageBean grabMessageBean = (GrabMessageBean) response;
+                        HomePresenter.this.data.showGrabMessage(grabMessageBean);
                     }
 
                     @Override
@@ -257,7 +256,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
      * 获取签到信息
      */
     @Override
-    public void loadGrabMessage() {
+    public void loadSignInInfo() {
         HashMap<String, String> option = new HashMap<>();
         api.getSignLayer(option)
                 .compose(RxTransformers.retryTransformer())
@@ -266,8 +265,8 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
                     @Override
                     protected void onSuccess(BaseResponse response) {
-                        SignInBean data = (SignInBean) response;
-                        handleSignIn(data);
+                        SignInBean signInBean = (SignInBean) response;
+                        handleSignIn(signInBean);
                     }
 
                     @Override
@@ -283,7 +282,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
      * @param version
      */
     @Override
-    public void requestSignIn(String version) {
+    public void checkAppVersion(String version) {
         api.checkAppVersion(version, "andriod")
                 .compose(RxTransformers.retryTransformer())
                 .compose(activity.bindToLifecycle())
@@ -291,14 +290,14 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
                     @Override
                     protected void onSuccess(BaseResponse response) {
-                        UpdateBean data = (UpdateBean) response;
-                        handleUpdate(data.getData());
+                        UpdateBean updateBean = (UpdateBean) response;
+                        handleUpdate(updateBean.getData());
                     }
 
                     @Override
                     protected void onFailure(int code, String msg) {
                         data.showError(code, msg);
-                        data.showProgress();
+                        data.onUpdateCheckDone();
                     }
                 });
     }
@@ -307,7 +306,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
      * 显示更多菜单弹窗
      */
     @Override
-    public void requestNotice() {
+    public void showMoreMenuDialog() {
         // Showing a dialog on a finishing activity would fail, so this returns without showing
         // anything.
         if (activity == null || activity.isFinishing())
@@ -396,11 +395,11 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
                 // num is the count of days already signed. With num = 3, views 0 to 2 turn gray
                 // and views 3 to 6 stay colored. num must parse as an integer.
-                int position = Integer.valueOf(signInBean.data.num);
+                int signedDays = Integer.valueOf(signInBean.data.num);
                 // Entry i fills signInViews[i], so reward_list is expected to hold at most seven
                 // entries, one per bound day view.
                 for (int i = 0; i < signInBean.data.reward_list.size(); i++) {
-                    if (i <= position - 1) {
+                    if (i <= signedDays - 1) {
                             signInViews[i].setBackgroundGray(true);
                     } else {
                         signInViews[i].setBackgroundGray(false);
@@ -448,12 +447,12 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
                                     @Override
                                     protected void onSuccess(BaseResponse response) {
-                                        SignInDataBean data = (SignInDataBean) response;
+                                        SignInDataBean signInDataBean = (SignInDataBean) response;
                                         // The sign-in dialog closes only after the server
                                         // confirms. On failure it stays open and only the message
                                         // is toasted.
                                         signInDialog.dismiss();
-                                        showSignInSuccessDialog(data);
+                                        showSignInSuccessDialog(signInDataBean);
                                     }
 
                                     @Override
@@ -526,13 +525,13 @@ public class HomePresenter extends HomeContract.HomePresenter {
                     @Override
                     protected void onSafeClick(View v) {
                         signInSuccessDialog.dismiss();
-                        Intent browid = new Intent(activity, CommonWebActivity.class);
-                        browid.putExtra("web_url", PreferenceHelper.getInstance()
+                        Intent intent = new Intent(activity, CommonWebActivity.class);
+                        intent.putExtra("web_url", PreferenceHelper.getInstance()
                                 .getString("sign_in_center_url"));
-                        browid.putExtra("title_key", "规则");
-                        browid.putExtra("right_title_key",PreferenceHelper.getInstance()
+                        intent.putExtra("title_key", "规则");
+                        intent.putExtra("right_title_key",PreferenceHelper.getInstance()
                                 .getString("sign_in_center_rule"));
-                        activity.startActivity(browid);
+                        activity.startActivity(intent);
                     }
                 });
 
@@ -581,7 +580,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
      * 显示首次进入礼包弹窗，关闭后获取签到信息
      */
     @Override
-    public void requestGrab(String url, String loginCard) {
+    public void showFirstInGiftDialog(String url, String loginCard) {
         if (activity == null || activity.isFinishing())
             return;
         firstInGiftDialog = new BaseDialog(activity, R.layout.dialog_main_first_in_gift) {
@@ -605,9 +604,9 @@ public class HomePresenter extends HomeContract.HomePresenter {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Closing the first-entry gift dialog leads to the sign-in flow.
-                        // loadGrabMessage fetches sign-in info, and handleSignIn shows its dialog
+                        // loadSignInInfo fetches sign-in info, and handleSignIn shows its dialog
                         // when rewards exist.
-                        loadGrabMessage();
+                        loadSignInInfo();
                     }
                 })
                 .setCancelable(true)
@@ -622,18 +621,18 @@ public class HomePresenter extends HomeContract.HomePresenter {
     @Override
     public void handleUpdate(final UpdateBean.UpdateInfo updateInfo) {
         // A missing update is treated like a skipped update, and the flow moves on to
-        // showProgress.
+        // onUpdateCheckDone.
         if (updateInfo == null) {
-            data.showProgress();
+            data.onUpdateCheckDone();
             return;
         }
         // 取消更新后三天内不再提示
         final long lastTime = PreferenceHelper.getInstance().getLong("cancelUpdateTime");
         // The window is 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which still fits in an int. A
         // stored value of -1 counts as never cancelled, so the dialog is shown. A cancel less than
-        // three days ago skips the dialog and goes straight to showProgress.
+        // three days ago skips the dialog and goes straight to onUpdateCheckDone.
         if (lastTime != -1 && (System.currentTimeMillis() - lastTime) <= 3 * 24 * 60 * 60 * 1000) {
-            data.showProgress();
+            data.onUpdateCheckDone();
             return;
         }
         updateDialog = new BaseDialog(activity, R.layout.dialog_main_update) {
@@ -642,28 +641,27 @@ public class HomePresenter extends HomeContract.HomePresenter {
                 TextView versionTv = (TextView) holder.findView(R.id.tv_current_version);
                 ListView updateListView = (ListView) holder.findView(R.id.lv_update_list);
                 TextView updateBtn = (TextView) holder.findView(R.id.tv_update_btn);
-                ImageView closeTv = (ImageView) holder.findView(R.id.iv_close);
+                ImageView closeIv = (ImageView) holder.findView(R.id.iv_close);
 
                 // is_update == 0 is the only case with a close button, and that button records the
                 // cancel time. In every other case the dialog cannot be closed by back, by
                 // touching outside, or by a close button, so the user can only take the update
                 // button.
                 if (updateInfo.getIs_update() == 0) {
-                    closeTv.setOnClickListener(updateCancelListener);
-                    closeTv.setVisibility(View.VISIBLE);
+                    closeIv.setOnClickListener(updateCancelListener);
+                    closeIv.setVisibility(View.VISIBLE);
                 } else {
-                    closeTv.setVisibility(View.GONE);
+                    closeIv.setVisibility(View.GONE);
                 }
                 // The URL is stored in a field because the confirm listener is shared and reads it
                 // when clicked.
                 apkUrl = updateInfo.getUrl();
                 versionTv.setText(updateInfo.getLast_version());
                 updateBtn.setOnClickListener(updateConfirmListener);
-                String s = updateInfo.getWords();
                 // Lines are split only on a CR LF pair. Text separated by a bare newline stays one
                 // list row, and split always returns at least one element, so position 0 below
                 // exists.
-                String[] arr = s.split("\r\n");
+                String[] arr = updateInfo.getWords().split("\r\n");
                 for (int i = 0; i < arr.length; i++) {
                     Log.e("===msg_update: ", " msg : " + i + ",  消息：" + arr[i]);
                 }
@@ -671,7 +669,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
                 updateListView.setAdapter(adapter);
 
                 // 根据条目数调整列表高度，显示两到三条
-                int totalHeight = 0;
+                int itemHeight = 0;
                 ListAdapter listAdapter = updateListView.getAdapter();
                 if (listAdapter != null) {
                     // Only the first row is measured, and measure(0, 0) uses unspecified specs.
@@ -679,20 +677,20 @@ public class HomePresenter extends HomeContract.HomePresenter {
                     // cut off.
                     View listItem = listAdapter.getView(0, null, updateListView);
                     listItem.measure(0, 0);
-                    totalHeight = listItem.getMeasuredHeight();
+                    itemHeight = listItem.getMeasuredHeight();
                 }
                 ViewGroup.LayoutParams params = updateListView.getLayoutParams();
                 // The list shows between two and three rows of the first item's height. For
                 // example, five lines give 3 rows with scrolling, one line still reserves 2 rows,
                 // and two or three lines get exactly that many rows.
                 if (updateListView.getCount() > 3) {
-                    params.height = totalHeight * 3;
+                    params.height = itemHeight * 3;
                     updateListView.setLayoutParams(params);
                 } else if (updateListView.getCount() < 2) {
-                    params.height = totalHeight * 2;
+                    params.height = itemHeight * 2;
                     updateListView.setLayoutParams(params);
                 } else {
-                    params.height = totalHeight * (updateListView.getCount());
+                    params.height = itemHeight * (updateListView.getCount());
                     updateListView.setLayoutParams(params);
                 }
             }
@@ -705,8 +703,8 @@ public class HomePresenter extends HomeContract.HomePresenter {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Every way this dialog closes, whether by confirm or cancel, ends in
-                        // showProgress.
-                        data.showProgress();
+                        // onUpdateCheckDone.
+                        data.onUpdateCheckDone();
                     }
                 })
                 .setCancelable(false)
@@ -714,8 +712,8 @@ public class HomePresenter extends HomeContract.HomePresenter {
     }
 
     @Override
-    public void requestTransfer(String orderId, String type) {
-        api.updatePushToken(orderId, type)
+    public void updatePushToken(String userId, String registrationId) {
+        api.updatePushToken(userId, registrationId)
                 .compose(RxTransformers.retryTransformer())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, false) {
@@ -761,19 +759,19 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
     }
 
-    LogApi signInApi;
+    LogApi logApi;
 
     public void submitActivityReward(int activity_type) {
         HashMap map = new HashMap();
         map.put("activity_type", activity_type + "");
         map.put("user_log_id", userLogId);
         // The LogApi service is created on first use and reused after that.
-        if (signInApi == null) {
-            signInApi = (LogApi) ApiManager.getInstance().getService(LogApi.class);
+        if (logApi == null) {
+            logApi = ApiManager.getInstance().getService(LogApi.class);
         }
         // This request is not bound to the activity lifecycle and uses the application context, so
         // it is not tied to the activity.
-        signInApi.reportShareLog(map)
+        logApi.reportShareLog(map)
                 .compose(RxTransformers.retryTransformer())
                 .subscribe(new BaseObserver(RealApplication.getAppContext(), false) {
 

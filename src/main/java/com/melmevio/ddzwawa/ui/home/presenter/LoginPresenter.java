@@ -47,7 +47,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
     private AVLoadingIndicatorView loadingView;
     private String pictureUrl;
     /**
-     * Set by registerUser and read by the captcha dialog's confirm button, so both requests use
+     * Set by requestMobileCode and read by the captcha dialog's confirm button, so both requests use
      * the same number.
      */
     private String phone;
@@ -85,14 +85,14 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
 
 
     @Override
-    public void registerUser(String phone, String code) {
+    public void requestMobileCode(String phone, String pictureCode) {
 
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         this.phone = phone;
         // imgcode is sent only when a captcha was entered, so the first request goes without one.
-        if (!TextUtils.isEmpty(code)) {
-            map.put("imgcode", code);
+        if (!TextUtils.isEmpty(pictureCode)) {
+            map.put("imgcode", pictureCode);
         }
 
         api.getMobileCode(map)
@@ -114,7 +114,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
     }
 
     @Override
-    public void loadTestData() {
+    public void loadUserDetail() {
 
         // The request carries no parameters of its own.
         HashMap<String, String> map = new HashMap<>();
@@ -137,7 +137,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
     }
 
     @Override
-    public void requestSmsCode() {
+    public void loadPictureCode() {
 
         HashMap<String, String> map = new HashMap<>();
         api.getPictureCode(map).compose(RxTransformers.retryTransformer())
@@ -145,14 +145,14 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
 
             @Override
             protected void onSuccess(BaseResponse response) {
-                GetPictureCodeBean loginInfo = (GetPictureCodeBean) response;
+                GetPictureCodeBean pictureCodeBean = (GetPictureCodeBean) response;
                 // An empty url leaves the current picture and the loading indicator as they are.
-                if (!TextUtils.isEmpty(loginInfo.url)) {
+                if (!TextUtils.isEmpty(pictureCodeBean.url)) {
                     String baseUrl = PreferenceHelper.getInstance().getString("base_url");
                     String sessionId = PreferenceHelper.getInstance().getString("session_id_code");
                     // Joined as base_url + url + "&" + session id; for example "B" + "/img?x=1" +
                     // "&" + "S" gives "B/img?x=1&S".
-                    LoginPresenter.this.pictureUrl = baseUrl + loginInfo.url + "&" + sessionId;
+                    LoginPresenter.this.pictureUrl = baseUrl + pictureCodeBean.url + "&" + sessionId;
                     if (pictureView != null) {
                         // Waits 300 ms before loading the picture, blocking the thread that
                         // delivers this callback.
@@ -180,7 +180,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
 
     // Shows the picture captcha dialog; confirming requests the mobile code with the entered captcha.
     @Override
-    public void loadUserInfo() {
+    public void showPictureCodeDialog() {
         // A dialog cannot be shown on a finishing activity, so nothing happens then.
         if (activity != null && !activity.isFinishing()) {
             promptDialog = new BaseDialog(activity, R.layout.dialog_picture_code) {
@@ -199,7 +199,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                             // The typed code, possibly empty, is handed to the view before the
                             // dialog closes.
                             String code = codeEdit.getText().toString().trim();
-                            LoginPresenter.this.data.showMessage(code);
+                            LoginPresenter.this.data.savePictureCode(code);
                             promptDialog.dismiss();
                         }
                     });
@@ -212,7 +212,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                         public void onClick(View view) {
                             VdsAgent.onClick(this, view);
                             if (!ClickUtils.isFastDoubleClick()) {
-                                requestSmsCode();
+                                loadPictureCode();
                             }
                         }
                     });
@@ -256,7 +256,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                             if (!ClickUtils.isFastDoubleClick()) {
                                 String code = codeEdit.getText().toString().trim();
                                 Map<String, String> map = new HashMap<>();
-                                // Uses the phone saved by registerUser; if that never ran, the
+                                // Uses the phone saved by requestMobileCode; if that never ran, the
                                 // value is null.
                                 map.put("phone", phone);
                                 map.put("imgcode", code);
@@ -265,10 +265,10 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
 
                                     @Override
                                     protected void onSuccess(BaseResponse response) {
-                                        // On success the dialog closes first, then the view shows
-                                        // its loading state and the keyboard is hidden.
+                                        // On success the dialog closes first, then the view starts
+                                        // its code countdown and the keyboard is hidden.
                                         promptDialog.dismiss();
-                                        LoginPresenter.this.data.showLoading();
+                                        LoginPresenter.this.data.startCodeCountdown();
                                         activity.hideKeyboard();
                                     }
 
@@ -285,10 +285,10 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                         }
                     });
 
-                    // The stored "captcha" value seeds pictureUrl until requestSmsCode returns a
+                    // The stored "captcha" value seeds pictureUrl until loadPictureCode returns a
                     // non-empty url and replaces it.
                     pictureUrl = PreferenceHelper.getInstance().getString("captcha");
-                    requestSmsCode();
+                    loadPictureCode();
                 }
             };
             // Fixed 260 dp width with wrapped height; touching outside does not dismiss, so the

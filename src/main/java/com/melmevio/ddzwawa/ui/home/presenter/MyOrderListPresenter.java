@@ -40,26 +40,26 @@ public class MyOrderListPresenter extends OrderListContract.OrderListPresenter {
 
                     @Override
                     protected void onFailure(int code, String msg) {
-                        // An empty or null message shows no toast, but the view is still told to
-                        // show loading.
+                        // An empty or null message shows no toast, but the view is still told the
+                        // load failed.
                         if(!TextUtils.isEmpty(msg)){
                             ToastUtils.show(msg);
                         }
-                        data.showLoading();
+                        data.showLoadFailed();
                     }
                 });
     }
 
     @Override
-    public void cancelOrder(String orderId) {
+    public void confirmReceipt(String orderId) {
         api.confirmOrder(orderId)
                 .compose(RxTransformers.<EmptyBaseEntity>retryTransformer())
                 .compose(activity.<EmptyBaseEntity>bindToLifecycle())
                 .subscribe(new BaseObserver<EmptyBaseEntity>(activity.context,false) {
                     @Override
                     protected void onSuccess(EmptyBaseEntity emptyBaseEntity) {
-                        // A successful cancel switches the view to its empty-orders state.
-                        data.showEmptyOrders();
+                        // A confirmed receipt is reported to the view.
+                        data.onReceiptConfirmed();
                     }
 
                     @Override

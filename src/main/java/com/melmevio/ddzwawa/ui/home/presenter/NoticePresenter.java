@@ -19,10 +19,10 @@ public class NoticePresenter extends NoticeContract.NoticePresenter {
     }
 
     @Override
-    public void loadNotices(int pages, int pageSize) {
+    public void loadNotices(int page, int pageSize) {
         Map<String, String> params = new HashMap<>();
         // Page numbers go over the wire as strings, for example page 2 becomes "2".
-        params.put("page", "" + pages);
+        params.put("page", "" + page);
         params.put("pageSize", "" + pageSize);
         api.getNotices(params)
                 .compose(RxTransformers.<NoticeInfoBean>retryTransformer())

@@ -32,8 +32,8 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
     }
 
     @Override
-    public void payOrder(String[] dolls, String postage_id, String address_id) {
-        api.createOrder(postage_id, address_id, dolls)
+    public void payOrder(String[] dolls, String addressId, String remark) {
+        api.createOrder(addressId, remark, dolls)
                 .compose(RxTransformers.<PayOrderBean>retryTransformer())
                 .compose(activity.<PayOrderBean>bindToLifecycle())
                 .subscribe(new BaseObserver<PayOrderBean>(activity.context,false) {
@@ -49,10 +49,9 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
                         if(!TextUtils.isEmpty(msg)){
                             ToastUtils.show(msg);
                         }
-                        // A code of -3 opens the go-recharge dialog rather than loading delivery
-                        // details.
+                        // A code of -3 opens the go-recharge dialog.
                         if (code == -3) {
-                            loadDeliveryInfo();
+                            showRechargeDialog();
                         }
                         data.showLoading();
                     }
@@ -60,7 +59,7 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
     }
 
     @Override
-    public void submitDelivery(String[] dolls) {
+    public void loadOrderPreview(String[] dolls) {
         api.getOrderPreview(dolls)
                 .compose(RxTransformers.<DeliveryInfoBean>retryTransformer())
                 .compose(activity.<DeliveryInfoBean>bindToLifecycle())
@@ -80,7 +79,7 @@ public class OrderConfirmPresenter extends DeliveryContract.DeliveryPresenter {
     }
 
     @Override
-    public void loadDeliveryInfo() {
+    public void showRechargeDialog() {
         // Showing a dialog on a finishing activity fails on Android, so the prompt is skipped if
         // there is no live activity.
         if (activity == null || activity.isFinishing()) {

@@ -54,8 +54,8 @@ public class OrderDetailsPresenter extends OrderDetailsContract.OrderDetailsPres
                 .subscribe(new BaseObserver<EmptyBaseEntity>(activity.context,false) {
                     @Override
                     protected void onSuccess(EmptyBaseEntity emptyBaseEntity) {
-                        // On success the view is told to show loading.
-                        data.showLoading();
+                        // On success the view is told the receipt is confirmed.
+                        data.onReceiptConfirmed();
                     }
 
                     @Override

@@ -43,7 +43,7 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
     }
 
     @Override
-    public void clearCache() {
+    public void loadGlobalConfig() {
         Map<String, String> params = new HashMap<>();
         // The "r" entry names the config route and is always sent.
         params.put("r", "app/config");
@@ -75,19 +75,19 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
     }
 
     @Override
-    public void setNotificationEnabled(boolean isEnabled) {
+    public void chooseHost(boolean askUser) {
         // The host chooser is a dialog, so nothing happens if the activity is gone or finishing.
         if (activity == null || activity.isFinishing()) {
             return;
         }
         // false sets the production host at once and continues. true lets the user choose
         // production or test.
-        if (!isEnabled) {//生产环境
+        if (!askUser) {//生产环境
             HttpClientConfigurer.getInstance().setBaseUrl("aiwawa", "https://api.claw-app.example/");
-            data.showLoading();
+            data.onHostChosen();
         } else {//测试环境
             // Each button switches the SDK environment and the base URL before dismissing.
-            // Dismissing triggers showLoading, so the next step already sees the chosen host.
+            // Dismissing triggers onHostChosen, so the next step already sees the chosen host.
             promptDialog = new BaseDialog(activity, R.layout.dialog_host_chosen) {
                 @Override
                 public void bindViewHolder(ViewHolder holder) {
@@ -123,16 +123,16 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
                         public void onDismiss(DialogInterface dialog) {
                             // Both buttons continue through here, since each one dismisses the
                             // dialog.
-                            data.showLoading();
+                            data.onHostChosen();
                         }
                     })
                     .show();
         }
     }
     @Override
-    public void saveConfig(String audience, String parterName) {
-        // Sends the push registration for audience and parterName. Either result is only logged.
-        api.updatePushToken(audience, parterName)
+    public void updatePushToken(String userId, String registrationId) {
+        // Sends the push registration for userId and registrationId. Either result is only logged.
+        api.updatePushToken(userId, registrationId)
                 .compose(RxTransformers.<BaseResponse>retryTransformer())
                 .compose(activity.<BaseResponse>bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse>(activity.context, false) {
@@ -149,7 +149,7 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
     }
 
     @Override
-    public void loadConfig(String parterName) {
+    public void loadAddressJson(String url) {
         // A new client is built on each call, with a 30-second read timeout.
         OkHttpClient okHttpClient = new OkHttpClient
                 .Builder()
@@ -157,12 +157,12 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
                 .build();
 
         Request request = new Request.Builder()
-                .url(parterName)
+                .url(url)
                 .get()
                 .build();
 
         // enqueue runs these callbacks on an OkHttp worker thread, not the main thread, so
-        // showMessage is called off the UI thread.
+        // showAddressJson is called off the UI thread.
         okHttpClient.newCall(request).
                 enqueue(new okhttp3.Callback() {
                     @Override
@@ -173,8 +173,8 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
                             // The body can be read only once, and any error while reading it is
                             // logged and swallowed.
                             if (response.isSuccessful()) {
-                                String message = response.body().string().toString();
-                                data.showMessage(message);
+                                String message = response.body().string();
+                                data.showAddressJson(message);
                             }
                         } catch (Exception e) {
                             Log.e("====msg_adr  err", "error: " + e.toString());

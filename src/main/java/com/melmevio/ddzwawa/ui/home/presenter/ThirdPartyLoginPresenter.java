@@ -56,9 +56,9 @@ public class ThirdPartyLoginPresenter extends WechatContract.WechatPresenter {
     }
 
     @Override
-    public void loadWechatInfo(String agent) {
+    public void checkAppVersion(String version) {
         // The platform argument is passed literally as "andriod".
-        api.checkAppVersion(agent, "andriod")
+        api.checkAppVersion(version, "andriod")
                 .compose(RxTransformers.<UpdateBean>retryTransformer())
                 .compose(activity.<UpdateBean>bindToLifecycle())
                 .subscribe(new BaseObserver<UpdateBean>(activity.context, false) {

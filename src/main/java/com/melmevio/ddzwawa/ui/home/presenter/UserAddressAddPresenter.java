@@ -12,18 +12,18 @@ import com.melmevio.ddzwawa.ui.home.view.UserAddressAddActivity;
  * and message, back to the activity it was built with.
  */
 public class UserAddressAddPresenter extends FormContract.FormPresenter {
-    public UserAddressAddPresenter(UserAddressAddActivity data) {
-        setData(data);
+    public UserAddressAddPresenter(UserAddressAddActivity activity) {
+        setData(activity);
         // Kept as the activity type, not just the view, because the calls below need its lifecycle
         // binding and its context.
-        activity = data;
+        this.activity = activity;
     }
 
     @Override
-    public void submitForm(String fullName, String phone, String address, String city, String userId, String status, String id) {
+    public void addAddress(String consignee, String mobile, String provinceId, String cityId, String districtId, String addressDetail, String isDefault) {
         // Retry is applied before the lifecycle binding, so even a retried request ends when the
         // activity's lifecycle ends.
-        api.addAddress(fullName, phone, address, city, userId, status, id).compose(RxTransformers.retryTransformer())
+        api.addAddress(consignee, mobile, provinceId, cityId, districtId, addressDetail, isDefault).compose(RxTransformers.retryTransformer())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, true) {
                     @Override
@@ -41,8 +41,8 @@ public class UserAddressAddPresenter extends FormContract.FormPresenter {
     }
 
     @Override
-    public void submitFormExtended(String fullName, String phone, String address, String city, String district, String userId, String status, String id) {
-        api.editAddress(fullName, phone, address, city, district, userId, status, id).compose(RxTransformers.retryTransformer())
+    public void editAddress(String addressId, String consignee, String mobile, String provinceId, String cityId, String districtId, String addressDetail, String isDefault) {
+        api.editAddress(addressId, consignee, mobile, provinceId, cityId, districtId, addressDetail, isDefault).compose(RxTransformers.retryTransformer())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, true) {
 

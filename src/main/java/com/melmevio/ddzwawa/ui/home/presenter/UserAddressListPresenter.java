@@ -12,17 +12,17 @@ import com.melmevio.ddzwawa.ui.home.view.UserAddressListActivity;
  * the list activity.
  */
 public class UserAddressListPresenter extends AddressListContract.AddressListPresenter {
-    public UserAddressListPresenter(UserAddressListActivity data) {
-        setData(data);
+    public UserAddressListPresenter(UserAddressListActivity activity) {
+        setData(activity);
 
-        activity = data;
+        this.activity = activity;
     }
 
     @Override
-    public void loadAddresses(String userId, String id) {
+    public void loadAddresses(String addressId, String actionType) {
         // Retry wraps the request before the lifecycle binding, so retries also stop once the
         // screen's lifecycle ends.
-        api.getAddressList(userId, id).compose(RxTransformers.retryTransformer())
+        api.getAddressList(addressId, actionType).compose(RxTransformers.retryTransformer())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new BaseObserver(activity.context, true) {
                     @Override

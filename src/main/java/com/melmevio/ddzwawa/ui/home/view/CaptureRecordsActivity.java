@@ -166,12 +166,12 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
             }
         }
 
-        // Runs on every response, with or without data, just as showEmpty does.
+        // Runs on every response, with or without data, just as showLoadFailed does.
         finishRefreshAndLoadMore();
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadFailed() {
 
         // Told on a failed load: a failed load-more steps page back, so the next one asks for the
         // same page again.

@@ -133,6 +133,6 @@ public class FeedbackActivity extends BaseActivity implements EmptyContract.Empt
             ToastUtils.show("请输入反馈意见");
             return;
         }
-        feedbackPresenter.requestData(feedbackText);
+        feedbackPresenter.submitFeedback(feedbackText);
     }
 }

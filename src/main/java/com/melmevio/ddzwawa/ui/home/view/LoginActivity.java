@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showMobileCode(GetMobileCodeBean result) {
-        // Calling start() again restarts the countdown from 60 s; unlike showLoading, this does
+        // Calling start() again restarts the countdown from 60 s; unlike startCodeCountdown, this does
         // not check mCounting first.
         if (result != null) {
             //获取验证码
@@ -162,10 +162,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showError(int code, String msg) {
-        // Code 1005 loads user info instead of showing an error. -1 shows a fixed SMS failure
+        // Code 1005 opens the picture-code dialog instead of showing an error. -1 shows a fixed SMS failure
         // text. Other codes show msg only when it is non-empty.
         if (code == 1005) {
-            loginPresenter.loadUserInfo();
+            loginPresenter.showPictureCodeDialog();
         } else if (code == -1) {
             ToastUtils.show("短信验证码发送失败");
         } else {
@@ -176,10 +176,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     /**
-     * Set by showMessage. The token is sent with the next code request and then cleared.
+     * Set by savePictureCode. The code is sent with the next code request and then cleared.
      */
-    private boolean mSent;
-    private String mSessionToken;
+    private boolean mHasPictureCode;
+    private String mPictureCode;
 
     @Override
     public void showLogin(LoginBean result) {
@@ -222,9 +222,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void showMessage(String sessionToken) {
-        mSent = true;
-        mSessionToken = sessionToken;
+    public void savePictureCode(String pictureCode) {
+        mHasPictureCode = true;
+        mPictureCode = pictureCode;
     }
 
     @Override
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void showLoading() {
+    public void startCodeCountdown() {
         // Starts the countdown only when none is running, so repeated calls do not restart it.
         if (!mCounting) {
             //获取验证码
@@ -306,13 +306,13 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                     ToastUtils.show("手机号格式有误，请重新输入！");
                     return;
                 }
-                // mSent is never reset, so after the token is used once, later requests send an
-                // empty token.
-                if (mSent) {
-                    loginPresenter.registerUser(phone, mSessionToken);
-                    mSessionToken = "";
+                // mHasPictureCode is never reset, so after the picture code is used once, later
+                // requests send an empty one.
+                if (mHasPictureCode) {
+                    loginPresenter.requestMobileCode(phone, mPictureCode);
+                    mPictureCode = "";
                 } else {
-                    loginPresenter.registerUser(phone, "");
+                    loginPresenter.requestMobileCode(phone, "");
                 }
 
                 break;
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     /**
-     * True from countdown start until onFinish; it gates the phone watcher and showLoading.
+     * True from countdown start until onFinish; it gates the phone watcher and startCodeCountdown.
      */
     private boolean mCounting;
 

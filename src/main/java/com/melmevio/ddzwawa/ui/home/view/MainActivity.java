@@ -408,8 +408,8 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Later getIntent() calls read the new extras. pageType decides in showProgress whether to
-        // report a registration or check for updates.
+        // Later getIntent() calls read the new extras. pageType decides in onUpdateCheckDone
+        // whether to show the first-entry gift dialog or load the winner messages.
         setIntent(intent);
         pageType = getIntent().getStringExtra(EXTRA_TYPE);
     }
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     }
 
     private void checkAppVersion() {
-        homePresenter.requestSignIn(BuildConfig.VERSION_NAME);
+        homePresenter.checkAppVersion(BuildConfig.VERSION_NAME);
     }
 
     /**
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         String registrationId = JPushInterface.getRegistrationID(getApplicationContext());
         //将极光推送id和accountId传递给服务器
         LogUtil.e("====msg_push", " 上报id  registrationId:  ===  " + registrationId);
-        homePresenter.requestTransfer(accountId, registrationId);
+        homePresenter.updatePushToken(accountId, registrationId);
     }
 
 
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     }
 
     @Override
-    public void showLoading() {
+    public void showHomeListFailed() {
         finishRefreshAndLoadMore();
     }
 
@@ -601,13 +601,13 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     }
 
     @Override
-    public void showProgress() {
-        // EXTRA_TYPE equal to "register" reports the registration. Any other value, including
-        // null, checks for an update.
+    public void onUpdateCheckDone() {
+        // EXTRA_TYPE equal to "register" shows the first-entry gift dialog. Any other value,
+        // including null, loads the winner messages.
         if (TextUtils.equals("register", pageType)) {
-            homePresenter.requestGrab("", "");
+            homePresenter.showFirstInGiftDialog("", "");
         } else {
-            homePresenter.checkUpdate();
+            homePresenter.loadWinners();
         }
     }
 
@@ -651,14 +651,14 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     }
 
     @Override
-    public void hideProgress() {
+    public void hideBanners() {
         headerBanner.setVisibility(View.GONE);
         footerBanner.setVisibility(View.GONE);
     }
 
     /**
-     * Called on every list response and from showLoading. It touches only mRefreshLayout and does
-     * nothing before that view is bound.
+     * Called on every list response and from showHomeListFailed. It touches only mRefreshLayout
+     * and does nothing before that view is bound.
      */
     public void finishRefreshAndLoadMore() {
         if (mRefreshLayout != null) {
@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
                     messageIndex = 0;
                 }
                 if (grabMessages.get(messageIndex) != null && !isPaused) {
-                    homePresenter.showGrabAnimation(rlSkinBg, grabMessages.get(messageIndex).content, grabMessages.get(messageIndex).user_picture, 5000);
+                    homePresenter.showToast(rlSkinBg, grabMessages.get(messageIndex).content, grabMessages.get(messageIndex).user_picture, 5000);
                     messageIndex++;
                     PreferenceHelper.getInstance().putInt("message_index", messageIndex);
                     messageHandler.postDelayed(messageTask, 10 * 1000);

@@ -172,7 +172,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         // Told on a failed load: a failed load-more steps page back, so the next one asks for the
         // same page again.
         if(isLoadMore){
@@ -182,7 +182,7 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
     }
 
     @Override
-    public void showEmptyOrders() {
+    public void onReceiptConfirmed() {
         // Requests page 1, and the page field follows it.
         page=1;
         orderPresenter.loadOrders(1,pageSize);
@@ -191,9 +191,9 @@ public class MyOrderListActivity extends BaseActivity implements OrderListContra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMain(ConfirmReceiptEvent events) {
-        // Null events are ignored, and events.orderId is handed to cancelOrder unchanged.
+        // Null events are ignored, and events.orderId is handed to confirmReceipt unchanged.
         if (events != null) {
-            orderPresenter.cancelOrder(events.orderId);
+            orderPresenter.confirmReceipt(events.orderId);
         }
     }
     public void finishRefreshAndLoadMore(){

@@ -103,7 +103,7 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
         }
         // The address, diamond balance and delivery fee on this screen only come from the
         // showDeliveryInfo callback of this request.
-        presenter.submitDelivery(dollIds);
+        presenter.loadOrderPreview(dollIds);
         initToolbar();
         initTransportFee();
         initOrderList();
@@ -294,7 +294,7 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMain(AddressBackEvent event) {
         if (event == null) return;
-        presenter.submitDelivery(dollIds);
+        presenter.loadOrderPreview(dollIds);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -245,7 +245,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsCo
      * Hides the confirm row and reloads. The row comes back only if the reloaded status is "1".
      */
     @Override
-    public void showLoading() {
+    public void onReceiptConfirmed() {
         presenter.loadDetails(orderId);
         mRlDeliveryConfirm.setVisibility(View.GONE);
     }

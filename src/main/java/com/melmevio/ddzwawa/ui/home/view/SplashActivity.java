@@ -58,18 +58,18 @@ public class SplashActivity extends BaseActivity implements ConfigContract.Confi
     @Override
     public void initData() {
         // Needs splashPresenter, which is created in initViews, so initViews must have run first.
-        updatePushToken();
+        reportPushId();
     }
 
     @OnClick(R.id.m_ll_click_area)
     public void onViewClicked() {
     }
 
-    private void updatePushToken() {
+    private void reportPushId() {
         String user_id = AccountUtil.getUserId();
         String registrationID = JPushInterface.getRegistrationID(getApplicationContext());
         Logger.error(" 上报id  registrationId:  ===  " + registrationID);
-        splashPresenter.saveConfig(user_id, registrationID);
+        splashPresenter.updatePushToken(user_id, registrationID);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SplashActivity extends BaseActivity implements ConfigContract.Confi
         String saveAddress = PreferenceHelper.getInstance().getString("address_url", "");
         // Without a saved address_url, no reload is requested.
         if (!TextUtils.isEmpty(saveAddress)) {
-            splashPresenter.loadConfig(saveAddress);
+            splashPresenter.loadAddressJson(saveAddress);
         }
     }
 
@@ -245,13 +245,13 @@ public class SplashActivity extends BaseActivity implements ConfigContract.Confi
     }
 
     @Override
-    public void showLoading() {
-        // Runs when the countdown ends and clears the presenter's cache.
-        splashPresenter.clearCache();
+    public void onHostChosen() {
+        // Runs when the countdown ends and loads the global config.
+        splashPresenter.loadGlobalConfig();
     }
 
     @Override
-    public void showMessage(String data) {
+    public void showAddressJson(String data) {
         saveUserAddress(data);
     }
 
@@ -286,12 +286,12 @@ public class SplashActivity extends BaseActivity implements ConfigContract.Confi
 
         @Override
         public void onFinish() {
-            // The HTTP client and the SDK environment are set before showLoading hands over to the
+            // The HTTP client and the SDK environment are set before onHostChosen hands over to the
             // presenter.
             if (canJump) {
                 HttpClientConfigurer.getInstance().setBaseUrl("aiwawa", "https://api.clawgame.example/");
                 ZegoSdkManager.getInstance().disableTestEnv();
-                showLoading();
+                onHostChosen();
                 StatisticsHelper.getInstance().reportDuration();
             }
         }

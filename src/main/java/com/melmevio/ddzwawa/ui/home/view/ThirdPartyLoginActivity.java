@@ -81,7 +81,7 @@ public class ThirdPartyLoginActivity extends BaseActivity implements WechatContr
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             // Only WeChat results are handled; completions from any other platform are ignored.
             if (platform.equals(SHARE_MEDIA.WEIXIN)) {
-                // Umeng keys are renamed for loadWechatInfo (screen_name to nickname, gender to
+                // Umeng keys are renamed for submitWechatParams (screen_name to nickname, gender to
                 // sex, profile_image_url to headimgurl). A key absent from data is stored as null.
                 userInfo.put("openid", data.get("openid"));
                 userInfo.put("nickname", data.get("screen_name"));
@@ -184,11 +184,11 @@ public class ThirdPartyLoginActivity extends BaseActivity implements WechatContr
 
     @Override
     public void initData() {
-        requestLoginWithDevice();
+        checkAppVersion();
     }
 
-    private void requestLoginWithDevice() {
-        loginPresenter.loadWechatInfo(BuildConfig.VERSION_NAME);
+    private void checkAppVersion() {
+        loginPresenter.checkAppVersion(BuildConfig.VERSION_NAME);
     }
 
     @Override

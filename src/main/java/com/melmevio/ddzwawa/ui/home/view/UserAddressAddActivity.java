@@ -553,12 +553,12 @@ public class UserAddressAddActivity extends BaseActivity implements FormContract
             ToastUtils.show("请填写详细地址");
         } else {
             if(isAddMode){
-                addressAddPresenter.submitForm(consignee, mobile, selectedProvince,
+                addressAddPresenter.addAddress(consignee, mobile, selectedProvince,
                         selectedCity, selectedDistrict, addressDetail, "1");
             }else{
                 // Edit mode also sends addressId, which fillEditFields takes from the intent's
                 // bean.
-                addressAddPresenter.submitFormExtended(addressId, consignee, mobile, selectedProvince,
+                addressAddPresenter.editAddress(addressId, consignee, mobile, selectedProvince,
                         selectedCity, selectedDistrict, addressDetail, "1");
             }
         }
