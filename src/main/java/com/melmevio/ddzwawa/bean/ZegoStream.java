@@ -33,7 +33,7 @@ public class ZegoStream {
     }
 
     /** The view's content description tells the state's text. */
-    public void setStreamSate(StreamState state) {
+    public void setStreamState(StreamState state) {
         this.state = state;
         if (view != null && stateTexts != null && state.ordinal() < stateTexts.length) {
             view.setContentDescription(stateTexts[state.ordinal()]);
@@ -46,21 +46,21 @@ public class ZegoStream {
 
     /**
      * Starts playing into the view. The callers pass 0 (the room's sound is the app's own music);
-     * the stand-in SDK has no stream sound, so no volume is set.
+     * volume is not used.
      */
     public void playStream(int volume) {
         if (streamID.contains("nullStream")
             || !ZegoSdkManager.getInstance().getLiveRoom().startPlayingStream(streamID, view)) {
-            setStreamSate(StreamState.PlayFail);
+            setStreamState(StreamState.PlayFail);
         } else {
-            setStreamSate(StreamState.Loading);
+            setStreamState(StreamState.Loading);
         }
     }
 
     /** Stops playing; until the next video size the stream is not shown as playing. */
     public void stopPlayStream() {
         ZegoSdkManager.getInstance().getLiveRoom().stopPlayingStream(streamID);
-        setStreamSate(StreamState.Idle);
+        setStreamState(StreamState.Idle);
     }
 
     public void show() {

@@ -141,11 +141,11 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
     public interface GameRoomView {
 
         /**
-         * Explain the current status and queue mode
+         * Shows this user's place in the queue
          *
-         * @param whichOne
+         * @param position
          */
-        void showQueuePosition(int whichOne);
+        void showQueuePosition(int position);
 
         /**
          * Shows the player currently at the machine
@@ -154,7 +154,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
          */
         void showCurrentPlayer(CurrPlayerBean currPlayer);
 
-        void showRoomInfo(RoomPlayerBean currPlayer, boolean useDtoModel);
+        void showRoomInfo(RoomPlayerBean roomPlayerBean, boolean useFallbackRoom);
 
         void showPrice(String price);
 
@@ -166,17 +166,17 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
 
         void showWaitingResult();
 
-        void showCountdown(String whichOne);
+        void showCountdown(String seconds);
 
         void showPlayingState();
 
-        void showTotalPlayers(String whichOne);
+        void showTotalPlayers(String total);
 
         void showLoading();
 
         void showIdle();
 
-        void showQueueSize(String whichOne);
+        void showQueueSize(String size);
 
         void prepareDisplay();
 
@@ -234,10 +234,10 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
     public void initStreams(TextureView primaryView, TextureView secondaryView) {
         if (room != null) {
             /** Calculate the number of streams added */
-            int NumberOfStream = room.streamList.size() >= 2 ? 2 : room.streamList.size();
+            int numberOfStreams = room.streamList.size() >= 2 ? 2 : room.streamList.size();
             String[] streamsStates = new String[4];
 
-            for (int i = 0; i < NumberOfStream; i++) {
+            for (int i = 0; i < numberOfStreams; i++) {
                 if (i == 0) {
                     streamsStates = activity.getResources().getStringArray(R.array.video1_state);
                     streams.add(new ZegoStream(room.streamList.get(0), primaryView, streamsStates));
@@ -348,14 +348,14 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
                         if (stateCode == 0) {
                             for (ZegoStream aStream : streams) {
                                 if (aStream.getStreamID().contains("nullStream"))
-                                    aStream.setStreamSate(ZegoStream.StreamState.PlayFail);
+                                    aStream.setStreamState(ZegoStream.StreamState.PlayFail);
                             }
                         } else {
                             // A non-zero code marks only the first stream with the reported ID as
                             // failed.
                             for (ZegoStream aStream : streams) {
                                 if (aStream.getStreamID().equals(streamID)) {
-                                    aStream.setStreamSate(ZegoStream.StreamState.PlayFail);
+                                    aStream.setStreamState(ZegoStream.StreamState.PlayFail);
                                     break;
                                 }
                             }
@@ -415,7 +415,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
                         // currently chosen by currentIndex is shown.
                         for (ZegoStream aStream : streams) {
                             if (aStream.getStreamID().equals(streamID)) {
-                                aStream.setStreamSate(ZegoStream.StreamState.PlaySuccess);
+                                aStream.setStreamState(ZegoStream.StreamState.PlaySuccess);
                                 break;
                             }
                         }
@@ -562,8 +562,8 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
 
     public void refreshPlayState() {
         // Only the visible stream decides between the playing and loading views.
-        int currentIndex = this.currentIndex % 2;
-        if (streams.get(currentIndex).isPlaySuccess()) {
+        int currentShowIndex = this.currentIndex % 2;
+        if (streams.get(currentShowIndex).isPlaySuccess()) {
             gameView.showPlayingState();
         } else {
             gameView.showLoading();
@@ -633,8 +633,8 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
             return;
         }
 
-        LinkedTreeMap<String, String> linkTreeMap = (LinkedTreeMap) dataMap.get("player");
-        if (!isPlayerSelf(linkTreeMap)) {
+        LinkedTreeMap<String, String> player = (LinkedTreeMap) dataMap.get("player");
+        if (!isPlayerSelf(player)) {
             return;
         }
 
@@ -655,7 +655,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
             }
             RoomStateManager.getInstance().setSessionID(sessionID);
             RoomStateManager.getInstance().setCurrentState(GameState.WaitingBoard);
-            int currentIndex = ((Double) dataMap.get("index")).intValue();
+            int queueIndex = ((Double) dataMap.get("index")).intValue();
 
             if (!pendingContinue) {
             }
@@ -703,8 +703,8 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
         if (!isSessionMatch(strSessionId)) {
             return;
         }
-        LinkedTreeMap<String, String> linkTreeMap = (LinkedTreeMap) dataMap.get("player");
-        if (!isPlayerSelf(linkTreeMap)) {
+        LinkedTreeMap<String, String> player = (LinkedTreeMap) dataMap.get("player");
+        if (!isPlayerSelf(player)) {
             return;
         }
 
@@ -727,7 +727,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
 
         RoomStateManager.getInstance().setCurrentSeq(nSeq);
         // After a continue request the board is confirmed at once, with no ready screen. Otherwise
-        // the session ID is kept for start0PlayNext and playback switches to mode "1".
+        // the session ID is kept for startGameSession and playback switches to mode "1".
         if (pendingContinue) {
             pendingContinue = false;
             RoomStateManager.getInstance().printLog("[handleGameReady], continue to play");
@@ -809,8 +809,8 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
             return;
         }
 
-        LinkedTreeMap<String, String> linkTreeMap = (LinkedTreeMap) dataMap.get("player");
-        if (!isPlayerSelf(linkTreeMap)) {
+        LinkedTreeMap<String, String> player = (LinkedTreeMap) dataMap.get("player");
+        if (!isPlayerSelf(player)) {
             return;
         }
 
@@ -1051,8 +1051,8 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
         ArrayList<Map<String, Object>> list = (ArrayList) dataMap.get("queue");
         int nQueueIndex = 0;
         if (list != null) {
-            LinkedTreeMap<String, String> linkTreeMap = (LinkedTreeMap) dataMap.get("player");
-            String currentPlayerId = linkTreeMap.get("id");
+            LinkedTreeMap<String, String> player = (LinkedTreeMap) dataMap.get("player");
+            String currentPlayerId = player.get("id");
             if (!TextUtils.isEmpty(currentPlayerId)) {
                 Log.e("curr_id", currentPlayerId);
                 loadPlayerInfo(currentPlayerId);
@@ -1112,7 +1112,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
      * startTime is set only here, so a continued turn, which goes straight to uploadGameConfig,
      * keeps the previous start time.
      */
-    public void start0PlayNext() {
+    public void startGameSession() {
         reportGameState(1);
         SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -1147,16 +1147,16 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
         return true;
     }
 
-    private boolean isPlayerSelf(LinkedTreeMap<String, String> linkerTreeMap) {
-        if (linkerTreeMap == null) {
+    private boolean isPlayerSelf(LinkedTreeMap<String, String> player) {
+        if (player == null) {
             RoomStateManager.getInstance().printLog("Error, player is null");
             return false;
         }
         // The player map's id must equal this user's ID from ZegoUserConfig.
-        if (!ZegoUserConfig.getInstance().getUserID().equals(linkerTreeMap.get("id"))) {
+        if (!ZegoUserConfig.getInstance().getUserID().equals(player.get("id"))) {
             RoomStateManager.getInstance()
                 .printLog("Error, msg is not mine, my UserID: " + ZegoUserConfig.getInstance().getUserID() + ", player UserID: "
-                    + linkerTreeMap.get("id"));
+                    + player.get("id"));
             return false;
         }
         return true;
@@ -1185,7 +1185,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
      * Manipulation of releasing
      */
     public void releaseRoom() {
-        // When you leave the room, set the Zego SDK format back to low-strand
+        // When you leave the room, set the Zego SDK format back to low stream
         ZegoLiveRoom.setConfig("prefer_play_ultra_source=0");
         // Order: stop each stream, stop publishing, log out, reset the shared state, then cancel
         // any countdown.
@@ -1549,9 +1549,9 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
         normalDialog.show(activity.getFragmentManager(), "GameDialog");
     }
 
-    private void shareScreenshot() {
-        Bitmap drawableToBitmap = captureFragmentView(successDialog);
-        final Bitmap watermark = BitmapWatermark.textWatermarkTopLeft(activity, drawableToBitmap,
+    private void saveScreenshot() {
+        Bitmap screenshot = captureFragmentView(successDialog);
+        final Bitmap watermark = BitmapWatermark.textWatermarkTopLeft(activity, screenshot,
             productName + " " + DateFormatUtils.formatTime(System.currentTimeMillis()), 15,
             Color.parseColor("#223344"), 10, 10);
 
@@ -1664,8 +1664,7 @@ public class GameRoomPresenter extends BannerContract.BannerPresenter {
         View v = fragment.getView();
         // The fragment must already have a view, because getView is dereferenced directly.
         v.buildDrawingCache(false);
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     public GameStateView.GameStateClickCallback stateListener = new GameStateView.GameStateClickCallback() {

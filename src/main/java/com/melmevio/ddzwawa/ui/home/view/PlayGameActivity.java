@@ -1132,7 +1132,7 @@ public class PlayGameActivity extends BaseActivity implements BannerContract.Ban
             switch (msg.what) {
                 case 0:
                     beginningLay.setVisibility(View.INVISIBLE);
-                    gameRoomPresenter.start0PlayNext();
+                    gameRoomPresenter.startGameSession();
                     break;
                 case 1:
                     beginningImg.setBackgroundResource(R.drawable.game_go);
