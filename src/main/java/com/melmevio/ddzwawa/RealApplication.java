@@ -90,7 +90,7 @@ public class RealApplication extends BaseApplication {
         Unicorn.init(this, "YOUR_UNICORN_APP_KEY", ServiceHelper.getInstance().buildOptions(), new UnicornInitListener(this));
     }
 
-    private void initDataService() {
+    private void initCrashHandler() {
         CrashHandler.getInstance().init(getApplicationContext());
     }
 
@@ -137,7 +137,7 @@ public class RealApplication extends BaseApplication {
      * Returns the WeChat API created in initShareSdk. Like the share API below, it stays null
      * until onCreate has run.
      */
-    public static IWXAPI registerActivityCallbacks() {
+    public static IWXAPI getWxApi() {
         return wxApi;
     }
 

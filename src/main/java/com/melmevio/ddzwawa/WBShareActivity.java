@@ -3,7 +3,7 @@ package com.melmevio.ddzwawa;
 import com.umeng.socialize.media.WBShareCallBackActivity;
 
 /**
- * 微型博回调
+ * 微博回调
  *
  */
 public class WBShareActivity extends WBShareCallBackActivity {

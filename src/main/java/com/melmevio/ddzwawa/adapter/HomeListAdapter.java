@@ -34,7 +34,7 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListBean.ModelBean, Ba
     }
 
     @Override
-    protected void convert(final BaseViewHolder helper, HomeListBean.ModelBean user) {
+    protected void convert(final BaseViewHolder helper, HomeListBean.ModelBean item) {
         //背景布局
         CycleLayout mCycleLayout = helper.getView(R.id.item_home_room_list);
         //游戏状态
@@ -93,33 +93,33 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListBean.ModelBean, Ba
         }
 
         //原价
-        if (TextUtils.isEmpty(user.origin_price) || TextUtils.equals("0", user.origin_price)) {
+        if (TextUtils.isEmpty(item.origin_price) || TextUtils.equals("0", item.origin_price)) {
             // The original price is hidden only when it is empty or exactly "0". A value like
             // "0.00" still shows.
             txtOldPrice.setVisibility(View.GONE);
         } else {
             txtOldPrice.setVisibility(View.VISIBLE);
-            txtOldPrice.setText("原价: " + user.origin_price);
+            txtOldPrice.setText("原价: " + item.origin_price);
         }
         //设置装饰品
-        if (!TextUtils.isEmpty(user.decorate_url)) {
-            ImageLoader.loadImage(context, user.decorate_url, iv_decorate);
+        if (!TextUtils.isEmpty(item.decorate_url)) {
+            ImageLoader.loadImage(context, item.decorate_url, iv_decorate);
         } else {
             // Cleared so a recycled cell does not keep another product's decoration.
             iv_decorate.setImageDrawable(null);
         }
 
-        ImageLoader.loadImageWithPlaceholder(context, user.product_pic, iv_doll,R.drawable.ic_comm_acc_img_mrtp,R.drawable.ic_comm_acc_img_mrtp);
+        ImageLoader.loadImageWithPlaceholder(context, item.product_pic, iv_doll,R.drawable.ic_comm_acc_img_mrtp,R.drawable.ic_comm_acc_img_mrtp);
 
         // Only status 0 and 1 are styled. Any other value leaves the text and colors from the item
         // this view last showed.
-        if (user.status == 0) {//空闲中
+        if (item.status == 0) {//空闲中
             txtStatus.setText("空闲中");
             txtStatus.setNormalBackgroundColor(AccountUtil.getContext().getResources().getColor(R.color.color_aww_blue_1));
             txtStatus.setPressedBackgroundColor(AccountUtil.getContext().getResources().getColor(R.color.color_aww_blue_1));
             txtStatus.setNormalStrokeColor(AccountUtil.getContext().getResources().getColor(R.color.color_aww_blue_1));
             txtStatus.setPressedStrokeColor(AccountUtil.getContext().getResources().getColor(R.color.color_aww_blue_1));
-        } else if (user.status == 1) {//游戏中
+        } else if (item.status == 1) {//游戏中
             txtStatus.setText("游戏中");
             txtStatus.setNormalBackgroundColor(AccountUtil.getContext().getResources().getColor(R.color.color_aww_red));
             txtStatus.setPressedBackgroundColor(AccountUtil.getContext().getResources().getColor(R.color.color_aww_red));
@@ -127,9 +127,9 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListBean.ModelBean, Ba
             txtStatus.setPressedStrokeColor(AccountUtil.getContext().getResources().getColor(R.color.color_aww_red));
         }
 
-        txtPrice.setText(user.price);
+        txtPrice.setText(item.price);
         // Appending "" makes a null name show as the text "null".
-        tv_product_name.setText(user.product_name + "");
+        tv_product_name.setText(item.product_name + "");
 
     }
 

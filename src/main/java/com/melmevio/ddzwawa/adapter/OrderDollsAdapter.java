@@ -13,10 +13,10 @@ import com.yyjr.commonlib.image.ImageLoader;
 /**
  * Shows backpack items in the order-item layout.
  */
-public class DollsBagAdapter2 extends BaseQuickAdapter<DollsBagBean.DataBean, BaseViewHolder> {
+public class OrderDollsAdapter extends BaseQuickAdapter<DollsBagBean.DataBean, BaseViewHolder> {
     private Context context;
 
-    public DollsBagAdapter2(Context context) {
+    public OrderDollsAdapter(Context context) {
         super(R.layout.item_rv_order_dolls_list);
         this.context = context;
     }

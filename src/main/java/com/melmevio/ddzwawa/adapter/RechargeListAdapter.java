@@ -3,7 +3,6 @@ package com.melmevio.ddzwawa.adapter;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,9 +38,9 @@ public class RechargeListAdapter extends BaseQuickAdapter<ReChargeListBean.Excha
         holder.setText(R.id.txt_money, "￥" + item.getShow_money());
         //选中状态
         if (item.getIsSlect() == 1) {
-            ((ImageView) holder.getView(R.id.ri_bg)).setBackgroundResource(R.drawable.ic_pribg_press);
+            holder.getView(R.id.ri_bg).setBackgroundResource(R.drawable.ic_pribg_press);
         } else {
-            ((ImageView) holder.getView(R.id.ri_bg)).setBackgroundResource(R.drawable.ic_pribg_normal);
+            holder.getView(R.id.ri_bg).setBackgroundResource(R.drawable.ic_pribg_normal);
         }
         //配送钻石
         if ("0".equals(item.getGift_currency()) || TextUtils.isEmpty(item.getGift_currency())) {

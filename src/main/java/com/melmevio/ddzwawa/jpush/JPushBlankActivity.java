@@ -47,11 +47,11 @@ public class JPushBlankActivity extends Activity{
 
     private void loadSkipFromIntent() {
         Intent intent = getIntent();
-        String messageFrom = intent.getStringExtra("jPushMsg");
+        String pushJson = intent.getStringExtra("jPushMsg");
         Gson gson = new Gson();
         // A null extra makes Gson return null, which leads straight to finish. Malformed JSON
         // throws instead.
-        skipBean = gson.fromJson(messageFrom,NoticeInfoBean.NoticeBean.SkipBean.class);
+        skipBean = gson.fromJson(pushJson,NoticeInfoBean.NoticeBean.SkipBean.class);
         if(skipBean != null){
             jumpToTarget();
         } else {

@@ -100,7 +100,7 @@ public abstract class BaseObserver<T extends BaseResponse> implements Observer<T
     @Override
     public void onNext(T result) {
         // Every item must be a BaseResponse; any other type throws ClassCastException here.
-        handleResult((BaseResponse) result);
+        handleResult(result);
     }
 
     /**

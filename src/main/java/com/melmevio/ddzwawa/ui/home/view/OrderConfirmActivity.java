@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.melmevio.ddzwawa.R;
-import com.melmevio.ddzwawa.adapter.DollsBagAdapter2;
+import com.melmevio.ddzwawa.adapter.OrderDollsAdapter;
 import com.melmevio.ddzwawa.base.BaseActivity;
 import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.bean.DeliveryInfoBean;
@@ -82,7 +82,7 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
     ImageView ivTranFee;
     private OrderConfirmPresenter presenter;
     private LinearLayoutManager layoutManager;
-    private DollsBagAdapter2 adapter;
+    private OrderDollsAdapter adapter;
     private String postageFee;
     private ArrayList<DollsBagBean.DataBean> dollsBags;
     private String[] dollIds;
@@ -145,7 +145,7 @@ public class OrderConfirmActivity extends BaseActivity implements DeliveryContra
     private void initOrderList() {
         layoutManager = new LinearLayoutManager(this);
         mRvOrderList.setLayoutManager(layoutManager);
-        adapter = new DollsBagAdapter2(this);
+        adapter = new OrderDollsAdapter(this);
         mRvOrderList.setAdapter(adapter);
         mRvOrderList.addItemDecoration(new DividerDecoration.Builder(this)
                 .setColorResource(R.color.color_divider)
