@@ -1,4 +1,4 @@
-package com.umeng.socialize.weixin.a;
+package com.umeng.socialize.weixin;
 
 import io.bugtags.agent.instrumentation.HttpInstrumentation;
 
@@ -13,34 +13,34 @@ import java.net.URLConnection;
  * http读取工具类
  *
  */
-public class a_2 {
+public class HttpReader {
 	/**
 	 * Reads the content at the given address
 	 *
 	 * @param path the address to read
 	 * @return the content, or "##" followed by the error message on failure
 	 */
-	static public String a(String path) {
+	static public String read(String path) {
 		// Stays empty when no connection or no stream is obtained, so an empty result is not the
 		// same as an error.
-		String url = "";
+		String content = "";
 		try {
-			URL apkurl = new URL(path);
-			URLConnection apkconn = HttpInstrumentation.openConnection(apkurl.openConnection());
-			if (apkconn != null) {
+			URL url = new URL(path);
+			URLConnection connection = HttpInstrumentation.openConnection(url.openConnection());
+			if (connection != null) {
 				//得到输入流
-				apkconn.connect();
-				InputStream stream = apkconn.getInputStream();
+				connection.connect();
+				InputStream stream = connection.getInputStream();
 				if (stream != null) {
-					url = a(stream);
+					content = read(stream);
 				}
 			}
 		} catch (Exception e) {
 			// Any failure, including a malformed path, is returned as text starting with "##"
 			// instead of thrown, so callers must check that prefix.
-			url = "##" + e.getMessage();
+			content = "##" + e.getMessage();
 		}
-		return url;
+		return content;
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class a_2 {
 	 *
 	 * @param input content of stream
 	 */
-	private static String b(InputStream input) throws IOException {
+	private static String readJoined(InputStream input) throws IOException {
 		BufferedReader br = new BufferedReader(new InputStreamReader(input));
 		String line;
 		String content = "";
@@ -65,9 +65,9 @@ public class a_2 {
 	 *
 	 * @param input
 	 */
-	public static String a(InputStream input) {
+	public static String read(InputStream input) {
 		// Always closes the caller's stream; a read error is returned as "##" followed by its
-		// message, as a(String) does.
+		// message, as read(String) does.
 		BufferedReader br = new BufferedReader(new InputStreamReader(input));
 		String line = null;
 		StringBuilder builder = new StringBuilder();
