@@ -20,7 +20,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.melmevio.ddzwawa.util.CrashHandler;
 import com.melmevio.ddzwawa.util.ServiceHelper;
-import com.melmevio.ddzwawa.util.UnicornInitListener;
+import com.melmevio.ddzwawa.util.UnicornGlideImageLoader;
 import com.melmevio.ddzwawa.view.WaWaRefreshHead;
 import com.yyjr.commonlib.BaseApplication;
 import com.yyjr.commonlib.util.AccountUtil;
@@ -87,7 +87,7 @@ public class RealApplication extends BaseApplication {
                 return new ClassicsFooter(context);
             }
         });
-        Unicorn.init(this, "YOUR_UNICORN_APP_KEY", ServiceHelper.getInstance().buildOptions(), new UnicornInitListener(this));
+        Unicorn.init(this, "YOUR_UNICORN_APP_KEY", ServiceHelper.getInstance().buildOptions(), new UnicornGlideImageLoader(this));
     }
 
     private void initCrashHandler() {

@@ -43,11 +43,11 @@ public class CityParser {
                 if (array != null && array.length() >= 0) {
                     for (int i = 0; i < array.length(); i++) {
                         ProvinceModel provinceModel = new ProvinceModel();
-                        JSONObject nation = array.optJSONObject(i);
+                        JSONObject province = array.optJSONObject(i);
                         List<CityModel> cityList = new ArrayList<>();
                         // A missing "city" or "area" array leaves an empty list instead of
                         // failing.
-                        JSONArray jsonCity = nation.optJSONArray("city");
+                        JSONArray jsonCity = province.optJSONArray("city");
                         if (jsonCity != null && jsonCity.length() >= 0) {
                             for (int j = 0; j < jsonCity.length(); j++) {
                                 CityModel cityModel = new CityModel();
@@ -69,7 +69,7 @@ public class CityParser {
                                 cityList.add(cityModel);
                             }
                         }
-                        provinceModel.setName(nation.optString("name"));
+                        provinceModel.setName(province.optString("name"));
                         provinceModel.setCityList(cityList);
                         provinces.add(provinceModel);
                     }

@@ -35,8 +35,7 @@ public class ClickUtils {
             firstClickTime = System.currentTimeMillis();
         }
         if (clickCount == 6) {
-            long curTime = System.currentTimeMillis();
-            sixthClickTime = curTime;
+            sixthClickTime = System.currentTimeMillis();
         }
         Log.e("isFastSixClick", "count：" + clickCount);
 
@@ -150,9 +149,7 @@ public class ClickUtils {
                                 return flag;
                             }
                     }else{
-                        Object object1 = (Object) thisValue;
-                        Object object2 = (Object) uiValue;
-                        if( !object1.toString().equals(object2.toString())){
+                        if( !thisValue.toString().equals(uiValue.toString())){
                             return flag;
                         }
                     }

@@ -23,7 +23,7 @@ public class PackageUtil {
     /**
      * Whether the QQ client is installed: Qzone shares go through it when the Qzone app is missing.
      */
-    public static boolean isAppInstalled(Context context) {
+    public static boolean isQQInstalled(Context context) {
         return isPackageInstalled(context, "com.tencent.mobileqq");
     }
 }

@@ -21,13 +21,13 @@ public final class RegexUtils {
         return isMatch;
     }
 
-    public static boolean matches2(final String regex, final CharSequence input){
+    public static boolean matches(final String regex, final CharSequence input){
         // Null or empty input is false. Pattern.matches requires the whole input to match.
         return input != null && input.length() > 0 && Pattern.matches(regex,input);
     }
 
     public static boolean isUrl(CharSequence input){
         final String regex = "[a-zA-Z]+://[^\\s]*";
-        return matches2(regex,input);
+        return matches(regex,input);
     }
 }

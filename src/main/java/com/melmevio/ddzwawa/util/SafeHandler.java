@@ -61,28 +61,23 @@ public class SafeHandler {
      */
     public final boolean post(@NonNull Runnable r) {
         WeakRunnable runnable = wrapRunnable(r);
-        boolean result = handler.post(runnable);
-        return result;
+        return handler.post(runnable);
     }
     public final boolean postAtTime(@NonNull Runnable r, long uptimeMillis) {
         WeakRunnable runnable = wrapRunnable(r);
-        boolean result = handler.postAtTime(runnable, uptimeMillis);
-        return result;
+        return handler.postAtTime(runnable, uptimeMillis);
     }
     public final boolean postAtTimeWithToken(Runnable r, Object token, long uptimeMillis) {
         WeakRunnable runnable = wrapRunnable(r);
-        boolean result = handler.postAtTime(runnable, token, uptimeMillis);
-        return result;
+        return handler.postAtTime(runnable, token, uptimeMillis);
     }
     public final boolean postDelayed(Runnable r, long delayMillis) {
         WeakRunnable runnable = wrapRunnable(r);
-        boolean result = handler.postDelayed(runnable, delayMillis);
-        return result;
+        return handler.postDelayed(runnable, delayMillis);
     }
     public final boolean postAtFrontOfQueue(Runnable r) {
         WeakRunnable runnable = wrapRunnable(r);
-        boolean result = handler.postAtFrontOfQueue(runnable);
-        return result;
+        return handler.postAtFrontOfQueue(runnable);
     }
 
     public final void removeCallbacks(Runnable r) {
@@ -161,10 +156,10 @@ public class SafeHandler {
         @Nullable RunnableNode prev;
         final @NonNull WeakRunnable task;
 
-        public RunnableNode(@NonNull Lock L, @NonNull Runnable r) {
+        public RunnableNode(@NonNull Lock lock, @NonNull Runnable r) {
             // 节点持有任务的强引用，节点移除前弱引用不会被回收
             this.runnable = r;
-            this.lock = L;
+            this.lock = lock;
             task = new WeakRunnable(new WeakReference<Runnable>(runnable),
                     new WeakReference<SafeHandler.RunnableNode>(this));
         }

@@ -19,7 +19,7 @@ import com.yyjr.commonlib.util.ToastUtils;
 import java.util.HashMap;
 
 /**
- * Singleton that shares through the social SDK; setActivity must be called before share2, which
+ * Singleton that shares through the social SDK; setActivity must be called before share, which
  * sends nothing without an Activity.
  */
 public class ShareHelper {
@@ -86,7 +86,7 @@ public class ShareHelper {
      * @param listener  回调
      */
 
-    public void share2(Context context, ShareBean shareBean,
+    public void share(Context context, ShareBean shareBean,
                        SHARE_MEDIA platform, UMShareListener listener) {
         UMShareAPI umShareAPI = UMShareAPI.get(context);
         // The context must be an Activity, or this cast throws ClassCastException.
@@ -96,9 +96,9 @@ public class ShareHelper {
             return;
         }
         // For Qzone, the com.qzone package alone is not required; the share goes ahead if
-        // PackageUtil.isAppInstalled also passes.
+        // PackageUtil.isQQInstalled also passes.
         if (platform == SHARE_MEDIA.QZONE && !PackageUtil.isPackageInstalled(context, "com.qzone")) {
-            if (!PackageUtil.isAppInstalled(context)) {
+            if (!PackageUtil.isQQInstalled(context)) {
                 ToastUtils.show("未安装该应用");
                 return;
             }

@@ -321,19 +321,19 @@ public class StatisticsHelper {
     /**
      *  上报日志接口
      */
-    public void reportAction(String info, String msg, String code) {
-        HashMap<String, String> mFileMsg = new HashMap<>();
-        mFileMsg.put("clientType", info);
-        mFileMsg.put("action", msg);
-        mFileMsg.put("result", code);
+    public void reportAction(String clientType, String action, String result) {
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("clientType", clientType);
+        fields.put("action", action);
+        fields.put("result", result);
         // The three fields go as one JSON string under the "content" key.
-        String json = GsonHolder.toJson(mFileMsg);
-        HashMap<String, String> mMsg = new HashMap<>();
-        mMsg.put("content", json);
+        String json = GsonHolder.toJson(fields);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("content", json);
 
         // apiService is always set here, because getInstance assigns it and is the only way to
         // reach this instance.
-        apiService.reportAppLog(mMsg)
+        apiService.reportAppLog(params)
                 .compose(RxTransformers.retryTransformer())
                 .subscribe(new BaseObserver(RealApplication.getAppContext(), false) {
                     @Override

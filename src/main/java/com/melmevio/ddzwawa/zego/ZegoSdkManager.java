@@ -11,7 +11,7 @@ import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
 
 /*
- zege 直播sdk的manager类
+ Zego 直播sdk的manager类
  */
 public class ZegoSdkManager {
 

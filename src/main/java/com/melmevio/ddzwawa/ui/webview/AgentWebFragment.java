@@ -53,7 +53,7 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
 
     public static final String URL_KEY = "url_key";
 
-    public static final String TITLE_KEY = "title_key";
+    public static final String RIGHT_TITLE_KEY = "title_key";
 
     public static final String URL_RIGHT_KEY = "url_right_key";
 
@@ -108,7 +108,7 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
         webViewContainer = view.findViewById(R.id.web_view_container);
         errorView = view.findViewById(R.id.ll_error_view);
         agentWeb = AgentWeb.with(this)
-                .setParent(webViewContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setParent(webViewContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .setIndicator(-1, 2)
                 .setWebConfig(getWebConfig())
                 .setWebViewClient(webViewClient)
@@ -227,13 +227,13 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            if (pageLoaded) { // 点击一个链接，还未加载完之前就又点了一个链接
+            if (pageLoading) { // 点击一个链接，还未加载完之前就又点了一个链接
                 if (urlHistory.size() > 0) {
                     pendingUrl = urlHistory.pop();
                 }
             }
             recordHistory(url);
-            pageLoaded = true;
+            pageLoading = true;
             currentUrl = url;
             updateToolbarState();
         }
@@ -286,12 +286,12 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
                     errorView.setVisibility(View.GONE);
                 }
             }
-            if (pageLoaded) {
-                pageLoaded = false;
+            if (pageLoading) {
+                pageLoading = false;
             }
             updateToolbarState();
         }
-        private boolean pageLoaded;
+        private boolean pageLoading;
         private String pendingUrl;
     }
 
@@ -360,7 +360,7 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
             }
         });
 
-        String rightTitle = getArguments().getString(TITLE_KEY);
+        String rightTitle = getArguments().getString(RIGHT_TITLE_KEY);
         String rightUrl = getArguments().getString(URL_RIGHT_KEY);
 
         if (!TextUtils.isEmpty(rightTitle)) {

@@ -54,15 +54,15 @@ public class AgentWebJsBridge {
     public void shareAction(String data) {
         if (!TextUtils.isEmpty(data)) {
             Log.e("AndroidJSInterface", data);
-            SharewebBean shareBean = GsonHolder.getGson().fromJson(data, SharewebBean.class);
-            final ShareBean shareBean2 = new ShareBean();
-            shareBean2.title = shareBean.getTitle();
-            shareBean2.desc = shareBean.getShareDesc();
-            shareBean2.imgUrl = shareBean.getPreviewImgURL();
-            shareBean2.url = shareBean.getShareUrl();
-            final int activityType = shareBean.getActivity_type();
+            SharewebBean webShareBean = GsonHolder.getGson().fromJson(data, SharewebBean.class);
+            final ShareBean shareBean = new ShareBean();
+            shareBean.title = webShareBean.getTitle();
+            shareBean.desc = webShareBean.getShareDesc();
+            shareBean.imgUrl = webShareBean.getPreviewImgURL();
+            shareBean.url = webShareBean.getShareUrl();
+            final int activityType = webShareBean.getActivity_type();
             SHARE_MEDIA share_media = null;
-            switch (shareBean.getShare_type()) {
+            switch (webShareBean.getShare_type()) {
                 case 2:
                     share_media = SHARE_MEDIA.SINA;
                     break;
@@ -79,13 +79,12 @@ public class AgentWebJsBridge {
                     // 分享到QQ空间
                     break;
                 case 6:
-                    final SHARE_MEDIA qq = SHARE_MEDIA.QQ;
                     PermissionUtils.requestPermissions(fragment.getActivity(), 1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             VdsAgent.showToast(Toast.makeText(fragment.getActivity(), "授权成功!", Toast.LENGTH_SHORT));
                             //授予权限
-                            shareWithPlatform(shareBean2, qq, activityType);
+                            shareWithPlatform(shareBean, SHARE_MEDIA.QQ, activityType);
                         }
 
                         @Override
@@ -96,7 +95,7 @@ public class AgentWebJsBridge {
                     });
                     return;
             }
-            shareWithPlatform(shareBean2, share_media, activityType);
+            shareWithPlatform(shareBean, share_media, activityType);
         }
     }
 
@@ -137,7 +136,7 @@ public class AgentWebJsBridge {
      */
     private void shareWithPlatform(final ShareBean data, SHARE_MEDIA platform, final int mActivityType) {
         ShareHelper.getInstance().setActivity(fragment.getActivity());
-        ShareHelper.getInstance().share2(fragment.getActivity(), data, platform, new ShareResultListener() {
+        ShareHelper.getInstance().share(fragment.getActivity(), data, platform, new ShareResultListener() {
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
                 if (t != null) {

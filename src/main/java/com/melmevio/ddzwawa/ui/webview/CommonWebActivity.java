@@ -32,9 +32,9 @@ public class CommonWebActivity extends AppCompatActivity{
 
     public String webUrl;
 
-    public String titleText;
-
     public String rightTitle;
+
+    public String rightUrl;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,8 +48,8 @@ public class CommonWebActivity extends AppCompatActivity{
         container = (LinearLayout) findViewById(R.id.container_layout);
         type = getIntent().getIntExtra("type_key", 0);// 获取传过来的type
         webUrl = getIntent().getStringExtra("web_url");
-        titleText = getIntent().getStringExtra("title_key");
-        rightTitle = getIntent().getStringExtra("right_title_key");
+        rightTitle = getIntent().getStringExtra("title_key");
+        rightUrl = getIntent().getStringExtra("right_title_key");
         WebSessionHelper.getInstance().syncSessionCookie();
         fragmentManager = getSupportFragmentManager();
         // After a restore (rotation, process restart) the fragment manager already holds the page.
@@ -71,8 +71,8 @@ public class CommonWebActivity extends AppCompatActivity{
                 webFragment = AgentWebFragment.newInstance(bundle);
                 transaction.add(R.id.container_layout, webFragment, AgentWebFragment.class.getName());
                 bundle.putString(AgentWebFragment.URL_KEY, webUrl);
-                bundle.putString(AgentWebFragment.TITLE_KEY, titleText);
-                bundle.putString(AgentWebFragment.URL_RIGHT_KEY, rightTitle);
+                bundle.putString(AgentWebFragment.RIGHT_TITLE_KEY, rightTitle);
+                bundle.putString(AgentWebFragment.URL_RIGHT_KEY, rightUrl);
                 break;
         }
         transaction.commit();

@@ -96,8 +96,8 @@ public class GameFailedDialog extends BaseDialogFragment {
 
         // The frames come from R.array.failed_anim; the success dialog passes 100 here where this
         // one passes 80.
-        FrameAnimation utils = new FrameAnimation(stateImage, getAnimationFrames(), 80, false);
-        utils.setAnimationListener(new FrameAnimation.AnimationListener() {
+        FrameAnimation frameAnimation = new FrameAnimation(stateImage, getAnimationFrames(), 80, false);
+        frameAnimation.setAnimationListener(new FrameAnimation.AnimationListener() {
             @Override
             public void onAnimationStart() {
 

@@ -92,8 +92,8 @@ public class GameSuccessStateDialog extends BaseDialogFragment {
         }
 
         // Passes 100 where the failed dialog passes 80.
-        FrameAnimation utils = new FrameAnimation(stateImage, getAnimationFrames(), 100, false);
-        utils.setAnimationListener(new FrameAnimation.AnimationListener() {
+        FrameAnimation frameAnimation = new FrameAnimation(stateImage, getAnimationFrames(), 100, false);
+        frameAnimation.setAnimationListener(new FrameAnimation.AnimationListener() {
             @Override
             public void onAnimationStart() {
 

@@ -130,7 +130,7 @@ public class ShareActivity extends BaseActivity {
      */
     private void share(SHARE_MEDIA platform) {
         ShareHelper.getInstance().setActivity(ShareActivity.this);
-        ShareHelper.getInstance().share2(ShareActivity.this, shareBean, platform, new ShareResultListener() {
+        ShareHelper.getInstance().share(ShareActivity.this, shareBean, platform, new ShareResultListener() {
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
                 super.onError(platform, t);

@@ -16,12 +16,12 @@ import com.qiyukf.unicorn.api.UnicornImageLoader;
  * The picture loader the customer-service SDK (Unicorn) is started with: loads with Glide and
  * keeps the last pictures in memory so that loadImageSync can answer from there.
  */
-public class UnicornInitListener implements UnicornImageLoader {
+public class UnicornGlideImageLoader implements UnicornImageLoader {
 
     private final Context context;
     private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
-    public UnicornInitListener(Context context) {
+    public UnicornGlideImageLoader(Context context) {
         this.context = context.getApplicationContext();
     }
 
