@@ -21,13 +21,13 @@ import com.melmevio.ddzwawa.event.FinishEvent;
 import com.melmevio.ddzwawa.event.ReLoginEvent;
 import com.melmevio.ddzwawa.event.ResponseEvent;
 import com.melmevio.ddzwawa.event.TokenErrorEvent;
-import com.melmevio.ddzwawa.util.LoadingHelper;
+import com.melmevio.ddzwawa.util.SocketHelper;
 import com.melmevio.ddzwawa.util.AppDataUtil;
 import com.melmevio.ddzwawa.util.Logger;
 import com.melmevio.ddzwawa.util.PermissionUtils;
 import com.melmevio.ddzwawa.util.StatisticsHelper;
 import com.melmevio.ddzwawa.ui.home.view.ThirdPartyLoginActivity;
-import com.melmevio.ddzwawa.widget.callback.ApiCallback;
+import com.melmevio.ddzwawa.widget.callback.SocketListener;
 import com.melmevio.ddzwawa.widget.statusbar.StatusBarHelper;
 import com.yyjr.commonlib.util.AccountUtil;
 import com.yyjr.commonlib.util.AppManager;
@@ -105,10 +105,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      */
     public void registerGlobalCallback() {
 
-        // The callback is only installed when the loading dialog already exists; otherwise this
+        // The callback is only installed when the socket client already exists; otherwise this
         // activity forwards no messages.
-        if (LoadingHelper.getDialog() != null) {
-            LoadingHelper.getDialog().setCallback(new ApiCallback() {
+        if (SocketHelper.getClient() != null) {
+            SocketHelper.getClient().setCallback(new SocketListener() {
 
                 @Override
                 public void onResponse(Response response) {
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 @Override
                 public void onMessage(String json) {
                     // Each text message is logged and reposted on EventBus as a ResponseEvent. The
-                    // other callbacks only defer to ApiCallback.
+                    // other callbacks only defer to SocketListener.
                     super.onMessage(json);
                     Logger.info(json);
                     EventBus.getDefault().post(new ResponseEvent(json));

@@ -1,7 +1,7 @@
 package com.melmevio.ddzwawa.event;
 
 /**
- * EventBus event: one text message received on the socket client (widget.callback.LoadingDialog).
+ * EventBus event: one text message received on the socket client (widget.callback.SocketClient).
  */
 public class ResponseEvent {
 

@@ -26,11 +26,11 @@ import com.melmevio.ddzwawa.R;
 import com.melmevio.ddzwawa.base.BaseActivity;
 import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.util.BitmapWatermark;
-import com.melmevio.ddzwawa.util.LoadingHelper;
+import com.melmevio.ddzwawa.util.SocketHelper;
 import com.melmevio.ddzwawa.util.MessageCache;
 import com.melmevio.ddzwawa.util.SafeHandler;
 import com.melmevio.ddzwawa.widget.listener.SafeClickListener;
-import com.melmevio.ddzwawa.widget.callback.LoadingDialog;
+import com.melmevio.ddzwawa.widget.callback.SocketClient;
 import com.melmevio.ddzwawa.widget.subscaleview.ImageSources;
 import com.melmevio.ddzwawa.widget.subscaleview.SubScaleImageView;
 import com.yyjr.commonlib.util.AccountUtil;
@@ -65,7 +65,7 @@ public class ScreenCaptureActivity extends BaseActivity {
     private ImageView watermarkImage, sourPic;
     private Bitmap splashBitmap, wechatBitmap, composedBitmap, labeledBitmap;
     private MessageCache messageCache;
-    private LoadingDialog messageSender;
+    private SocketClient messageSender;
     private int messageIndex;
     private boolean paused = false;
 
@@ -138,7 +138,7 @@ public class ScreenCaptureActivity extends BaseActivity {
             @Override
             protected void onSafeClick(View view) {
                 // Sent through the app's socket client, which sends only while it is connected.
-                LoadingHelper.setMessage(VdsAgent.trackEditTextSilent(etSendMsg).toString().trim());
+                SocketHelper.send(VdsAgent.trackEditTextSilent(etSendMsg).toString().trim());
             }
         });
 

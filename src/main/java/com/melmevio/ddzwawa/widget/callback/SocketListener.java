@@ -7,7 +7,7 @@ import okio.ByteString;
 /**
  * Every hook is an empty no-op, so subclasses override only the events they care about.
  */
-public abstract class ApiCallback {
+public abstract class SocketListener {
     public void onResponse(Response response) {}
 
     public void onMessage(String message) {}

@@ -4,11 +4,11 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public class DialogFactory {
+public class SocketHttpClient {
 
     private static volatile OkHttpClient client;
 
-    private DialogFactory() {}
+    private SocketHttpClient() {}
 
     /**
      * Double-checked locking. The volatile field makes sure other threads only ever see a fully
@@ -16,7 +16,7 @@ public class DialogFactory {
      */
     public static OkHttpClient getClient() {
         if (client == null) {
-            synchronized (DialogFactory.class) {
+            synchronized (SocketHttpClient.class) {
                 if (client == null) {
                     // A ping every 15 seconds keeps idle sockets open and finds dead connections.
                     client = new OkHttpClient()

@@ -12,12 +12,11 @@ import okhttp3.WebSocketListener;
 import okio.ByteString;
 
 /**
- * The app's socket client (named like a dialog): one WebSocket to the URL given as the builder's
- * message. show() connects, dismiss() closes normally, isShowing() tells whether it is connected,
- * send() sends a text. With setCancelable(true) a dropped connection is opened again after
- * RECONNECT_DELAY_MS. Every event goes to the ApiCallback, on OkHttp's thread.
+ * The app's socket client: one WebSocket to the URL given to the builder. start() connects,
+ * stop() closes normally, isConnected() tells whether it is connected, send() sends a text. With setReconnect(true) a dropped connection is opened again after
+ * RECONNECT_DELAY_MS. Every event goes to the SocketListener, on OkHttp's thread.
  */
-public class LoadingDialog implements SocketConnection {
+public class SocketClient implements SocketConnection {
 
     private static final long RECONNECT_DELAY_MS = 3000;
 
@@ -25,33 +24,29 @@ public class LoadingDialog implements SocketConnection {
     private final boolean reconnect;
     private final OkHttpClient client;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ApiCallback callback = new ApiCallback() {
+    private SocketListener callback = new SocketListener() {
     };
     private WebSocket webSocket;
     private int state = SocketConstants.STATE_IDLE;
     private boolean closedByUser;
 
-    private LoadingDialog(Builder builder) {
+    private SocketClient(Builder builder) {
         url = builder.url;
         reconnect = builder.reconnect;
         client = builder.client;
     }
 
-    public void setCallback(ApiCallback callback) {
+    public void setCallback(SocketListener callback) {
         this.callback = callback;
     }
 
-    public void show() {
+    public void start() {
         closedByUser = false;
         connect();
     }
 
-    public void dismiss() {
+    public void stop() {
         close(SocketConstants.CloseCode.NORMAL);
-    }
-
-    public boolean isShowing() {
-        return isConnected();
     }
 
     @Override
@@ -184,7 +179,7 @@ public class LoadingDialog implements SocketConnection {
         private OkHttpClient client;
 
         /**
-         * The context is not needed by the client; it is taken like a dialog builder's.
+         * The context is not needed by the client.
          */
         public Builder(Context context) {
         }
@@ -192,7 +187,7 @@ public class LoadingDialog implements SocketConnection {
         /**
          * The ws:// or wss:// URL to connect to.
          */
-        public Builder setMessage(String url) {
+        public Builder setUrl(String url) {
             this.url = url;
             return this;
         }
@@ -200,7 +195,7 @@ public class LoadingDialog implements SocketConnection {
         /**
          * true: open the connection again when it drops.
          */
-        public Builder setCancelable(boolean reconnect) {
+        public Builder setReconnect(boolean reconnect) {
             this.reconnect = reconnect;
             return this;
         }
@@ -210,8 +205,8 @@ public class LoadingDialog implements SocketConnection {
             return this;
         }
 
-        public LoadingDialog build() {
-            return new LoadingDialog(this);
+        public SocketClient build() {
+            return new SocketClient(this);
         }
     }
 }
