@@ -67,33 +67,32 @@ public class CircleProgressBar extends View{
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Attributes are read by position, so each index must match the declare-styleable order.
-        // Index 6 is not read.
+        // Index 6 (cpb_reserved) is not read.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
-        trackColor = ta.getColor(0, Color.BLACK);
-        trackWidth = ta.getDimension(1, 2);
-        progressColor = ta.getColor(2, Color.GREEN);
+        trackColor = ta.getColor(R.styleable.CircleProgressBar_cpb_trackColor, Color.BLACK);
+        trackWidth = ta.getDimension(R.styleable.CircleProgressBar_cpb_trackWidth, 2);
+        progressColor = ta.getColor(R.styleable.CircleProgressBar_cpb_progressColor, Color.GREEN);
         // Both gradient ends default to progressColor, giving a single-colour arc when they are
         // unset.
-        gradientStartColor = ta.getColor(3, progressColor);
-        gradientEndColor = ta.getColor(4, progressColor);
-        progressWidth = ta.getDimension(5, 1);
-        showTitle = ta.getBoolean(7, false);
-        showValue = ta.getBoolean(8, false);
-        showSubtitle = ta.getBoolean(9, false);
-        title = ta.getString(10);
-        subtitle= ta.getString(11);
-        currentProgress = ta.getFloat(12, 0);
-        maxProgress = ta.getFloat(13, 360);
-        titleColor = ta.getColor(14, Color.GREEN);
-        valueColor = ta.getColor(15, Color.GREEN);
+        gradientStartColor = ta.getColor(R.styleable.CircleProgressBar_cpb_gradientStartColor, progressColor);
+        gradientEndColor = ta.getColor(R.styleable.CircleProgressBar_cpb_gradientEndColor, progressColor);
+        progressWidth = ta.getDimension(R.styleable.CircleProgressBar_cpb_progressWidth, 1);
+        showTitle = ta.getBoolean(R.styleable.CircleProgressBar_cpb_showTitle, false);
+        showValue = ta.getBoolean(R.styleable.CircleProgressBar_cpb_showValue, false);
+        showSubtitle = ta.getBoolean(R.styleable.CircleProgressBar_cpb_showSubtitle, false);
+        title = ta.getString(R.styleable.CircleProgressBar_cpb_title);
+        subtitle= ta.getString(R.styleable.CircleProgressBar_cpb_subtitle);
+        currentProgress = ta.getFloat(R.styleable.CircleProgressBar_cpb_currentProgress, 0);
+        maxProgress = ta.getFloat(R.styleable.CircleProgressBar_cpb_maxProgress, 360);
+        titleColor = ta.getColor(R.styleable.CircleProgressBar_cpb_titleColor, Color.GREEN);
+        valueColor = ta.getColor(R.styleable.CircleProgressBar_cpb_valueColor, Color.GREEN);
         // Subtitle colour falls back to the title colour already read above.
-        subtitleColor = ta.getColor(16, titleColor);
-        titleSize = ta.getDimension(17, 15);
-        valueSize = ta.getDimension(19, 55);
-        subtitleSize  = ta.getDimension(18, 15);
-        sweepAngle = ta.getInteger(20, 360);
-        startAngle = ta.getFloat(21, 135);
+        subtitleColor = ta.getColor(R.styleable.CircleProgressBar_cpb_subtitleColor, titleColor);
+        titleSize = ta.getDimension(R.styleable.CircleProgressBar_cpb_titleSize, 15);
+        valueSize = ta.getDimension(R.styleable.CircleProgressBar_cpb_valueSize, 55);
+        subtitleSize  = ta.getDimension(R.styleable.CircleProgressBar_cpb_subtitleSize, 15);
+        sweepAngle = ta.getInteger(R.styleable.CircleProgressBar_cpb_sweepAngle, 360);
+        startAngle = ta.getFloat(R.styleable.CircleProgressBar_cpb_startAngle, 135);
         trackPaint = new Paint();
         trackPaint.setColor(trackColor);
         trackPaint.setStyle(Paint.Style.STROKE);
@@ -181,16 +180,13 @@ public class CircleProgressBar extends View{
             width = (int) (bounds.width()*1.5);
             height = (int) (bounds.width()*1.5);
         }
-        float pieWidthExtPadding = width;
-        float pieHeightExtPadding = height;
-
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int heightWant = (int) (pieWidthExtPadding);
-        int widthWant =  (int)(pieHeightExtPadding);
+        int heightWant = height;
+        int widthWant = width;
 
         // EXACTLY takes the given size, AT_MOST caps the wanted size, and UNSPECIFIED keeps it.
         if (widthMode == MeasureSpec.EXACTLY) {

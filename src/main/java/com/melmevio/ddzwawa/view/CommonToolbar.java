@@ -301,10 +301,10 @@ public class CommonToolbar extends Toolbar {
     /**
      * 设置头部背景色
      */
-    public void setTitleBackColor(int colorResourceId) {
+    public void setTitleBackColor(int color) {
         // The argument goes straight to setBackgroundColor, so it must be a resolved ARGB color,
         // not an R.color id.
-        titleView.setBackgroundColor(colorResourceId);
+        titleView.setBackgroundColor(color);
     }
 
     public void loadTextSizes() {
@@ -377,17 +377,17 @@ public class CommonToolbar extends Toolbar {
     /**
      * This method, setTitleTextColor and setRightTextColor take a color int, not a resource id.
      */
-    public void setLeftTextColor(int colorId) {
-        leftTextButton.setTextColor(colorId);
+    public void setLeftTextColor(int color) {
+        leftTextButton.setTextColor(color);
     }
 
     @Override
-    public void setTitleTextColor(int colorId) {
-        titleText.setTextColor(colorId);
+    public void setTitleTextColor(int color) {
+        titleText.setTextColor(color);
     }
 
-    public void setRightTextColor(final int colorId) {
-        rightTextButton.setTextColor(colorId);
+    public void setRightTextColor(final int color) {
+        rightTextButton.setTextColor(color);
     }
 
     public void setDividerLineVisible(boolean visible) {

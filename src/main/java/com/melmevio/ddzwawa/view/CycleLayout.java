@@ -46,18 +46,16 @@ public class CycleLayout extends RelativeLayout {
 
     public CycleLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Attributes are read by index, so the numbers must follow the declared attribute order of
-        // R.styleable.CycleLayout. Index 4 is bottom-left and 5 is bottom-right. Each corner falls
-        // back to the shared radius.
+        // Each corner falls back to the shared radius.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CycleLayout);
-        circleShape = typedArray.getBoolean(0, false);
-        strokeColor = typedArray.getColor(6, Color.WHITE);
-        strokeWidth = typedArray.getDimensionPixelSize(7, 0);
-        int borderRadius = typedArray.getDimensionPixelSize(1, 0);
-        int topLeftRadius = typedArray.getDimensionPixelSize(2, borderRadius);
-        int topRightRadius = typedArray.getDimensionPixelSize(3, borderRadius);
-        int bottomRightRadius = typedArray.getDimensionPixelSize(5, borderRadius);
-        int bottomLeftRadius = typedArray.getDimensionPixelSize(4, borderRadius);
+        circleShape = typedArray.getBoolean(R.styleable.CycleLayout_cl_circle, false);
+        strokeColor = typedArray.getColor(R.styleable.CycleLayout_cl_strokeColor, Color.WHITE);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.CycleLayout_cl_strokeWidth, 0);
+        int borderRadius = typedArray.getDimensionPixelSize(R.styleable.CycleLayout_cl_radius, 0);
+        int topLeftRadius = typedArray.getDimensionPixelSize(R.styleable.CycleLayout_cl_topLeftRadius, borderRadius);
+        int topRightRadius = typedArray.getDimensionPixelSize(R.styleable.CycleLayout_cl_topRightRadius, borderRadius);
+        int bottomRightRadius = typedArray.getDimensionPixelSize(R.styleable.CycleLayout_cl_bottomRightRadius, borderRadius);
+        int bottomLeftRadius = typedArray.getDimensionPixelSize(R.styleable.CycleLayout_cl_bottomLeftRadius, borderRadius);
         typedArray.recycle();
         //圆角半径顺时针的4个角，每个角是:x、y两个半径的像素
         cornerRadii[0] = topLeftRadius;

@@ -357,15 +357,15 @@ public class GameStateView extends RelativeLayout {
     }
 
     /**
-     * total is shown exactly as passed, e.g. 3 shows "你排在第3位".
+     * position is shown exactly as passed, e.g. 3 shows "你排在第3位".
      */
-    public void showQueuePosition(int total){
+    public void showQueuePosition(int position){
         hideButtons();
         cancelLay.setVisibility(View.VISIBLE);
         cancelLay.setEnabled(true);
         cancelLay.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.selector_subgame));
         canceltopTxt.setText("取消预约");
-        cancelbotTxt.setText("你排在第" + total + "位");
+        cancelbotTxt.setText("你排在第" + position + "位");
         czLay.setVisibility(View.VISIBLE);
     }
 

@@ -193,7 +193,7 @@ public class RichTextView extends TextView {
         /**
          * Stores the new text only. The view shows it after refresh().
          */
-        public void setText2(String text) {
+        public void setText(String text) {
             this.text = text;
         }
 

@@ -37,7 +37,7 @@ public class WaWaRefreshFoot extends FrameLayout implements RefreshFooter {
      * Mirrors the flag given to setNoMoreData. While it is true, onPulling starts no dot
      * animation.
      */
-    private boolean loading = false;
+    private boolean noMoreData = false;
 
     public WaWaRefreshFoot(@NonNull Context context) {
         this(context, null);
@@ -126,7 +126,7 @@ public class WaWaRefreshFoot extends FrameLayout implements RefreshFooter {
     public void onPulling(float percent, int offset, int height, int maxDragHeight) {
         // Called on every drag step. The null checks make sure each animator is built once rather
         // than once per step.
-        if (!loading) {
+        if (!noMoreData) {
             // four dots fading one after another, started once per pull
             if (firstAnimator == null) {
                 // Each dot fades from 1 to 0 over 800 ms and reverses, repeating 100 times. The
@@ -154,8 +154,8 @@ public class WaWaRefreshFoot extends FrameLayout implements RefreshFooter {
     @Override
     public boolean setNoMoreData(boolean noMoreData) {
         // Only mirrors the flag. The return value is always false.
-        if (loading != noMoreData) {
-            loading = noMoreData;
+        if (this.noMoreData != noMoreData) {
+            this.noMoreData = noMoreData;
         }
         return false;
     }

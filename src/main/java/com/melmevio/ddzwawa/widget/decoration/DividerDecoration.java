@@ -32,21 +32,20 @@ public class DividerDecoration extends DecorationBase {
         final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
         bounds.left = parent.getPaddingLeft() +
-                sizeProvider.getSize(position, parent) +
+                sizeProvider.getStartOffset(position, parent) +
                 translationX;
         bounds.right = parent.getWidth() - parent.getPaddingRight() -
                 sizeProvider.getEndOffset(position, parent) +
                 translationX;
 
         final int size = getItemSize(position, parent);
-        // Despite the name, this holds the reverse-layout flag. When it is true, the divider goes
-        // above the child instead of below it.
-        final boolean isLastItem = isReverseLayout(parent);
+        // When the layout is reversed, the divider goes above the child instead of below it.
+        final boolean reverseLayout = isReverseLayout(parent);
         // A drawable needs a rectangle that is size pixels tall. Other divider types get a
         // zero-height line in the middle of the gap. For example, size 4 below a child whose
         // bottom is 100 gives a line at y=102.
         if (dividerType == DecorationBase.DividerType.DRAWABLE) {
-            if (isLastItem) {
+            if (reverseLayout) {
                 bounds.bottom = child.getTop() - params.topMargin + translationY;
                 bounds.top = bounds.bottom - size;
             } else {
@@ -54,11 +53,11 @@ public class DividerDecoration extends DecorationBase {
                 bounds.bottom = bounds.top + size;
             }
         } else {
-            final int centerY = size / 2;
-            if (isLastItem) {
-                bounds.top = child.getTop() - params.topMargin - centerY + translationY;
+            final int halfSize = size / 2;
+            if (reverseLayout) {
+                bounds.top = child.getTop() - params.topMargin - halfSize + translationY;
             } else {
-                bounds.top = child.getBottom() + params.bottomMargin + centerY + translationY;
+                bounds.top = child.getBottom() + params.bottomMargin + halfSize + translationY;
             }
             bounds.bottom = bounds.top;
         }
@@ -66,7 +65,7 @@ public class DividerDecoration extends DecorationBase {
         // When the divider is inside the item, it moves back by size so it overlaps the child's
         // own edge. This matches the zero offsets from setItemOffsets.
         if (positionInsideItem) {
-            if (isLastItem) {
+            if (reverseLayout) {
                 bounds.top += size;
                 bounds.bottom += size;
             } else {
@@ -115,7 +114,7 @@ public class DividerDecoration extends DecorationBase {
     }
 
     public interface SizeProvider {
-        int getSize(int position, RecyclerView parent);
+        int getStartOffset(int position, RecyclerView parent);
 
         int getEndOffset(int position, RecyclerView parent);
     }
@@ -129,7 +128,7 @@ public class DividerDecoration extends DecorationBase {
         private SizeProvider sizeProvider = new SizeProvider() {
 
             @Override
-            public int getSize(int position, RecyclerView parent) {
+            public int getStartOffset(int position, RecyclerView parent) {
                 return 0;
             }
 
@@ -150,7 +149,7 @@ public class DividerDecoration extends DecorationBase {
         public Builder setConstantSize(final int startSize, final int endSize) {
             return setSizeProvider(new SizeProvider() {
                 @Override
-                public int getSize(int position, RecyclerView parent) {
+                public int getStartOffset(int position, RecyclerView parent) {
                     return startSize;
                 }
 
