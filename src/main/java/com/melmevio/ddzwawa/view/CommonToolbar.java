@@ -284,18 +284,18 @@ public class CommonToolbar extends Toolbar {
     }
 
     public void findViews() {
-        titleView = (RelativeLayout) findViewById(R.id.title_view);
-        titleLeft = (RelativeLayout) findViewById(R.id.title_left);
-        rightTitleView = (RelativeLayout) findViewById(R.id.title_right);
-        leftImageButton = (ImageView) findViewById(R.id.left_image_btn);
-        leftTextButton = (TextView) findViewById(R.id.left_text_btn);
-        rightImageButton = (ImageView) findViewById(R.id.right_image_btn);
-        rightTextButton = (TextView) findViewById(R.id.right_text_btn);
-        titleTextContainer = (RelativeLayout) findViewById(R.id.rl_title_text);
-        titleText = (TextView) findViewById(R.id.title_text);
-        closeText = (TextView) findViewById(R.id.close_text);
+        titleView = findViewById(R.id.title_view);
+        titleLeft = findViewById(R.id.title_left);
+        rightTitleView = findViewById(R.id.title_right);
+        leftImageButton = findViewById(R.id.left_image_btn);
+        leftTextButton = findViewById(R.id.left_text_btn);
+        rightImageButton = findViewById(R.id.right_image_btn);
+        rightTextButton = findViewById(R.id.right_text_btn);
+        titleTextContainer = findViewById(R.id.rl_title_text);
+        titleText = findViewById(R.id.title_text);
+        closeText = findViewById(R.id.close_text);
         divider = findViewById(R.id.divider);
-        titleImage = (ImageView) findViewById(R.id.titleImg);
+        titleImage = findViewById(R.id.titleImg);
     }
 
     /**
@@ -355,7 +355,7 @@ public class CommonToolbar extends Toolbar {
     public RelativeLayout getRightTitleView() {
         // Looks the view up again if the field has not been set yet.
         if (rightTitleView == null) {
-            rightTitleView = (RelativeLayout) findViewById(R.id.title_right);
+            rightTitleView = findViewById(R.id.title_right);
         }
         return this.rightTitleView;
     }

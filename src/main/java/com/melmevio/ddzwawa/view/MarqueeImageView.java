@@ -46,7 +46,7 @@ public class MarqueeImageView extends FrameLayout {
         this.context = context;
         // The layout is attached to this view, so findViewById below searches inside it.
         inflate(context, R.layout.view_marquee_image, this);
-        loopImageView = (ResizableImageView) findViewById(R.id.iv_loop);
+        loopImageView = findViewById(R.id.iv_loop);
 
     }
 

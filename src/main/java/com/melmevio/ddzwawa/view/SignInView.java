@@ -50,10 +50,10 @@ public class SignInView extends LinearLayout {
         // inflate attaches the layout to this view, so the findViewById calls below search inside
         // it.
         inflate(context, R.layout.view_sign_in, this);
-        drawImage = (ImageView) findViewById(R.id.iv_draw);
-        diamondImage = (ImageView) findViewById(R.id.iv_diamond);
-        rewardText = (TextView) findViewById(R.id.tv_reward);
-        dayText = (TextView) findViewById(R.id.tv_day);
+        drawImage = findViewById(R.id.iv_draw);
+        diamondImage = findViewById(R.id.iv_diamond);
+        rewardText = findViewById(R.id.tv_reward);
+        dayText = findViewById(R.id.tv_day);
         grayBackground = findViewById(R.id.gray_bg);
     }
 

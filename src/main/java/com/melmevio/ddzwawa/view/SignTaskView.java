@@ -48,12 +48,12 @@ public class SignTaskView extends LinearLayout {
     private void init(Context context) {
         inflate(context, R.layout.view_sign_task, this);
         this.context = context;
-        diamondImage = (ImageView) findViewById(R.id.iv_diamond);
-        rewardText = (TextView) findViewById(R.id.tv_reward);
+        diamondImage = findViewById(R.id.iv_diamond);
+        rewardText = findViewById(R.id.tv_reward);
         // prizeImage and diamondImage are the same ImageView, both found by iv_diamond.
-        prizeImage = (ImageView) findViewById(R.id.iv_diamond);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        backgroundImage = (ImageView) findViewById(R.id.iv_sign_bg);
+        prizeImage = findViewById(R.id.iv_diamond);
+        titleText = findViewById(R.id.tv_title);
+        backgroundImage = findViewById(R.id.iv_sign_bg);
     }
 
 

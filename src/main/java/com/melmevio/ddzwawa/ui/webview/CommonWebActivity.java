@@ -45,7 +45,7 @@ public class CommonWebActivity extends AppCompatActivity{
     }
 
     public void initViews() {
-        container = (LinearLayout) findViewById(R.id.container_layout);
+        container = findViewById(R.id.container_layout);
         type = getIntent().getIntExtra("type_key", 0);// 获取传过来的type
         webUrl = getIntent().getStringExtra("web_url");
         rightTitle = getIntent().getStringExtra("title_key");

@@ -63,9 +63,9 @@ public class GameFailedDialog extends BaseDialogFragment {
             }
         });
 
-        cancelButton = (Button) view.findViewById(R.id.gs_cancel);
+        cancelButton = view.findViewById(R.id.gs_cancel);
         // This is the same gs_sure view as above; its click listener was already set there.
-        sureButton = (Button) view.findViewById(R.id.gs_sure);
+        sureButton = view.findViewById(R.id.gs_sure);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,10 +78,10 @@ public class GameFailedDialog extends BaseDialogFragment {
             }
         });
 
-        stateImage = (ImageView) view.findViewById(R.id.img_state);
+        stateImage = view.findViewById(R.id.img_state);
 
         sureButton.setText("再来一局");
-        shareButton = (Button)view.findViewById(R.id.gs_share);
+        shareButton = view.findViewById(R.id.gs_share);
 
         // A missing or empty config keeps the layout's share text, and "0" shows no reward. For
         // example, "5" gives "分享 (送5枚钻石)".

@@ -61,7 +61,7 @@ public class GameNormalDialog extends BaseDialogFragment {
         View view = inflater.inflate(R.layout.dialog_game_normal, container);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        sureButton = (Button) view.findViewById(R.id.gs_sure);
+        sureButton = view.findViewById(R.id.gs_sure);
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -73,9 +73,9 @@ public class GameNormalDialog extends BaseDialogFragment {
             }
         });
 
-        cancelButton = (Button) view.findViewById(R.id.gs_cancel);
+        cancelButton = view.findViewById(R.id.gs_cancel);
         // Re-reads gs_sure, which is the same button whose listener is set above.
-        sureButton = (Button) view.findViewById(R.id.gs_sure);
+        sureButton = view.findViewById(R.id.gs_sure);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,8 +88,8 @@ public class GameNormalDialog extends BaseDialogFragment {
             }
         });
 
-        contentView = (TextView)view.findViewById(R.id.txt_content);
-        backgroundImage = (ImageView)view.findViewById(R.id.bg_img);
+        contentView = view.findViewById(R.id.txt_content);
+        backgroundImage = view.findViewById(R.id.bg_img);
 
         // The layout may lack txt_content; null or empty content shows as blank text.
         if (contentView != null){

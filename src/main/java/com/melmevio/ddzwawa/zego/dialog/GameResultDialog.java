@@ -47,7 +47,7 @@ public class GameResultDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_game_result, container);
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText(title);
         View quitButton = view.findViewById(R.id.btn_give_up);
         quitButton.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class GameResultDialog extends BaseDialogFragment {
             }
         });
 
-        continueButton = (Button) view.findViewById(R.id.btn_continue);
+        continueButton = view.findViewById(R.id.btn_continue);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

@@ -75,11 +75,11 @@ public class GameSuccessStateDialog extends BaseDialogFragment {
             }
         });
 
-        cancelButton = (Button) view.findViewById(R.id.gs_cancel);
-        sureButton = (Button) view.findViewById(R.id.gs_sure);
-        stateImage = (ImageView) view.findViewById(R.id.img_state);
+        cancelButton = view.findViewById(R.id.gs_cancel);
+        sureButton = view.findViewById(R.id.gs_sure);
+        stateImage = view.findViewById(R.id.img_state);
 
-        shareButton = (Button) view.findViewById(R.id.gs_share);
+        shareButton = view.findViewById(R.id.gs_share);
         // Reads share_config, not the failed dialog's fail_share_config. The rules are the same:
         // empty keeps the layout text, and "0" shows no reward.
         String shareConfig = PreferenceHelper.getInstance().getString("share_config");

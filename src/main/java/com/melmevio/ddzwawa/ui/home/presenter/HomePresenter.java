@@ -98,17 +98,17 @@ public class HomePresenter extends HomeContract.HomePresenter {
         toastContainer = container;
         toastView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_view_message, null);
-        CircleImageView avatarImage = (CircleImageView) toastView.findViewById(R.id.m_iv_message);
+        CircleImageView avatarImage = toastView.findViewById(R.id.m_iv_message);
         if (TextUtils.isEmpty(avatar)) {
             avatarImage.setImageResource(R.drawable.comm_acc_img_mrtx);
         } else {
             ImageLoader.loadImage(context, avatar,avatarImage);
         }
-        FocusedTextView infoTxt = (FocusedTextView) toastView.findViewById(R.id.m_txt_message);
+        FocusedTextView infoTxt = toastView.findViewById(R.id.m_txt_message);
         if (!TextUtils.isEmpty(message)) {
             infoTxt.setText(message);
         }
-        MarqueeImageView toastBg = (MarqueeImageView) toastView.findViewById(R.id.miv_toast_bg);
+        MarqueeImageView toastBg = toastView.findViewById(R.id.miv_toast_bg);
 
         toastBg.playFrameAnimation(R.drawable.anim_home_toast_msg);
 
@@ -377,21 +377,21 @@ public class HomePresenter extends HomeContract.HomePresenter {
         signInDialog = new BaseDialog(activity, R.layout.dialog_sign_in) {
             @Override
             public void bindViewHolder(ViewHolder holder) {
-                RelativeLayout signEmptyLayout = (RelativeLayout) holder.findView(R.id.ll_sign_task_empty);
+                RelativeLayout signEmptyLayout = holder.findView(R.id.ll_sign_task_empty);
 
-                TextView signInButton = (TextView) holder.findView(R.id.btn_sign_in);
-                ImageView dismissView = (ImageView) holder.findView(R.id.iv_close);
-                signInViews[0] = (SignInView) holder.findView(R.id.siv_1);
-                signInViews[1] = (SignInView) holder.findView(R.id.siv_2);
-                signInViews[2] = (SignInView) holder.findView(R.id.siv_3);
-                signInViews[3] = (SignInView) holder.findView(R.id.siv_4);
-                signInViews[4] = (SignInView) holder.findView(R.id.siv_5);
-                signInViews[5] = (SignInView) holder.findView(R.id.siv_6);
-                signInViews[6] = (SignInView) holder.findView(R.id.siv_7);
+                TextView signInButton = holder.findView(R.id.btn_sign_in);
+                ImageView dismissView = holder.findView(R.id.iv_close);
+                signInViews[0] = holder.findView(R.id.siv_1);
+                signInViews[1] = holder.findView(R.id.siv_2);
+                signInViews[2] = holder.findView(R.id.siv_3);
+                signInViews[3] = holder.findView(R.id.siv_4);
+                signInViews[4] = holder.findView(R.id.siv_5);
+                signInViews[5] = holder.findView(R.id.siv_6);
+                signInViews[6] = holder.findView(R.id.siv_7);
 
-                signTaskViews[0] = (SignTaskView) holder.findView(R.id.stv_1);
-                signTaskViews[1] = (SignTaskView) holder.findView(R.id.stv_2);
-                signTaskViews[2] = (SignTaskView) holder.findView(R.id.stv_3);
+                signTaskViews[0] = holder.findView(R.id.stv_1);
+                signTaskViews[1] = holder.findView(R.id.stv_2);
+                signTaskViews[2] = holder.findView(R.id.stv_3);
 
                 // num is the count of days already signed. With num = 3, views 0 to 2 turn gray
                 // and views 3 to 6 stay colored. num must parse as an integer.
@@ -490,15 +490,15 @@ public class HomePresenter extends HomeContract.HomePresenter {
             @Override
             public void bindViewHolder(ViewHolder holder) {
 
-                TextView signInCenterButton = (TextView) holder.findView(R.id.tv_sign_center_btn);
-                TextView shareButton = (TextView) holder.findView(R.id.tv_share_btn);
-                TextView getDiamondText = (TextView) holder.findView(R.id.tv_get_diamond);
-                TextView taskDescTv = (TextView) holder.findView(R.id.tv_task_desc);
-                TextView taskRewardTv = (TextView) holder.findView(R.id.tv_task_reward);
+                TextView signInCenterButton = holder.findView(R.id.tv_sign_center_btn);
+                TextView shareButton = holder.findView(R.id.tv_share_btn);
+                TextView getDiamondText = holder.findView(R.id.tv_get_diamond);
+                TextView taskDescTv = holder.findView(R.id.tv_task_desc);
+                TextView taskRewardTv = holder.findView(R.id.tv_task_reward);
 
-                ImageView dismissView = (ImageView) holder.findView(R.id.iv_close);
-                ImageView radianceView = (ImageView) holder.findView(R.id.iv_radiance);
-                ImageView prizeView = (ImageView) holder.findView(R.id.iv_prize);
+                ImageView dismissView = holder.findView(R.id.iv_close);
+                ImageView radianceView = holder.findView(R.id.iv_radiance);
+                ImageView prizeView = holder.findView(R.id.iv_prize);
 
                 if (!TextUtils.isEmpty(signInDataBean.image_url)) {
                     ImageLoader.loadImageWithPlaceholder(activity,signInDataBean.image_url, prizeView, R.drawable.comm_signin_gif_diamo,
@@ -638,10 +638,10 @@ public class HomePresenter extends HomeContract.HomePresenter {
         updateDialog = new BaseDialog(activity, R.layout.dialog_main_update) {
             @Override
             public void bindViewHolder(ViewHolder holder) {
-                TextView versionTv = (TextView) holder.findView(R.id.tv_current_version);
-                ListView updateListView = (ListView) holder.findView(R.id.lv_update_list);
-                TextView updateBtn = (TextView) holder.findView(R.id.tv_update_btn);
-                ImageView closeIv = (ImageView) holder.findView(R.id.iv_close);
+                TextView versionTv = holder.findView(R.id.tv_current_version);
+                ListView updateListView = holder.findView(R.id.lv_update_list);
+                TextView updateBtn = holder.findView(R.id.tv_update_btn);
+                ImageView closeIv = holder.findView(R.id.iv_close);
 
                 // is_update == 0 is the only case with a close button, and that button records the
                 // cancel time. In every other case the dialog cannot be closed by back, by

@@ -186,10 +186,10 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
             promptDialog = new BaseDialog(activity, R.layout.dialog_picture_code) {
                 @Override
                 public void bindViewHolder(ViewHolder holder) {
-                    SuperTextView confirmView = (SuperTextView) holder.findView(R.id.btn_confirm);
-                    ClearEditText codeEdit = (ClearEditText) holder.findView(R.id.m_et_code);
-                    TextView hintText = (TextView) holder.findView(R.id.txt_hint);
-                    loadingView = (AVLoadingIndicatorView) holder.findView(R.id.loading);
+                    SuperTextView confirmView = holder.findView(R.id.btn_confirm);
+                    ClearEditText codeEdit = holder.findView(R.id.m_et_code);
+                    TextView hintText = holder.findView(R.id.txt_hint);
+                    loadingView = holder.findView(R.id.loading);
                     loadingView.setIndicator("LineSpinFadeLoaderIndicator");
                     holder.findView(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -203,7 +203,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
                             promptDialog.dismiss();
                         }
                     });
-                    pictureView = (ImageView) holder.findView(R.id.iv_code);
+                    pictureView = holder.findView(R.id.iv_code);
                     ScreenUtils.setCornerRadius(holder.findView(R.id.rl_bg_pic_code), 25, 25, 25, 25);
                     // Tapping the picture fetches a new captcha; fast repeated taps are ignored.
                     holder.findView(R.id.rl_bg_pic_code).setOnClickListener(new View.OnClickListener() {

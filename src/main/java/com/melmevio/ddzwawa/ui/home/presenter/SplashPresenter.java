@@ -91,8 +91,8 @@ public class SplashPresenter extends ConfigContract.ConfigPresenter {
             promptDialog = new BaseDialog(activity, R.layout.dialog_host_chosen) {
                 @Override
                 public void bindViewHolder(ViewHolder holder) {
-                    TextView m_txt_produce = (TextView) holder.findView(R.id.m_txt_produce);
-                    TextView m_txt_test = (TextView) holder.findView(R.id.m_txt_test);
+                    TextView m_txt_produce = holder.findView(R.id.m_txt_produce);
+                    TextView m_txt_test = holder.findView(R.id.m_txt_test);
                     m_txt_produce.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -90,10 +90,10 @@ public class ThirdPartyLoginPresenter extends WechatContract.WechatPresenter {
         updateDialog = new BaseDialog(activity, R.layout.dialog_main_update) {
             @Override
             public void bindViewHolder(ViewHolder holder) {
-                TextView mTvCurrentVersion = (TextView) holder.findView(R.id.tv_current_version);
-                ListView mlvUpdateList = (ListView) holder.findView(R.id.lv_update_list);
-                TextView mTvUpdateBtn = (TextView) holder.findView(R.id.tv_update_btn);
-                ImageView mIvClose = (ImageView) holder.findView(R.id.iv_close);
+                TextView mTvCurrentVersion = holder.findView(R.id.tv_current_version);
+                ListView mlvUpdateList = holder.findView(R.id.lv_update_list);
+                TextView mTvUpdateBtn = holder.findView(R.id.tv_update_btn);
+                ImageView mIvClose = holder.findView(R.id.iv_close);
                 // An is_update of 0 shows a close button. Any other value hides it, and with
                 // cancel and outside touch both disabled, the update button is the only way out.
                 if (updateInfo.getIs_update() == 0) {

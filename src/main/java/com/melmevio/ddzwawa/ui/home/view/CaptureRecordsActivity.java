@@ -113,7 +113,7 @@ public class CaptureRecordsActivity extends BaseActivity implements CaptureRecor
                 .build());
 
         View empty_layout = View.inflate(this, R.layout.layout_no_order_data, null);
-        TextView textView = (TextView) empty_layout.findViewById(R.id.txt_err_desc);
+        TextView textView = empty_layout.findViewById(R.id.txt_err_desc);
         textView.setText("您还没有抓到娃娃呢");
         // The adapter shows this view whenever it holds no items.
         adapter.setEmptyView(empty_layout);//加无数据提示图

@@ -152,7 +152,7 @@ public class DollsBagActivity extends BaseActivity implements DollsBagContract.D
         mRvBagList.setAdapter(adapter);
 
         View empty_layout = View.inflate(this, R.layout.layout_no_order_data, null);
-        TextView textView = (TextView) empty_layout.findViewById(R.id.txt_err_desc);
+        TextView textView = empty_layout.findViewById(R.id.txt_err_desc);
         textView.setText("背包里没有娃娃呢");
         adapter.setEmptyView(empty_layout);//加无数据提示图
     }

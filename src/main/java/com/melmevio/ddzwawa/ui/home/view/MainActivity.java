@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
     }
 
     private void initToolbar() {
-        toolbar = (CommonToolbar) findViewById(R.id.home_title);
+        toolbar = findViewById(R.id.home_title);
         toolbar.applyDefaultStyle();
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));
         mRlToPersonal.setOnClickListener(new SafeClickListener() {
@@ -458,10 +458,10 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         headerView = View.inflate(this, R.layout.layout_home_header_view, null);
         footerView = View.inflate(this, R.layout.layout_home_footer_view, null);
         roomAdapter.addHeaderView(headerView);
-        headerBanner = (BGABanner) headerView.findViewById(R.id.iv_banner);
-        headerAvatar = (CircleImageView) headerView.findViewById(R.id.m_iv_message);
-        headerMessageText = (TextView) headerView.findViewById(R.id.m_txt_message);
-        messageLayout = (RelativeLayout) headerView.findViewById(R.id.ll_message);
+        headerBanner = headerView.findViewById(R.id.iv_banner);
+        headerAvatar = headerView.findViewById(R.id.m_iv_message);
+        headerMessageText = headerView.findViewById(R.id.m_txt_message);
+        messageLayout = headerView.findViewById(R.id.ll_message);
         mRvRoomList.setAdapter(roomAdapter);
         // The item animator is also removed below, so the periodic full reload does not animate
         // every cell.
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         mRvRoomList.setNestedScrollingEnabled(false);
         mRvRoomList.setHasFixedSize(false);
         View bottomBuildingView = View.inflate(this, R.layout.layout_system_home_building, null);
-        footerBanner = (BGABanner) bottomBuildingView.findViewById(R.id.banner);
+        footerBanner = bottomBuildingView.findViewById(R.id.banner);
         // The building view with the footer banner is attached to the adapter after the header
         // view.
         roomAdapter.setEmptyView(bottomBuildingView);

@@ -82,7 +82,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.Notic
         // Inflated without a parent. Its description text is replaced with this screen's
         // no-messages text.
         View view = View.inflate(this, R.layout.layout_no_order_data, null);
-        TextView txtErrDesc = (TextView) view.findViewById(R.id.txt_err_desc);
+        TextView txtErrDesc = view.findViewById(R.id.txt_err_desc);
         txtErrDesc.setText("您暂无消息记录！");
         adapter.setEmptyView(view);
     }

@@ -72,9 +72,9 @@ public class ScreenCaptureActivity extends BaseActivity {
     @Override
     public void initViews() {
         messageCache = MessageCache.forUser(AccountUtil.getUserId());
-        sourPic = (ImageView) findViewById(R.id.sour_pic);
+        sourPic = findViewById(R.id.sour_pic);
         // Same view id as the bound wartermarkPic field, looked up separately here.
-        watermarkImage = (ImageView) findViewById(R.id.wartermark_pic);
+        watermarkImage = findViewById(R.id.wartermark_pic);
         splashBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_splash);
         wechatBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_wechat_login);
 

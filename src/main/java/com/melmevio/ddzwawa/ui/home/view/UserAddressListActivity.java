@@ -121,9 +121,9 @@ public class UserAddressListActivity extends BaseActivity implements AddressList
                         deleteDialog=new BaseDialog(context, R.layout.dialog_go_recharge) {
                             @Override
                             public void bindViewHolder(ViewHolder holder) {
-                                TextView txt_recharge_tips = (TextView) holder.findView(R.id.txt_recharge_tips);
-                                TextView btn_cancel = (TextView) holder.findView(R.id.btn_cancel);
-                                TextView btn_confirm = (TextView) holder.findView(R.id.btn_confirm);
+                                TextView txt_recharge_tips = holder.findView(R.id.txt_recharge_tips);
+                                TextView btn_cancel = holder.findView(R.id.btn_cancel);
+                                TextView btn_confirm = holder.findView(R.id.btn_confirm);
                                 btn_cancel.setText("取消");
                                 btn_confirm.setText("确定");
                                 txt_recharge_tips.setText("确认删除地址？");
