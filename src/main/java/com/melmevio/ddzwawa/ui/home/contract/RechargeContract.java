@@ -15,7 +15,7 @@ public interface RechargeContract {
     }
 
     interface RechargeView  {
-        void showLoading();
+        void showLoadFailed();
         void showRechargeList(ReChargeListBean reChargeListBean);
         void showMessage(String msg);
         void showWeixinCode(WeixinCodeBean weixinCodeBean);

@@ -15,7 +15,7 @@ public interface RecordContract {
     }
 
     interface RecordView  {
-        void showLoading();
+        void showLoadFailed();
         void showRecord(RecordBean recordBean);
     }
 }

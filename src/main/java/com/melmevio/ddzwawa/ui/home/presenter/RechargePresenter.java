@@ -34,8 +34,8 @@ public class RechargePresenter extends RechargeContract.RechargePresenter {
 
                     @Override
                     protected void onFailure(int code, String msg) {
-                        // On failure there is no toast, and the view is just told to show loading.
-                        data.showLoading();
+                        // On failure there is no toast, and the view is just told the load failed.
+                        data.showLoadFailed();
                     }
                 });
     }

@@ -31,8 +31,8 @@ public class RecordListPresenter extends RecordContract.RecordPresenter{
 
                     @Override
                     protected void onFailure(int code, String msg) {
-                        // Failures show no message, and the view is just told to show loading.
-                        data.showLoading();
+                        // Failures show no message, and the view is just told the load failed.
+                        data.showLoadFailed();
                     }
                 });
     }

@@ -212,7 +212,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
 
     }
 

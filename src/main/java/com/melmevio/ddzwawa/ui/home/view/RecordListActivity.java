@@ -157,7 +157,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         // Told on a failed load: a failed load-more steps page back, so the next one asks for the
         // same page again.
         if (isLoadMore) {
