@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * Checkbox changes are reported only through EventBus, so listeners must subscribe to DollCheckedEvent
- * for checks and DollUncheckedEvent for unchecks.
+ * Checkbox changes are reported only through EventBus, so listeners must subscribe to
+ * DollCheckedEvent for checks and DollUncheckedEvent for unchecks.
  */
 public class DollsBagAdapter extends BaseQuickAdapter<DollsBagBean.DataBean, BaseViewHolder> {
 

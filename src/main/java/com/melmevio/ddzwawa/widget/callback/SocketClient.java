@@ -13,8 +13,9 @@ import okio.ByteString;
 
 /**
  * The app's socket client: one WebSocket to the URL given to the builder. start() connects,
- * stop() closes normally, isConnected() tells whether it is connected, send() sends a text. With setReconnect(true) a dropped connection is opened again after
- * RECONNECT_DELAY_MS. Every event goes to the SocketListener, on OkHttp's thread.
+ * stop() closes normally, isConnected() tells whether it is connected, send() sends a text. With
+ * setReconnect(true) a dropped connection is opened again after RECONNECT_DELAY_MS. Every event
+ * goes to the SocketListener, on OkHttp's thread.
  */
 public class SocketClient implements SocketConnection {
 

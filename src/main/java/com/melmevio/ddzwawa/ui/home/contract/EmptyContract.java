@@ -4,8 +4,8 @@ import com.melmevio.ddzwawa.base.BasePresenter;
 import com.melmevio.ddzwawa.bean.EmptyBaseEntity;
 
 /**
- * The presenter takes the feedback text. The view receives an EmptyBaseEntity result or an error code
- * with message.
+ * The presenter takes the feedback text. The view receives an EmptyBaseEntity result or an error
+ * code with message.
  */
 public interface EmptyContract {
 

@@ -47,8 +47,8 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
     private AVLoadingIndicatorView loadingView;
     private String pictureUrl;
     /**
-     * Set by requestMobileCode and read by the captcha dialog's confirm button, so both requests use
-     * the same number.
+     * Set by requestMobileCode and read by the captcha dialog's confirm button, so both requests
+     * use the same number.
      */
     private String phone;
 

@@ -149,8 +149,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showMobileCode(GetMobileCodeBean result) {
-        // Calling start() again restarts the countdown from 60 s; unlike startCodeCountdown, this does
-        // not check mCounting first.
+        // Calling start() again restarts the countdown from 60 s; unlike startCodeCountdown, this
+        // does not check mCounting first.
         if (result != null) {
             //获取验证码
             ToastUtils.show("验证码发送成功");
@@ -162,8 +162,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showError(int code, String msg) {
-        // Code 1005 opens the picture-code dialog instead of showing an error. -1 shows a fixed SMS failure
-        // text. Other codes show msg only when it is non-empty.
+        // Code 1005 opens the picture-code dialog instead of showing an error. -1 shows a fixed SMS
+        // failure text. Other codes show msg only when it is non-empty.
         if (code == 1005) {
             loginPresenter.showPictureCodeDialog();
         } else if (code == -1) {

@@ -58,8 +58,8 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // After unbind every view field is null, so any later showDetails or onReceiptConfirmed call would
-    // touch null views.
+    // After unbind every view field is null, so any later showDetails or onReceiptConfirmed call
+    // would touch null views.
     target.mOrderDetailTitle = null;
     target.txtLogisticsCompany = null;
     target.txtLogisticsId = null;

@@ -198,8 +198,8 @@ public class UserInfoActivity extends BaseActivity {
                         @Override
                         protected void onSuccess(BaseResponse o) {
                             Toast.makeText(UserInfoActivity.this, "上传头像成功", Toast.LENGTH_LONG).show();
-                            // AvatarUploadedEvent is posted before finishing, so subscribers hear of the
-                            // upload even though this screen closes.
+                            // AvatarUploadedEvent is posted before finishing, so subscribers hear
+                            // of the upload even though this screen closes.
                             EventBus.getDefault().post(new AvatarUploadedEvent());
 
                             UserInfoActivity.this.finish();
@@ -225,8 +225,8 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread because it updates a view. NicknameChangedEvent refreshes the name; re-login and
-     * finish events go to BaseActivity.
+     * Runs on the main thread because it updates a view. NicknameChangedEvent refreshes the name;
+     * re-login and finish events go to BaseActivity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
