@@ -742,8 +742,7 @@ public class MainActivity extends BaseActivity implements HomeContract.HomeView 
         public void run() {
             // nextInt(17) yields 0..16, which matches the 17 entries of happinessDrawables. Change
             // the bound together with the array.
-            int nextInt = random.nextInt(17);
-            mHlHappiness.addHeart(happinessDrawables[nextInt]);
+            mHlHappiness.addHeart(happinessDrawables[random.nextInt(17)]);
             happinessHandler.postDelayed(this, 1 * 1000);
         }
     };

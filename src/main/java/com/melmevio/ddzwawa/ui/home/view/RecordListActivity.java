@@ -52,7 +52,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
      * Sent as "pageSize" with the page-1 request. After that, load-more asks for page 2, 3, … of
      * 10 rows each.
      */
-    protected int pageSize2 = 10;
+    protected int recordPageSize = 10;
 
     @Override
     public void initViews() {
@@ -81,7 +81,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
                 // A refresh always restarts from page 1, whichever page load-more had reached.
                 page = 1;
                 params.put("page", page);
-                params.put("pageSize", pageSize2);
+                params.put("pageSize", recordPageSize);
                 recordListPresenter.loadRecords(params);
             }
         });
@@ -112,7 +112,7 @@ public class RecordListActivity extends BaseActivity implements RecordContract.R
         // First load: page 1 with pageSize 10. Refresh sends the same request.
         page = 1;
         params.put("page", page);
-        params.put("pageSize", pageSize2);
+        params.put("pageSize", recordPageSize);
         recordListPresenter.loadRecords(params);
     }
 
